@@ -1,0 +1,18 @@
+package com.brinetec.android.plugin.util;
+
+import android.view.View;
+
+class ClearTextClickListener implements View.OnClickListener {
+	final BrinetecKeyBoard keyboard;
+
+	ClearTextClickListener(BrinetecKeyBoard paramMyKeyboard) {
+		this.keyboard = paramMyKeyboard;
+	}
+
+	/**
+	 * Any click clears the keyboard's text, whichever view was clicked.
+	 */
+	public void onClick(View paramView) {
+		this.keyboard.clearText();
+	}
+}

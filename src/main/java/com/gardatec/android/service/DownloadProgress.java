@@ -1,0 +1,22 @@
+package com.gardatec.android.service;
+
+class DownloadProgress {
+
+	final DownloadDialog dialog;
+	long bytesDone;
+	long totalBytes; //总文件大小
+	int state;
+
+	DownloadProgress(DownloadDialog dialog, long bytesDone, long totalBytes, int state) {
+		this.dialog = dialog;
+		this.bytesDone = bytesDone;
+		this.totalBytes = totalBytes;
+		this.state = state;
+	}
+
+	void update(long curProess, long totalBytes, int state) {
+		this.bytesDone = curProess;
+		this.totalBytes = totalBytes;
+		this.state = state;
+	}
+}

@@ -1,0 +1,27 @@
+package com.gardatec.android.service;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+class ServiceCallback extends IRemoteServiceCallback.Stub {
+
+	final TenpayServiceHelper helper;
+
+	ServiceCallback(TenpayServiceHelper serviceHelper) {
+		super();
+		this.helper = serviceHelper;
+	}
+
+	@Override
+	public void startActivity(String appName, String componentName, Bundle bundle) {
+		Intent intent = new Intent();
+		try {
+			intent.putExtras(bundle);
+			intent.setClassName(appName, componentName);
+			if(helper.mContext != null)
+				helper.mContext.startActivity(intent);
+		} catch (Exception e) {
+			
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.torsaria.pay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+final class BackKeyCancelListener implements
+		DialogInterface.OnCancelListener {
+	final Context context;
+
+	BackKeyCancelListener(Context context) {
+		this.context = context;
+	}
+
+	public void onCancel(DialogInterface dialog) {
+		((Activity) this.context).onKeyDown(4, null);
+	}
+}

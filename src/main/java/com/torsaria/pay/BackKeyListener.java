@@ -1,0 +1,38 @@
+package com.torsaria.pay;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+
+class BackKeyListener implements DialogInterface.OnKeyListener {
+
+	final BalanceConnect _this;
+	final AlertDialog alertDialog;
+	final Context context;
+
+	BackKeyListener(BalanceConnect balanceConnect, AlertDialog alertDialog, Context context) {
+		_this = balanceConnect;
+		this.alertDialog = alertDialog;
+		this.context=context;
+	}
+	
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		boolean OStatusBack = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (alertDialog != null) {
+				if (!alertDialog.isShowing()) {
+					if (((Activity) context).getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
+						alertDialog.show();
+					}
+				}
+			}
+			OStatusBack = true;
+		}
+		return OStatusBack;
+	}
+}

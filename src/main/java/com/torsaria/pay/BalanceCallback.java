@@ -1,0 +1,36 @@
+package com.torsaria.pay;
+
+import android.view.View;
+
+import com.torsaria.pay.login.BalanceListener;
+
+class BalanceCallback implements BalanceListener {
+	final PayView payView;
+	
+	BalanceCallback(PayView payView) {
+		this.payView = payView;
+	}
+	
+	@Override
+	public void onBalance(String balance) {
+		if (PayTools.isNull(balance)) return;
+		try {
+			PayConnect.PAY_BALANCE = Float.parseFloat(balance);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (PayConnect.PAY_BALANCE == 0) {
+			PayView.bgLayout.setVisibility(View.GONE);
+		} else {
+			PayView.bgLayout.setVisibility(View.VISIBLE);
+			if (PayView.statusView != null) {
+				PayView.statusView
+						.setText("￥"
+								+ PayTools
+										.getDecFormat(PayConnect.PAY_BALANCE)
+								+ "）");
+				payView.payAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+}

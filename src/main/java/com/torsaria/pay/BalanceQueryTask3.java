@@ -1,0 +1,66 @@
+package com.torsaria.pay;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+class BalanceQueryTask3 extends AsyncTask<Void, Void, Boolean> {
+	String result = "";
+	String orderId = "";
+	int payType = 0;
+	Context context;
+	final BalanceConnect balanceConnect;
+	
+	
+	public BalanceQueryTask3(BalanceConnect bc, Context c, String orderId, int payType){
+		this.balanceConnect = bc;
+		this.context = c;
+		this.orderId = orderId;
+		this.payType = payType;
+	}
+
+	protected Boolean queryBalance(Void... params) {
+		try {			
+			String url = balanceConnect.baseParams;
+			if (PayTools.isNull(url)) {
+				url = balanceConnect.buildBaseParams(context);
+			}
+			
+			url += "&order_id="+PayTools.getDesEncodeString(orderId, "12345678");
+			url += "&pay_type="+PayTools.getDesEncodeString(payType+"", "12345678");
+			
+			String u = PayConfig.getValueL();			
+			result = BalanceConnect.httpHelper.request(u, url);
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	protected void handleQueryResult(Boolean result) {
+		try {
+			if (!PayTools.isNull(this.result)) {
+				if ("0".equals(this.result)) {
+				}
+			}else {
+				if (balanceConnect.needConfirm) {
+					balanceConnect.confirm(orderId, payType);
+					
+					balanceConnect.needConfirm = false;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		return queryBalance(params);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		handleQueryResult(result);
+	}
+}

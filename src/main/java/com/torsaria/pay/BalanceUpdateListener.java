@@ -1,0 +1,38 @@
+package com.torsaria.pay;
+
+import android.content.Context;
+import android.view.View;
+
+import com.torsaria.pay.login.BalanceCallback;
+
+class BalanceUpdateListener implements BalanceCallback {
+	final PayView view;
+
+	BalanceUpdateListener(PayView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onBalanceLoaded(Context context, String balance) {
+		if ((this.view.payAdapter == null)
+				|| (PayView.statusView == null)) {
+			return;
+		}
+		if (PayTools.isNull(balance)) balance = "0";
+		try {
+			PayConnect.PAY_BALANCE = Float.parseFloat(balance);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (PayConnect.PAY_BALANCE == 0.0F) {
+			PayView.bgLayout.setVisibility(View.GONE);
+		} else {
+			PayView.bgLayout.setVisibility(View.VISIBLE);
+			if (PayView.statusView != null) {
+				PayView.statusView.setText("" + "" + PayTools.getDecFormat(PayConnect.PAY_BALANCE)
+						+ "" + "");
+				this.view.payAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.torsaria.pay;
+
+import android.app.ProgressDialog;
+
+ class BankPayProgressRunnable
+    implements Runnable
+  {
+    final BankPayTask task;
+
+    BankPayProgressRunnable(BankPayTask task)
+    {
+      this.task = task;
+    }
+
+    @Override
+    public void run()
+    {
+      task.progressDialog = new ProgressDialog(task.context);
+      task.progressDialog.setMessage("正在连接支付服务...");
+      task.progressDialog.show();
+    }
+  }

@@ -1,0 +1,74 @@
+package com.torsaria.pay;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+public class BankPayReceiver extends BroadcastReceiver {
+	String orderId = "";
+	PayResultListener listener;
+	float defaultAmount;
+	String payUuid = "";
+	String remark = "";
+	String notifyUrl = "";
+	String appId;
+	final PayConnect payConnect;
+
+	BankPayReceiver(PayConnect payConnect, String orderId, PayResultListener listener,
+			float defaultAmount, String payUuid, String notifyUrl, String remark,
+			String appId) {
+		this.payConnect = payConnect;
+		this.orderId = orderId;
+		this.listener = listener;
+		this.defaultAmount = defaultAmount;
+		this.payUuid = payUuid;
+		this.notifyUrl = notifyUrl;
+		this.remark = remark;
+		this.appId = appId;
+	}
+
+	public void onReceive(Context context, Intent intent) {
+		if ("com.wppay.bankpay.receiver".equals(intent.getAction())) {
+			String xml = intent.getExtras().getString("");
+
+			if (!PayTools.isNull(xml)) {
+				String status = "";
+				String description = "";
+				float amount = this.defaultAmount;
+				try {
+					int markSyb = xml.indexOf("<respCode>")
+							+ "<respCode>".length();
+					int markEye = xml.indexOf("</respCode>");
+					status = xml.substring(markSyb, markEye);
+					markSyb = xml.indexOf("<respDesc>")
+							+ "<respDesc>".length();
+					markEye = xml.indexOf("</respDesc>");
+					description = xml.substring(markSyb, markEye);
+					markSyb = xml.indexOf("<merchantOrderAmt>")
+							+ "<merchantOrderAmt>".length();
+					markEye = xml.indexOf("</merchantOrderAmt>");
+					amount = Float.parseFloat(xml
+							.substring(markSyb, markEye));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if ("0000".equals(status)) {					
+					if (this.listener != null) {
+						this.listener.onPayFinish(context, this.orderId, 0,
+								description, 1, amount, this.payUuid);
+					}
+				} else {
+					if (this.listener != null) {
+						this.listener.onPayFinish(context, this.orderId,
+								Integer.parseInt(status), description, 1, 0f,
+								this.payUuid);
+					}
+				}
+			} else {
+				Toast.makeText(context, "", 1).show();
+			}
+		}
+		context.unregisterReceiver(this);
+	}
+}

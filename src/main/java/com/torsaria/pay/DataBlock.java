@@ -1,0 +1,6 @@
+package com.torsaria.pay;
+
+abstract class DataBlock {
+	public int length;
+	public byte[] data;
+}

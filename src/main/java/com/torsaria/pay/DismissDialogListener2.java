@@ -1,0 +1,21 @@
+package com.torsaria.pay;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+	final BalanceConnect _this;
+	final Dialog dialog;
+
+	DismissDialogListener2(BalanceConnect balanceConnect, Dialog dialog) {
+		_this = balanceConnect;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (this.dialog != null && this.dialog.isShowing()) {
+			this.dialog.cancel();
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.torsaria.pay;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * 处理与服务器之间交互，提交数据并获取服务器返回的结果。
+ */
+public class HttpPoster
+{
+    
+    public static String lastResult = "";
+    
+    private Context context;
+    
+    private boolean enabled = false;
+    
+    /**
+     * 构造方法
+     */
+    public HttpPoster()
+    {
+        
+    }
+    
+    public HttpPoster(Context context)
+    {
+        this.context = context;
+    }
+    
+    /**
+     * 将数据拼接到地址后提交，返回响应内容，失败时返回null
+     */
+    public String postForm(String url, String data)
+    {
+        try
+        {
+            String fullUrl = url + data;
+            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+            Object[] objs = new PayTools(context).getHttpResponse(fullUrl, params, null);
+            HttpResponse httpResponse = (HttpResponse)objs[0];
+            
+            if (httpResponse != null)
+            {
+                return EntityUtils.toString(httpResponse.getEntity());
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+    
+    /**
+     * 设置是否使用
+     */
+    public void setEnabled(boolean enabled)
+    {
+        this.enabled = enabled;
+    }
+    
+}

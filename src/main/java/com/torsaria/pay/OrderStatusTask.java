@@ -1,0 +1,140 @@
+package com.torsaria.pay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.torsaria.pay.login.PayCallback2;
+
+import org.w3c.dom.Document;
+
+/**
+ * 查询订单结果状态
+ */
+class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
+	final BalanceConnect connect;
+	String responseText = "";
+	Context context;
+	String orderId = "";
+	String uuid;
+	String amount;
+	String goods;
+	String payType;
+	String channel;
+	ProgressDialog progressDialog;
+	PayCallback2 callback;
+
+	public OrderStatusTask(BalanceConnect balanceConnect, String uuid, Context context,
+			String orderId, String goods, String amount, String payType, String channel,
+			PayCallback2 callback, ProgressDialog progressDialog) {
+		super();
+		this.connect = balanceConnect;
+		this.context = context;
+		this.orderId = orderId;
+		this.uuid = uuid;
+		this.amount = amount;
+		this.goods = goods;
+		this.payType = payType;
+		this.channel = channel;
+		this.progressDialog = progressDialog;
+		this.callback = callback;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... arg) {
+		try {
+			String postStuff = this.connect.baseParams;
+			if (PayTools.isNull(postStuff)) {
+				postStuff = this.connect.buildBaseParams(context);
+			}
+			postStuff += "&order_id="
+					+ PayTools.getDesEncodeString(orderId, "YOUR_KEY");
+
+			postStuff += "&pay_type="
+					+ PayTools.getDesEncodeString("" + this.payType, "YOUR_KEY");
+
+			// 最多重试20次，间隔逐步加长
+			for (int iLoop = 0; iLoop < 20; iLoop++) {
+				try {
+					this.responseText = BalanceConnect.httpPoster.postForm(
+							PayConfig.getOrderStatusUrl(), postStuff);
+				} catch (Exception ex) {
+					this.responseText = "";
+					ex.printStackTrace();
+				}
+				if (PayTools.isNull(this.responseText)
+						|| "0".equals(this.responseText)) {
+					if (iLoop < 5) {
+						Thread.sleep(5 * 1000);
+					} else if (iLoop < 10) {
+						Thread.sleep(10 * 1000);
+					} else {
+						Thread.sleep(20 * 1000);
+					}
+				} else {
+					break;
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		try {
+			if (PayTools.isNull(this.responseText) || "0".equals(this.responseText)) {
+				if (this.progressDialog != null) {
+					this.progressDialog.cancel();
+				}
+
+				Toast.makeText(this.context, "获取充值状态失败", Toast.LENGTH_LONG)
+						.show();
+			} else {
+				Document responseDoc = PayTools.buildDocument(this.responseText);
+
+				if (responseDoc == null
+						|| responseDoc.getElementsByTagName("order_id") == null) {
+				} else {
+					String order_ID = PayTools.getNodeTrimValue(responseDoc
+							.getElementsByTagName("order_id"));
+					String resultCode = PayTools.getNodeTrimValue(responseDoc
+							.getElementsByTagName("resultCode"));
+					String resultString = PayTools.getNodeTrimValue(responseDoc
+							.getElementsByTagName("resultString"));
+					PayTools.getNodeTrimValue(responseDoc
+							.getElementsByTagName("pay_bill"));
+					PayTools.getNodeTrimValue(responseDoc
+							.getElementsByTagName("Goods_Name"));
+					if ("1".equals(resultCode)) {
+						new PayStatusPollTask(this.connect, context, this.callback,
+								this.channel, order_ID, progressDialog)
+								.execute();
+					} else {
+						if (this.progressDialog != null) {
+							this.progressDialog.cancel();
+						}
+
+						if (callback != null) {
+							callback.onResult(context,
+									11, resultString,
+									"0", "0", orderId, 5);
+						}
+						Toast.makeText(this.context, resultString,
+								Toast.LENGTH_LONG).show();
+					}
+				}
+
+			}
+		} catch (Exception ex) {
+			if (this.progressDialog != null) {
+				this.progressDialog.cancel();
+			}
+			ex.printStackTrace();
+		}
+
+	}
+}

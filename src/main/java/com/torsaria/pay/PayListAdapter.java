@@ -1,0 +1,223 @@
+package com.torsaria.pay;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Map;
+
+class PayListAdapter extends BaseAdapter {
+	final PayView payView;
+	List keys;
+	List items;
+	Map iconResIds;
+	Context context;
+
+	public PayListAdapter(PayView payView, Context context, List items,
+			List keys, Map iconResIds) {
+		super();
+		this.payView = payView;
+		this.context = context;
+		this.items = items;
+		this.keys = keys;
+		this.iconResIds = iconResIds;
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		int dispensityDpi = PayTools.getDisplaySize(context);
+		LinearLayout itemLayout = new LinearLayout(context);
+		itemLayout.setPadding(1, 8, 1, 8);
+		RelativeLayout clayout = new RelativeLayout(context);
+		clayout.setPadding(1, 1, 1, 1);
+		RelativeLayout tLayout = new RelativeLayout(context);
+		tLayout.setGravity(Gravity.CENTER);
+		tLayout
+				.setLayoutParams(new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.FILL_PARENT,
+						RelativeLayout.LayoutParams.WRAP_CONTENT));
+		LinearLayout layout1 = new LinearLayout(context);
+		layout1.setGravity(Gravity.CENTER);
+		layout1.setId(3);
+		ImageView logoImg = new ImageView(context);
+		try {
+			int iconId = ((Integer) iconResIds.get(keys.get(position)))
+					.intValue();
+			if (iconId != 0) {
+				logoImg.setBackgroundResource(iconId);
+				if (dispensityDpi == 320) {
+					layout1.setPadding(7, 7, 7, 7);
+				} else if (dispensityDpi == 240) {
+					layout1.setPadding(5, 5, 5, 5);
+				} else if (dispensityDpi == 720) {
+					layout1.setPadding(15, 15, 15, 15);
+				} else if (dispensityDpi == 1080) {
+					layout1.setPadding(20, 20, 20, 20);
+				} else {
+					layout1.setPadding(10, 10, 10, 10);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		layout1.addView(logoImg);
+		if (position == 4 && PayView.bgLayout == null) {
+			PayView.bgLayout = new LinearLayout(context);
+			PayView.bgLayout
+					.setLayoutParams(new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.WRAP_CONTENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT));
+			PayView.bgLayout.setId(4);
+			PayView.bgLayout.setPadding(12, 0, 0, 0);
+			PayView.bgLayout.setOrientation(LinearLayout.VERTICAL);
+			LinearLayout n_bgLayout = new LinearLayout(context);
+			n_bgLayout
+					.setLayoutParams(new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.WRAP_CONTENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT));
+			n_bgLayout.setOrientation(LinearLayout.HORIZONTAL);
+			n_bgLayout.setId(8);
+			TextView appNameText1 = new TextView(context);
+			appNameText1.setText("（余额：");
+			appNameText1.setTextSize(12);
+			appNameText1.setTextColor(Color.BLACK);
+			appNameText1.setLayoutParams(new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT));
+			appNameText1.setId(9);
+			if (PayView.statusView == null) {
+				PayView.statusView = new TextView(context);
+				PayView.statusView.setText("￥"
+						+ PayTools.getDecFormat(PayConnect.PAY_BALANCE) + "）");
+			}
+			PayView.statusView.setTextSize(12);
+			PayView.statusView.setTextColor(Color.BLACK);
+			PayView.statusView
+					.setLayoutParams(new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams.WRAP_CONTENT,
+							RelativeLayout.LayoutParams.WRAP_CONTENT));
+			PayView.statusView.setId(10);
+			n_bgLayout.addView(appNameText1);
+			if (PayView.statusView.getParent() != null) {
+				((LinearLayout) PayView.statusView.getParent())
+						.removeView(PayView.statusView);
+			}
+			n_bgLayout.addView(PayView.statusView);
+			PayView.bgLayout.addView(n_bgLayout);
+		}
+		TextView itemText = new TextView(context);
+		itemText.setText((CharSequence) items.get(position));
+		itemText.setGravity(Gravity.CENTER_VERTICAL);
+		itemText.setTextSize(17);
+		itemText.setTextColor(Color.BLACK);
+		itemText.setLayoutParams(new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.FILL_PARENT));
+		itemText.setId(1);
+		if (dispensityDpi == 320) {
+			itemText.setPadding(10, 10, 0, 10);
+		} else if (dispensityDpi == 240) {
+			itemText.setPadding(7, 7, 0, 7);
+		} else if (dispensityDpi == 720) {
+			itemText.setPadding(21, 21, 0, 21);
+		} else if (dispensityDpi == 1080) {
+			itemText.setPadding(30, 30, 0, 30);
+		} else {
+			itemText.setPadding(15, 15, 0, 15);
+		}
+		TextView arrow = new TextView(context);
+		arrow.setText("〉");
+		arrow.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+		arrow.setTextSize(17f);
+		arrow.setTextColor(Color.parseColor("#BEBEBE"));
+		arrow.getPaint().setFakeBoldText(true);
+		arrow.setLayoutParams(new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.FILL_PARENT));
+		arrow.setId(2);
+		if (dispensityDpi == 320) {
+			arrow.setPadding(10, 10, 0, 10);
+		} else if (dispensityDpi == 240) {
+			arrow.setPadding(7, 7, 0, 7);
+		} else if (dispensityDpi == 720) {
+			arrow.setPadding(21, 21, 0, 21);
+		} else if (dispensityDpi == 1080) {
+			arrow.setPadding(30, 30, 0, 30);
+		} else {
+			arrow.setPadding(15, 15, 0, 15);
+		}
+		LinearLayout rlayout = new LinearLayout(context);
+		rlayout.setBackgroundDrawable(payView.getShapeDrawable(5,
+				"#4D5666"));
+		rlayout.setVisibility(View.INVISIBLE);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT);
+		lp.addRule(RelativeLayout.ALIGN_LEFT, layout1.getId());
+		lp.addRule(RelativeLayout.ALIGN_TOP, itemText.getId());
+		lp.addRule(RelativeLayout.ALIGN_RIGHT, arrow.getId());
+		lp.addRule(RelativeLayout.ALIGN_BOTTOM, arrow.getId());
+		lp.addRule(RelativeLayout.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		lp1.addRule(RelativeLayout.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		lp2.addRule(RelativeLayout.RIGHT_OF, itemText.getId());
+		lp2.addRule(RelativeLayout.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		lp3.addRule(RelativeLayout.RIGHT_OF, layout1.getId());
+		lp3.addRule(RelativeLayout.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT);
+		lp4.addRule(RelativeLayout.CENTER_VERTICAL);
+		tLayout.addView(rlayout, lp);
+		tLayout.addView(layout1, lp1);
+		tLayout.addView(itemText, lp3);
+		tLayout.addView(arrow, lp4);
+		if (position == 5) {
+			if (PayView.bgLayout.getParent() != null) {
+				((RelativeLayout) PayView.bgLayout.getParent())
+						.removeView(PayView.bgLayout);
+			}
+			tLayout.addView(PayView.bgLayout, lp2);
+			if (PayConnect.PAY_BALANCE == 0) {
+				PayView.bgLayout.setVisibility(View.GONE);
+			} else {
+				PayView.bgLayout.setVisibility(View.VISIBLE);
+			}
+		}
+		clayout.addView(tLayout);
+		itemLayout.addView(clayout);
+		tLayout.setOnClickListener(new PayClickListener(payView, position,
+				keys));
+		tLayout.setOnTouchListener(new ItemTouchListener(this, rlayout, itemText));
+		return itemLayout;
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.torsaria.pay;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.torsaria.pay.login.PayLoginListener;
+
+class PayLoginCallback implements PayLoginListener {
+	final PayView payView;
+	
+	PayLoginCallback(PayView payView) {
+		this.payView = payView;
+	}
+	
+	@Override
+	public void onLoginResult(int resultCode, String username, String balance) {
+		if (resultCode == 0) {
+			SharedPreferences settings = payView.getSharedPreferences(
+					"com.torsaria.login", 0);
+			SharedPreferences.Editor editor = settings.edit();
+			editor.putString("last_paylogin_username", username);
+			editor.commit();
+			if (PayTools.isNull(username) || PayTools.isNull(balance)) {
+				return;
+			}
+			try {
+				PayConnect.PAY_NAME = username;
+				PayConnect.PAY_BALANCE = Float.parseFloat(balance);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (PayConnect.PAY_BALANCE == 0) {
+				PayView.bgLayout.setVisibility(View.GONE);
+			} else {
+				PayView.bgLayout.setVisibility(View.VISIBLE);
+				if (PayView.statusView != null) {
+					PayView.statusView
+							.setText("￥"
+									+ PayTools
+											.getDecFormat(PayConnect.PAY_BALANCE)
+									+ "）");
+					payView.payAdapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+}

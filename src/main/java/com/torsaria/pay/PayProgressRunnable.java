@@ -1,0 +1,18 @@
+package com.torsaria.pay;
+
+import android.app.ProgressDialog;
+
+class PayProgressRunnable implements Runnable {
+	private final PayOrderTask3 task;
+	
+	PayProgressRunnable(PayOrderTask3 task){
+		this.task = task;
+	}
+	
+	@Override
+	public void run() {
+		task.progressDialog = new ProgressDialog(task.context);
+		task.progressDialog.setMessage("正在连接支付服务...");
+		task.progressDialog.show();
+	}
+}

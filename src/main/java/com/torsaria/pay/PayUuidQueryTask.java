@@ -1,0 +1,160 @@
+package com.torsaria.pay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.torsaria.pay.login.PayCallback2;
+
+import org.w3c.dom.Document;
+
+/**
+ * 通过uuid查询充值结果
+ */
+class PayUuidQueryTask extends AsyncTask<Void, Integer, Boolean>
+{
+    // 订单对象
+    final PayCore orderParams;
+    
+    // 服务器之间通讯时返回的字符串
+    String responseText = "";
+    
+    // 订单编号
+    String orderId = "";
+    
+    // 支付唯一id号
+    String payUuid = "";
+    
+    Context context;
+    PayCallback2 callback;
+    
+    ProgressDialog progressDialog;
+    
+    public PayUuidQueryTask(PayCore params, Context context, PayCallback2 callback,
+                            String payUuid, String orderId)
+    {
+        super();
+        this.orderParams = params;
+        this.context = context;
+        this.payUuid = payUuid;
+        this.orderId = orderId;
+        this.callback = callback;
+    }
+    
+    @Override
+    protected Boolean doInBackground(Void... arg)
+    {
+        try
+        {
+            String postStuff = "pay_uuid=" + PayTools.getDesEncodeString(payUuid, "YOUR_KEY");
+            postStuff += "&app_id=" + PayTools.getDesEncodeString("YOUR_APP_ID", "YOUR_KEY");
+            postStuff += "&order_id=" + PayTools.getDesEncodeString(orderId, "YOUR_KEY");
+            postStuff += "&channel=" + PayTools.getDesEncodeString(orderParams.bankCode, "YOUR_KEY");
+
+            // 最多重试20次，间隔逐步加长
+            for (int iLoop = 0; iLoop < 20; iLoop++)
+            {
+                try
+                {
+                    responseText = new HttpPoster(context).postForm(PayConfig.getUuidQueryUrl(), postStuff);
+                }
+                catch (Exception ex)
+                {
+                    responseText = "";
+                    ex.printStackTrace();
+                }
+                
+                if (PayTools.isNull(responseText) || "0".equals(responseText))
+                {
+                    if (iLoop < 5)
+                    {
+                        Thread.sleep(5 * 1000);
+                    }
+                    else if (iLoop < 10)
+                    {
+                        Thread.sleep(10 * 1000);
+                    }
+                    else
+                    {
+                        Thread.sleep(20 * 1000);
+                    }
+                }
+                else
+                {
+                    break;
+                }
+            }
+            
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return false;
+    }
+    
+    @Override
+    protected void onPreExecute()
+    {
+        Handler handler = new Handler();
+        handler.post(new ProgressShowRunnable2(this));
+        super.onPreExecute();
+    }
+    
+    @Override
+    protected void onPostExecute(Boolean result)
+    {
+        try
+        {
+            if (progressDialog != null)
+            {
+                progressDialog.cancel();
+            }
+            
+            if (!PayTools.isNull(responseText))
+            {
+                Document responseDoc = PayTools.buildDocument(responseText);
+                
+                if (responseDoc == null
+                        || responseDoc.getElementsByTagName("Result_Code") == null)
+                {}
+                else
+                {
+                    String Result_Code = PayTools.getNodeTrimValue(responseDoc.getElementsByTagName("Result_Code"));
+                    String Result_String = PayTools.getNodeTrimValue(
+                            responseDoc.getElementsByTagName("Result_String"));
+                    String Result_money = PayTools.getNodeTrimValue(responseDoc.getElementsByTagName("Result_money"));
+                    String All_money = PayTools.getNodeTrimValue(responseDoc.getElementsByTagName("All_money"));
+                    
+                    if (PayTools.isNull(Result_Code) || PayTools.isNull(Result_String))
+                    {}
+                    else
+                    {
+                        if ("success".equals(Result_Code))
+                        {
+                            callback.onResult(context, 0, Result_String, Result_money, All_money, orderId, 2);
+                        }
+                        else
+                        {
+                            callback.onResult(context, 11, Result_String, "0", "0", orderId, 2);
+                        }
+                    }
+                }
+            }
+            else
+            {
+                PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试。", android.R.drawable.ic_dialog_info);
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+            if (progressDialog != null)
+            {
+                progressDialog.cancel();
+            }
+            PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试！", android.R.drawable.ic_dialog_info);
+        }
+    }
+}

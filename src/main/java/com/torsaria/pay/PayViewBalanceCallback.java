@@ -1,0 +1,40 @@
+package com.torsaria.pay;
+
+import android.content.Context;
+import android.view.View;
+
+import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TorsariaConnect;
+
+public class PayViewBalanceCallback implements PayCallback2 {
+	final PayView view;
+
+	public PayViewBalanceCallback(PayView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onPayResult(Context context, int resultCode, String resultMsg,
+			String rechange, String balance, String orderId,
+			int doubleErrorCode) {
+		if (resultCode == 0) {
+			try {
+				PayConnect.PAY_BALANCE = Float.parseFloat(balance);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			if (PayConnect.PAY_BALANCE == 0) {
+				PayView.bgLayout.setVisibility(View.GONE);
+			} else {
+				PayView.bgLayout.setVisibility(View.VISIBLE);
+				if (PayView.statusView != null) {
+					PayView.statusView.setText("￥" + PayTools.getDecFormat(PayConnect.PAY_BALANCE)
+							+ "）");
+				}
+			}
+			
+			TorsariaConnect.getInstance(this.view).confirm(orderId, doubleErrorCode);
+		}
+	}
+}

@@ -1,0 +1,180 @@
+package com.torsaria.pay;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+
+import com.brinetec.android.plugin.BrinetecPluginLoadingActivity;
+import com.torsaria.pay.login.PayCallback2;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+
+class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
+	String result = "";
+	String responseXml;
+	String orderNo = "";
+	String userId = "";
+	float amount = 0;
+	String goodsName = "";
+	String goodsDesc = "";
+	String syncUrl = "";
+	String payUuid = "";
+	String errorMessage = "";
+	Context context;
+	PayCallback2 callback;
+	ProgressDialog progressDialog;
+	final BalanceConnect balanceConnect;
+
+	public PaycoOrderTask(BalanceConnect bc, Context c, String orderNo,
+			String userId, float amount, String goodsName, String goodsDesc,
+			String syncUrl, PayCallback2 callback) {
+		this.balanceConnect = bc;
+		this.context = c;
+		this.orderNo = orderNo;
+		this.userId = userId;
+		this.amount = amount;
+		this.goodsName = goodsName;
+		this.goodsDesc = goodsDesc;
+		this.syncUrl = syncUrl;
+		this.callback = callback;
+	}
+
+	protected Boolean requestPaycoOrder(Void... params) {
+		try {
+			String url;
+			boolean requestStatus = true;
+			url = balanceConnect.baseParams;
+			if (PayTools.isNull(url)) {
+				url = balanceConnect.buildBaseParams(context);
+			}
+			url += "&order_id="+PayTools.getDesEncodeString(orderNo, "12345678");
+			url += "&user_id="+PayTools.getDesEncodeString(userId, "12345678");
+			url += "&amount="+PayTools.getDesEncodeString(amount+"", "12345678");
+			url += "&sync_url="+PayTools.getDesEncodeString(syncUrl, "12345678");
+			url += "&goodsName="+URLEncoder.encode(goodsName, "UTF-8");
+			url += "&goodsDesc="+URLEncoder.encode(goodsDesc, "UTF-8");
+			
+			String u=PayConfig.getValueK();			
+			result = BalanceConnect.httpHelper.request(u, url);
+			
+			url = balanceConnect.baseParams;
+			if (PayTools.isNull(url)) {
+				url = balanceConnect.buildBaseParams(context);
+			}
+			
+			if (PayTools.isNull(PayConnect.PAY_NAME)) {
+				((Activity)context).runOnUiThread(new PaycoNetworkErrorRunnable(this));
+				return false;
+			}
+			url += "&username="+PayTools.getDesEncodeString(PayConnect.PAY_NAME, "12345678");
+			url += "&user_id="+PayTools.getDesEncodeString(userId, "12345678");
+			url += "&amount="+PayTools.getDesEncodeString(amount+"", "12345678");
+			url += "&pay_type="+PayTools.getDesEncodeString(""+1, "12345678");
+			url += "&user_type="+PayTools.getDesEncodeString(""+1, "12345678");
+			url += "&app_id="+PayTools.getDesEncodeString("YOUR_APP_ID", "12345678");
+			url += "&order_id="+PayTools.getDesEncodeString(orderNo, "12345678");			
+			url += "&udid="+PayTools.getDesEncodeString(balanceConnect.udid, "12345678");
+			url += "&goodsName="+URLEncoder.encode(goodsName, "UTF-8");
+			url += "&goodsDesc="+URLEncoder.encode(goodsDesc, "UTF-8");
+			u = PayConfig.getValueP();
+			responseXml = BalanceConnect.httpHelper.request(u, url);
+			return requestStatus;
+		} catch (Exception e) {
+			e.printStackTrace();
+			errorMessage = e.getMessage();
+		}
+		return false;
+	}
+
+	protected void handlePaycoResponse(Boolean result) {
+		try {
+			
+			if(progressDialog!=null) progressDialog.cancel();
+			
+			if (result) {
+				if (!PayTools.isNull(this.result)) {
+					Document doc = PayTools.buildDocument(responseXml);
+					if (doc != null) {
+						NodeList nl = doc.getElementsByTagName("Result_Code");
+						if (nl != null) {
+							payUuid = PayTools.getNodeTrimValue(doc.getElementsByTagName("pay_uuid"));
+						}
+					}
+					
+					doc = PayTools.buildDocument(this.result);
+					if (doc != null) {
+						NodeList nl = doc.getElementsByTagName("Result_Code");
+						if (nl != null) {
+							String resultCode = PayTools.getNodeTrimValue(doc.getElementsByTagName("Result_Code"));
+							String resultMsg = PayTools.getNodeTrimValue(doc.getElementsByTagName("Result_String"));
+							String goodsName = PayTools.getNodeTrimValue(doc.getElementsByTagName("Goods_Name"));
+																					
+							if (!PayTools.isNull(resultCode)&&!PayTools.isNull(resultMsg)) {
+								if ("0000".equals(resultCode)) {
+									String resultXml = PayTools.getNodeTrimValue(doc.getElementsByTagName("Result_Xml"));
+									if (!PayTools.isNull(resultMsg)) {
+										String str = new DesCipher("12345678").decryptString(resultXml);
+										String decodeStr = URLDecoder.decode(str,"UTF-8");
+										String xml = decodeStr.replaceAll("SubmitOrder.Req", "upPay.Req");
+										
+										Intent i = new Intent(
+												context,
+												BrinetecPluginLoadingActivity.class);
+										i.putExtra("upPay.Req", xml);
+
+										context.startActivity(i);
+										IntentFilter intentFilter = new IntentFilter();
+										intentFilter
+										.addAction("com.wppay.bankpay.receiver");
+
+										if (!PayTools.isNull(payUuid)) {
+											context.registerReceiver(new UpPayReceiver(balanceConnect, orderNo,
+													callback,amount,goodsName,goodsDesc,userId, BalanceConnect.payChannel,payUuid), intentFilter);
+										}
+									}
+								} else {
+									if(callback!=null){
+										callback.onPayResult(context, Integer.parseInt(resultCode), resultMsg, "0", "0", orderNo, 1);
+									}
+								}
+							}
+						}
+					}
+				} else {
+					PayTools.showDialog(context, "提示",
+										"连接充值服务器失败，请重试。",
+										android.R.drawable.ic_dialog_info);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			
+			if(progressDialog!=null) progressDialog.cancel();
+			PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试！",
+					android.R.drawable.ic_dialog_info);
+		}
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		return requestPaycoOrder(params);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		handlePaycoResponse(result);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		balanceConnect.uiHandler.post(new ShowPaycoProgressRunnable(this));
+		super.onPreExecute();
+	}
+}

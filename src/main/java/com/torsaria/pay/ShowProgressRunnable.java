@@ -1,0 +1,19 @@
+package com.torsaria.pay;
+
+import android.app.ProgressDialog;
+
+class ShowProgressRunnable implements Runnable {
+	final OrderQueryTask owner;
+
+	ShowProgressRunnable(OrderQueryTask owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		owner.progressDialog = new ProgressDialog(owner.context);
+		owner.progressDialog
+				.setMessage("");
+		owner.progressDialog.setCancelable(false);
+		owner.progressDialog.show();
+	}
+}

@@ -1,0 +1,119 @@
+package com.torsaria.pay;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.gardatec.android.service.TenpayServiceHelper;
+import com.torsaria.pay.login.PayCallback2;
+
+import java.util.HashMap;
+
+public class TenpayPaymentBase {
+	Context context;
+	PayCallback2 callback;
+	PayResultListener listener;
+	protected Handler handler = new PayResultHandler(this);
+	String userId;
+	float amount;
+	String goodsName;
+	String goodsDesc;
+	String orderNo;
+	String syncUrl;
+	String appId;
+	String payUuid;
+	String outTradeNo;
+	String payTypeCode;
+
+	TenpayPaymentBase(Context c, PayCallback2 back) {
+		context = c;
+		callback = back;
+
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
+	}
+
+	TenpayPaymentBase(Context c, PayResultListener lis) {
+		context = c;
+		listener = lis;
+		
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
+	}
+
+	protected void startTenpayPay(String orderId, String userId, float amount,
+			String goodsName, String goodsDesc, String tokenId,
+			String bargainorId, String syncUrl, String payUuid,
+			String outTradeNo,String payTypeCode) {
+		this.userId = userId;
+		this.amount = amount;
+		this.goodsName = goodsName;
+		this.goodsDesc = goodsDesc;
+		this.orderNo = orderId;
+		this.syncUrl = syncUrl;
+		this.payUuid = payUuid;
+		this.outTradeNo = outTradeNo;
+		this.payTypeCode = payTypeCode;
+
+		if (tokenId == null || tokenId.length() < 32) {
+			Toast.makeText(context, "订单信息不完整，请重试！",
+					Toast.LENGTH_SHORT).show();
+
+			return;
+		}
+
+		TenpayServiceHelper mTenpayServiceHelper = new TenpayServiceHelper(context);
+				
+		mTenpayServiceHelper.setLogEnabled(true);
+				
+		if (!mTenpayServiceHelper.isTenpayServiceInstalled(9)) {			
+			mTenpayServiceHelper.installTenpayService(new ExitCancelListener(this), "/sdcard/paycache");
+			} 
+		else {
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("token_id", tokenId);
+			map.put("bargainor_id", bargainorId);
+			mTenpayServiceHelper.pay(map, handler, 100);
+		}
+	}
+
+	protected void startTenpayPayWithAppId(String orderId, String userId,
+			float amount, String goodsName, String goodsDesc, String tokenId,
+			String bargainorId, String syncUrl, String payUuid,
+			String outTradeNo,String payTypeCode, String appId) {
+		this.userId = userId;
+		this.amount = amount;
+		this.goodsName = goodsName;
+		this.goodsDesc = goodsDesc;
+		this.orderNo = orderId;
+		this.syncUrl = syncUrl;
+		this.payUuid = payUuid;
+		this.outTradeNo = outTradeNo;
+		this.payTypeCode = payTypeCode;
+		this.appId = appId;
+
+		if (tokenId == null || tokenId.length() < 32) {
+			Toast.makeText(context, "订单信息不完整，请重试！",
+					Toast.LENGTH_SHORT).show();
+
+			return;
+		}
+
+		TenpayServiceHelper mTenpayServiceHelper = new TenpayServiceHelper(context);
+				
+		mTenpayServiceHelper.setLogEnabled(true);
+				
+		if (!mTenpayServiceHelper.isTenpayServiceInstalled(9)) {			
+			mTenpayServiceHelper.installTenpayService(new RetryCancelListener(this), "/sdcard/paycache");
+			} 
+		else {
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("token_id", tokenId);
+			map.put("bargainor_id", bargainorId);
+			mTenpayServiceHelper.pay(map, handler, 100);
+		}
+	}
+}
