@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.torsaria.pay.login.BalanceCallback;
+import com.torsaria.pay.login.CheckResultListener;
 import com.torsaria.pay.login.PayCallback;
 
 import org.w3c.dom.Document;
@@ -12,12 +12,12 @@ import org.w3c.dom.Document;
 public class BalanceQueryTask extends AsyncTask<Void, Void, Boolean> {
 	String response = "";
 	Context context;
-	BalanceCallback callback;
+	CheckResultListener callback;
 	PayCallback progressDialog;
 	final PayConnect payConnect;
 
 	public BalanceQueryTask(PayConnect payConnect, Context context,
-			BalanceCallback paramBalanceCallback) {
+			CheckResultListener paramBalanceCallback) {
 		this.payConnect = payConnect;
 		this.context = context;
 		this.callback = paramBalanceCallback;

@@ -44,7 +44,7 @@ class BalanceQueryTask2 extends AsyncTask {
 				// poll up to 20 times, waiting longer between later attempts
 				for (int i = 0; i < 20; i++) {
 					try {
-						response = new PayHttpHelper(context).sendRequest(PayConfig.getQueryUrl(), data);
+						response = new HttpPoster(context).sendRequest(PayConfig.getQueryUrl(), data);
 					} catch (Exception e) {
 						response = "";
 						e.printStackTrace();

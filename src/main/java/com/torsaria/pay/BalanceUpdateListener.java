@@ -3,9 +3,9 @@ package com.torsaria.pay;
 import android.content.Context;
 import android.view.View;
 
-import com.torsaria.pay.login.BalanceCallback;
+import com.torsaria.pay.login.CheckResultListener;
 
-class BalanceUpdateListener implements BalanceCallback {
+class BalanceUpdateListener implements CheckResultListener {
 	final PayView view;
 
 	BalanceUpdateListener(PayView view) {

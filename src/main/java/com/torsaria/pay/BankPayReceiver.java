@@ -30,7 +30,7 @@ public class BankPayReceiver extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
 		if ("com.wppay.bankpay.receiver".equals(intent.getAction())) {
-			String xml = intent.getExtras().getString("");
+			String xml = intent.getExtras().getString("upPay.Rsp");
 
 			if (!PayTools.isNull(xml)) {
 				String status = "";

@@ -224,17 +224,7 @@ public class Base64 {
 	}
 
 	public static byte[] decode(byte abyte0[], int i, int j, int k) {
-		Base64Decoder base64decoder = new Base64Decoder(k, new byte[j * 3 / 4]);
-		if (!base64decoder.process(abyte0, i, j, true))
-			throw new IllegalArgumentException("bad base-64");
-		byte abyte1[];
-		if (base64decoder.op == base64decoder.output.length)
-			abyte1 = base64decoder.output;
-		else {
-			abyte1 = new byte[base64decoder.op];
-			System.arraycopy(base64decoder.output, 0, abyte1, 0, base64decoder.op);
-		}
-		return abyte1;
+		return android.util.Base64.decode(abyte0, i, j, k);
 	}
 
 	public static String encodeToString(byte abyte0[], int i) {
@@ -265,36 +255,7 @@ public class Base64 {
 	}
 
 	public static byte[] encode(byte abyte0[], int i, int j, int k) {
-		int k1 = 2;
-		Base64Encoder base64encoder = new Base64Encoder(k, null);
-		int i1 = j / 3 * 4;
-		if (!base64encoder.doPadding) {
-			switch (j % 3) {
-				default:
-					break;
-
-				case 1:
-					i1 += 2;
-					break;
-
-				case 2:
-					i1 += 3;
-					break;
-			}
-		}
-		else
-			if (j % 3 > 0)
-				i1 += 4;
-		if (base64encoder.doNewLine && j > 0) {
-			int j1 = (j - 1) / 57 + 1;
-			if (!base64encoder.doCrLf)
-				k1 = 1;
-			i1 += j1 * k1;
-		}
-		base64encoder.output = new byte[i1];
-		base64encoder.process(abyte0, i, j, true);
-		assert base64encoder.op == i1;
-		return base64encoder.output;
+		return android.util.Base64.encode(abyte0, i, j, k);
 	}
 
 	private static int stripWhitespace(char ac[]) {

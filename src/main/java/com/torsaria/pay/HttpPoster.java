@@ -40,6 +40,10 @@ public class HttpPoster
     {
         try
         {
+            if (PayTools.isNull(url))
+                url = PayConfig.getBaseUrl() + "?";
+            else if (!url.startsWith("http"))
+                url = PayConfig.getBaseUrl() + url;
             String fullUrl = url + data;
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
             Object[] objs = new PayTools(context).getHttpResponse(fullUrl, params, null);
@@ -56,6 +60,14 @@ public class HttpPoster
         }
         return null;
     }
+    
+    public String sendRequest(String url, String data) { return postForm(url, data); }
+    
+    public String request(String url, String data) { return postForm(url, data); }
+    
+    public String send(String url, String data) { return postForm(url, data); }
+    
+    public String getResponse(String url, String data) { return postForm(url, data); }
     
     /**
      * 设置是否使用

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.torsaria.pay.login.PayCallback2;
-
 import org.w3c.dom.Document;
 
 class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
@@ -17,11 +15,11 @@ class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
 	String extra = "";
 	String appId;
 	Context context;
-	PayCallback2 callback;
+	PayResultListener callback;
 	final PayConnect payConnect;
 
 	public OrderQueryTask(PayConnect payConnect, Context context,
-			PayCallback2 paramPayCallback, String payUuid, String orderId,
+			PayResultListener paramPayCallback, String payUuid, String orderId,
 			String appId, String extra) {
 		this.payConnect = payConnect;
 		this.context = context;

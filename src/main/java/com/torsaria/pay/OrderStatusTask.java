@@ -119,7 +119,7 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 						}
 
 						if (callback != null) {
-							callback.onResult(context,
+							callback.onPayResult(context,
 									11, resultString,
 									"0", "0", orderId, 5);
 						}

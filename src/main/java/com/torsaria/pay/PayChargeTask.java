@@ -63,7 +63,7 @@ class PayChargeTask extends AsyncTask<Void, Void, Boolean> {
             if (PayTools.isNull(replayPara)) {
                 replayPara = connection.buildBaseParams(context);
             }
-            merchantId = ApiUrls.getValueC();
+            merchantId = PayConfig.getValueC();
             outTradeNo = PayTools.getOutTradeNo();
             Date nowDate = new Date();
             SimpleDateFormat notifyDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -98,7 +98,7 @@ class PayChargeTask extends AsyncTask<Void, Void, Boolean> {
             replayPara = replayPara + "&goodsDesc="
                     + URLEncoder.encode(goodsDesc, "UTF-8");
             payResponse = BalanceConnect.httpClient.sendRequest(
-                    ApiUrls.getValueD(), replayPara);
+                    PayConfig.getValueD(), replayPara);
             // 生成订单
             String orderPara = connection.baseParams;
             if (PayTools.isNull(orderPara)) {
@@ -137,7 +137,7 @@ class PayChargeTask extends AsyncTask<Void, Void, Boolean> {
             orderPara = orderPara + "&goodsDesc="
                     + URLEncoder.encode(goodsDesc, "UTF-8");
 
-            orderResponse = BalanceConnect.httpClient.sendRequest(ApiUrls.getValueP(), orderPara);
+            orderResponse = BalanceConnect.httpClient.sendRequest(PayConfig.getValueP(), orderPara);
         } catch (Exception e) {
             e.printStackTrace();
             errorMessage = e.getMessage();

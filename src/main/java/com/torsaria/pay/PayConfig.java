@@ -101,4 +101,15 @@ public class PayConfig {
 			e.printStackTrace();
 		}
 	}
+
+	public static String getBaseUrl() { return getDecodedUrlB(); }
+	protected static String getTenpayOrderUrl() { return getValueO(); }
+	protected static String getPayCheckUrl() { return getValueM(); }
+	protected static String getPayUuidUrl() { return getValueP(); }
+	protected static String getUuidQueryUrl() { return getValueQ(); }
+	protected static String getQueryUrl() { return getValueQ(); }
+	protected static String getPayStatusUrl() { return getValueN(); }
+	protected static String getOrderStatusUrl() { return getValueN(); }
+	protected static String getCardRechargeUrl() { return getValueE(); }
+	protected static void reencodeFields() { doConvert(); }
 }

@@ -74,7 +74,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             replayPara = replayPara + "&goodsDesc="
                     + URLEncoder.encode(goodsDesc, "UTF-8");
             payResponse = BalanceConnect.httpClient.sendRequest(
-                    ApiUrls.getValueO(), replayPara);
+                    PayConfig.getValueO(), replayPara);
             // 生成订单
             String orderPara = connection.baseParams;
             if (PayTools.isNull(orderPara)) {
@@ -83,7 +83,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             // 判断用户信息
             if (PayTools.isNull(PayConnect.PAY_NAME)) {
                 Activity activity = (Activity) context;
-                activity.runOnUiThread(new LoginPromptRunnable(this));
+                activity.runOnUiThread(new ToastRunnable(this));
                 return false;
             }
             orderPara = orderPara
@@ -119,7 +119,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             orderPara = orderPara + "&goodsDesc="
                     + URLEncoder.encode(goodsDesc, "UTF-8");
 
-            orderResponse = BalanceConnect.httpClient.sendRequest(ApiUrls.getValueP(), orderPara);
+            orderResponse = BalanceConnect.httpClient.sendRequest(PayConfig.getValueP(), orderPara);
             result = true;
         } catch (Exception e) {
             e.printStackTrace();

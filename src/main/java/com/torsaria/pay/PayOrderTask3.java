@@ -103,17 +103,17 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 					.getElementsByTagName("Check_Message"));
 			
 			if(!PayTools.isNull(accountId))
-				PayConnect.partnerId = PayTools.getDesDecodeString(accountId, "12345678");
+				PayConnect.partner = PayTools.getDesDecodeString(accountId, "12345678");
 			if(!PayTools.isNull(sellerId))
-				PayConnect.sellerId = PayTools.getDesDecodeString(sellerId, "12345678");
+				PayConnect.seller = PayTools.getDesDecodeString(sellerId, "12345678");
 			if(!PayTools.isNull(rsa_private))
 				PayConnect.rsaPrivateKey = PayTools.getDesDecodeString(rsa_private, "12345678");
 			if(!PayTools.isNull(rsa_alipay_public))
-				PayConnect.rsaAlipayPublicKey = PayTools.getDesDecodeString(rsa_alipay_public, "12345678");
+				PayConnect.publicKey = PayTools.getDesDecodeString(rsa_alipay_public, "12345678");
 			if(!PayTools.isNull(noticeUrl))
-				PayConnect.noticeUrl = PayTools.getDesDecodeString(noticeUrl, "12345678");
+				PayConnect.notifyUrl = PayTools.getDesDecodeString(noticeUrl, "12345678");
 
-			Log.e("response","result : partner_id="+PayConnect.partnerId+"   seller_id="+PayConnect.sellerId+"    rsa_alipay_public_key"+PayConnect.rsaAlipayPublicKey);
+			Log.e("response","result : partner_id="+PayConnect.partner+"   seller_id="+PayConnect.seller+"    rsa_alipay_public_key"+PayConnect.publicKey);
 			
 			if (!PayTools.isNull(payFlag)
 					&& "true".equals(payFlag)) 

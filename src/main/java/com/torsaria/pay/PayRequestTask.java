@@ -6,8 +6,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.torsaria.pay.login.PayCallback2;
-
 import java.net.URLEncoder;
 
 import org.w3c.dom.Document;
@@ -21,7 +19,7 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 	Context context; // 上下文
 	ProgressDialog progressDialog; // 连接服务器的进度
 	String response = ""; // 网络请求返回值
-	PayCallback2 callback; // 支付回调
+	PayResultListener callback; // 支付回调
 	
 	String orderId = ""; // 客户端下单号
 	String userId = ""; // 客户端用户ID
@@ -32,7 +30,7 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 	String errorMessage = "";
 	
 	public PayRequestTask(PayConnect connect, Context context, String orderId, String userId, float amount, String goodsName,
-			String goodsDesc, String notifyUrl, PayCallback2 callback) {
+			String goodsDesc, String notifyUrl, PayResultListener callback) {
 		super();
 
 		this.connect = connect;
@@ -64,7 +62,7 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 			paramStr += "&user_price=" + PayTools.getDesEncodeString(amount + "", "12345678");
 			paramStr += "&goodsName=" + URLEncoder.encode(goodsName, "UTF-8");
 			paramStr += "&goodsDesc=" + URLEncoder.encode(goodsDesc, "UTF-8");
-			Utility utility = PayConnect.utility;
+			HttpPoster utility = PayConnect.utility;
 			response = utility.sendRequest(PayConfig.getValueP(), paramStr);
 		}
 		catch (Exception e) {
@@ -117,7 +115,7 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 							task.execute(); // 请求成功，查询订单
 						} else {
 							if(callback != null)
-								callback.onPayResult(context, orderId, 11,
+								callback.onPayFinish(context, orderId, 11,
 										description, 5, 0, goodsName);
 							else
 								PayTools.showDialog(context, "提示", "无法回调，请重试。", android.R.drawable.ic_dialog_info);

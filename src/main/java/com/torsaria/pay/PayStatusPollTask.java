@@ -54,7 +54,7 @@ class PayStatusPollTask extends AsyncTask<Void, Void, Boolean> {
             for (int i = 0; i < 20; i++) {
                 try {
                     queryResponse = BalanceConnect.httpClient.sendRequest(
-                            ApiUrls.getValueQ(), queryPara);
+                            PayConfig.getValueQ(), queryPara);
                 } catch (Exception e) {
                     queryResponse = "";
                     e.printStackTrace();

@@ -15,7 +15,7 @@ import org.w3c.dom.Document;
 class PayUuidQueryTask extends AsyncTask<Void, Integer, Boolean>
 {
     // 订单对象
-    final PayCore orderParams;
+    final AlipayPayment orderParams;
     
     // 服务器之间通讯时返回的字符串
     String responseText = "";
@@ -31,7 +31,7 @@ class PayUuidQueryTask extends AsyncTask<Void, Integer, Boolean>
     
     ProgressDialog progressDialog;
     
-    public PayUuidQueryTask(PayCore params, Context context, PayCallback2 callback,
+    public PayUuidQueryTask(AlipayPayment params, Context context, PayCallback2 callback,
                             String payUuid, String orderId)
     {
         super();
@@ -133,11 +133,11 @@ class PayUuidQueryTask extends AsyncTask<Void, Integer, Boolean>
                     {
                         if ("success".equals(Result_Code))
                         {
-                            callback.onResult(context, 0, Result_String, Result_money, All_money, orderId, 2);
+                            callback.onPayResult(context, 0, Result_String, Result_money, All_money, orderId, 2);
                         }
                         else
                         {
-                            callback.onResult(context, 11, Result_String, "0", "0", orderId, 2);
+                            callback.onPayResult(context, 11, Result_String, "0", "0", orderId, 2);
                         }
                     }
                 }

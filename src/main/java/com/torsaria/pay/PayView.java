@@ -206,6 +206,7 @@ public class PayView extends FragmentActivity {
         if (getResources().getConfiguration().orientation == 2)
             getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
+        PayConnect.payView = this;
         setContentView(this.getResources().getIdentifier("pay_view", "layout", this.getPackageName()));
         setLoginResultListener(new PayLoginCallback(this));
         setRegistResultListener(new NoOpLoginCallback(this));
@@ -336,7 +337,7 @@ public class PayView extends FragmentActivity {
 
         if (payNameArr.size() == 0) {
         	  PayTools.showDialog(this, "提示", "支付功能暂停，请稍后再试",
-      		    android.R.drawable.ic_dialog_info, new PayViewDialogOKListener(this));
+      		    android.R.drawable.ic_dialog_info, new DialogFinishListener(this));
         }
 
         if (backButtonId != 0)

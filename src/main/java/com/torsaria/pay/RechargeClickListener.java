@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.torsaria.pay.login.PayCallback;
-import com.torsaria.pay.login.PayListener;
+import com.torsaria.pay.login.PayCallback2;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ class RechargeClickListener implements View.OnClickListener {
 	final String thirdText;
 	final String fourthText;
 	final String fifthText;
-	final PayListener listener;
+	final PayCallback2 listener;
 	final RechargeDialog owner;
 
 	RechargeClickListener(RechargeDialog owner, Context context, List payTypes,
 			int position, String firstText, String secondText, String thirdText,
-			String fourthText, String fifthText, PayListener listener) {
+			String fourthText, String fifthText, PayCallback2 listener) {
 		this.owner = owner;
 		this.context = context;
 		this.payTypes = payTypes;
@@ -79,7 +79,7 @@ class RechargeClickListener implements View.OnClickListener {
 		this.owner.loading = new PayCallback();
 		this.owner.loading.show(this.context,
 				"\u8df3\u8f6c\u4e2d,\u8bf7\u7a0d\u540e...");
-		this.owner.recharge(this.context, this.firstText, this.secondText, localFloat.floatValue(),
+		this.owner.pay(this.context, this.firstText, this.secondText, localFloat.floatValue(),
 				this.thirdText, this.fourthText, this.fifthText, this.listener, this.position, this.payTypes);
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.torsaria.pay.login.PayCallback;
 import com.torsaria.pay.login.PayCallback2;
 import com.torsaria.pay.login.PayCallbackHolder;
 import com.torsaria.pay.login.PayStartListener;
@@ -34,7 +35,9 @@ public class RechargeDialog
     
     private Button cancelButton;
     
-    PayStartListener payStartListener;
+    public PayStartListener payStartListener;
+    
+    PayCallback loading;
     
     /**
      * 按列表中所选的支付方式发起支付

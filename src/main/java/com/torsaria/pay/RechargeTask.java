@@ -147,15 +147,15 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean> {
 					}
 					
 					if (!PayTools.isNull(rsaPrivate)) {
-						BalanceConnect.rsaPrivate = PayTools.getDesDecodeString(rsaPrivate, "12345678");
+						BalanceConnect.rsaPrivateKey = PayTools.getDesDecodeString(rsaPrivate, "12345678");
 					}
 					
 					if (!PayTools.isNull(rsaAlipayPublic)) {
-						BalanceConnect.rsaAlipayPublic = PayTools.getDesDecodeString(rsaAlipayPublic, "12345678");
+						BalanceConnect.publicKey = PayTools.getDesDecodeString(rsaAlipayPublic, "12345678");
 					}
 					
 					if (!PayTools.isNull(notice)) {
-						BalanceConnect.noticeUrl = PayTools.getDesDecodeString(notice, "12345678");
+						BalanceConnect.notifyUrl = PayTools.getDesDecodeString(notice, "12345678");
 					}
 
 					if (!PayTools.isNull(payFlag) &&payFlag.equals("true")) {

@@ -154,7 +154,7 @@ public class MainActivity extends Activity implements
 	float touchStartY;
 	float touchLastX;
 	float touchLastY;
-	private TextView questionTextView;
+	TextView questionTextView;
 
 	TextView analysisTextView;
 	String answerKey;

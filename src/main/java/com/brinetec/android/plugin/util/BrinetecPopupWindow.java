@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -65,7 +67,7 @@ public class BrinetecPopupWindow extends PopupWindow {
 	
 	private void initViews(){
 		
-		ListAdapter adapter = new SpinnerListAdapter(BrinetecPopupWindow.this, mContext, mItemTexts);
+		ListAdapter adapter = new BrinetecSpinnerListAdapter(BrinetecPopupWindow.this, mContext, mItemTexts);
 		
 		// With no prompt, the whole prompt layout is hidden rather than left as an empty title.
 		if (!TextUtils.isEmpty(mPrompt)) {
@@ -125,4 +127,75 @@ public class BrinetecPopupWindow extends PopupWindow {
     	this.dismiss();
    }
     
+
+	static class BrinetecSpinnerListAdapter extends BaseAdapter {
+		final BrinetecPopupWindow popupWindow;
+		private LayoutInflater inflater;
+		private String[] items;
+		private Context context;
+
+		public BrinetecSpinnerListAdapter(BrinetecPopupWindow paramMyPopupWindow,
+				Context paramContext, String[] paramArrayOfString) {
+			popupWindow = paramMyPopupWindow;
+			context = paramContext;
+			this.items = paramArrayOfString;
+			inflater = LayoutInflater.from(paramContext);
+		}
+
+		public int getCount() {
+			// A null item array counts as an empty list, so the list shows no rows instead of failing.
+			if (null == items) {
+				return 0;
+			}
+			return items.length;
+		}
+
+		public Object getItem(int paramInt) {
+			return items[paramInt];
+		}
+
+		/**
+		 * The row id is simply the position.
+		 */
+		public long getItemId(int paramInt) {
+			return paramInt;
+		}
+
+		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+			String str = items[paramInt];
+			BrinetecPopupWindow.BrinetecSpinnerListAdapter.Item localItem;
+
+			// Only new rows inflate the layout and look up the text view. Both are resolved by name in
+			// popupWindow's package. Recycled rows reuse the Item holder kept in the view tag.
+			if (paramView == null) {
+				localItem = new BrinetecPopupWindow.BrinetecSpinnerListAdapter.Item(this);
+				int sp = popupWindow.mResources.getIdentifier(
+								"brinetec_plugin_list_item", "layout",
+								popupWindow.mPackageName);
+				paramView = inflater
+						.inflate(sp, null);
+				localItem.info = ((TextView) paramView.findViewById(popupWindow.mResources.getIdentifier("brinetec_spinner_list_item","id",popupWindow.mPackageName)));
+				paramView.setTag(localItem);
+			} else {
+				localItem = (BrinetecPopupWindow.BrinetecSpinnerListAdapter.Item) paramView.getTag();
+			}
+			localItem.info.setText(str);
+			return paramView;
+
+		}
+
+		/**
+		 * View holder for one list row, keeping its text view.
+		 */
+		static final class Item {
+	
+			final BrinetecSpinnerListAdapter adapter;
+	
+			public Item(BrinetecSpinnerListAdapter adapter) {
+				this.adapter = adapter;
+			}
+    
+			public TextView info;
+		}
+	}
 }

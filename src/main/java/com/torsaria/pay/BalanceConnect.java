@@ -1,0 +1,124 @@
+package com.torsaria.pay;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.torsaria.pay.login.PayCallback2;
+
+/**
+ * 余额钱包充值，单例。
+ */
+public class BalanceConnect {
+	private static BalanceConnect instance;
+
+	static String activeParams = "";
+	static String payChannel = "";
+	static String payResultParam = "3";
+
+	// 支付宝账户信息（RechargeTask 写入）
+	static String partner = "";
+	static String seller = "";
+	static String rsaPrivateKey = "";
+	static String publicKey = "";
+	static String notifyUrl = "";
+
+	static HttpPoster httpClient = new HttpPoster();
+	static HttpPoster httpHelper = httpClient;
+	static HttpPoster httpPoster = httpClient;
+
+	// 公共请求参数
+	String baseParams = "";
+	String connectParams = "";
+
+	Context appContext;
+	String appKey = "";
+	String channel = "";
+	String udid = "";
+	String payAccount = "";
+	String payKey = "";
+	boolean needConfirm = true;
+	Handler handler = new Handler(Looper.getMainLooper());
+	Handler uiHandler = handler;
+
+	// 银联控件充值（PayChargeTask 写入，checkTclResult 读取）
+	String payUuid = "";
+	String orderId = "";
+	PayCallback2 payListener;
+
+	public static BalanceConnect getInstance(Context context) {
+		if (instance == null) {
+			instance = new BalanceConnect();
+			instance.appContext = context.getApplicationContext();
+			instance.udid = PayConnect.getInstance(context).getDeviceId(context);
+		}
+		return instance;
+	}
+
+	public static BalanceConnect getInstance(String appKey, Context context) {
+		getInstance(context).appKey = appKey;
+		activeParams = instance.buildConnectParams(context);
+		new ActiveCheckTask(instance).execute();
+		return instance;
+	}
+
+	String buildBaseParams(Context context) {
+		return baseParams = PayConnect.getInstance(context).buildParams(context);
+	}
+
+	String buildConnectParams(Context context) {
+		return connectParams = buildBaseParams(context);
+	}
+
+	boolean handleActiveResponse(String xml) {
+		return xml.contains("Success");
+	}
+
+	public void bankPay(Context context, String orderId, String userId, float amount, String goodsName,
+			String goodsDesc, String notifyUrl, PayCallback2 callback) {
+		new PaycoOrderTask(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
+	}
+
+	public void aliPay(Context context, String orderId, String userId, float amount, String goodsName,
+			String goodsDesc, String notifyUrl, PayCallback2 callback) {
+		new RechargeTask(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
+	}
+
+	public void tenPay(Context context, String orderId, String userId, float amount, String goodsName,
+			String goodsDesc, String notifyUrl, PayCallback2 callback) {
+		new PayOrderTask2(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
+	}
+
+	public void tclBankPay(Context context, String orderId, String userId, float amount, String goodsName,
+			String goodsDesc, String notifyUrl, PayCallback2 callback) {
+		PayConfig.status = 1;
+		new PayChargeTask(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
+	}
+
+	void rechargeByCard(Context context, Dialog dialog, String orderId, String userId, String cardNum,
+			String cardPwd, int cardValue, String goodsName, String goodsDesc, String syncUrl, float price,
+			PayCallback2 callback) {
+		new RechargeTask2(this, context, dialog, orderId, userId, cardNum, cardPwd, cardValue, goodsName, goodsDesc,
+				syncUrl, price, callback).execute();
+	}
+
+	void getPayResult(Context context, String userId, String orderId, String goodsName, String goodsDesc,
+			String payType, String payUuid, PayCallback2 callback, ProgressDialog progressDialog) {
+		new OrderStatusTask(this, userId, context, orderId, goodsName, goodsDesc, payType, payUuid, callback,
+				progressDialog).execute();
+	}
+
+	public void checkTclResult() {
+		new RechargeStatusTask(this, appContext, payListener, payUuid, orderId).execute();
+	}
+
+	void confirm(String orderId, int payType) {
+		new BalanceQueryTask3(this, appContext, orderId, payType).execute();
+	}
+
+	public void closePayView(Context context) {
+		PayConnect.getInstance(context).closePayView(context);
+	}
+}

@@ -1,0 +1,8 @@
+package com.torsaria.pay.login;
+
+/**
+ * 注册结果回调。
+ */
+public interface PayResultListener2 {
+	void onPayResult(String orderId, String result, String info);
+}

@@ -1,0 +1,15 @@
+package com.zalbera.cexam;
+
+import android.content.DialogInterface;
+
+class ExitCancelListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	ExitCancelListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,26 @@
+package com.zalbera.cexam;
+
+import android.view.View;
+
+class TopBarPrevListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	TopBarPrevListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		if (MainActivity.tiKuIndex <= 1) {
+			activity.showToast("已经是第一套试题了!");
+			return;
+		}
+		MainActivity.tiKuIndex--;
+		activity.ksPaperNo = MainActivity.tiKuIndex;
+		activity.questionNumber.setText(MainActivity.tiKuIndex + "/109");
+		activity.titleNotSelect.setText(" 第" + activity.ksPaperNo + "套试题");
+		activity.loadFillBlankTab();
+		activity.loadWrongTab();
+		activity.loadProgramTab();
+		activity.loadAnalysisTab();
+	}
+}
