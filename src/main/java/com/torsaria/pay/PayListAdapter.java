@@ -200,7 +200,7 @@ class PayListAdapter extends BaseAdapter {
 		tLayout.addView(layout1, lp1);
 		tLayout.addView(itemText, lp3);
 		tLayout.addView(arrow, lp4);
-		if (position == 5) {
+		if (position == 4) {
 			if (PayView.bgLayout.getParent() != null) {
 				((RelativeLayout) PayView.bgLayout.getParent())
 						.removeView(PayView.bgLayout);

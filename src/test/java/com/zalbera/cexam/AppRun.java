@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -30,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppRun {
 	@Test
 	public void run() throws Exception {
-		BillingServer server = BillingServer.start(RuntimeEnvironment.getApplication().getString(R.string.pay_server_url));
+		BillingServer server = TestSupport.startBilling();
 		try {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
