@@ -35,19 +35,9 @@ class QuizDatabaseHelper extends SQLiteOpenHelper {
 				out.write(buffer, 0, n);
 			}
 			in.close();
-			// Statements end at a semicolon outside quotes; the C code in the values has its own.
-			StringBuilder statement = new StringBuilder();
-			boolean quoted = false;
-			for (char c : out.toString("UTF-8").toCharArray()) {
-				if (c == '\'') {
-					quoted = !quoted;
-				}
-				if (c == ';' && !quoted) {
-					db.execSQL(statement.toString());
-					statement.setLength(0);
-				} else {
-					statement.append(c);
-				}
+			// Each statement starts a line with CREATE or INSERT; the C code in the values never does.
+			for (String statement : out.toString("UTF-8").split(";\\s*\\n(?=CREATE |INSERT )")) {
+				db.execSQL(statement);
 			}
 		} catch (IOException e) {
 			throw new RuntimeException(e);
