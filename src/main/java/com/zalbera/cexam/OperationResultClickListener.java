@@ -17,14 +17,7 @@ class OperationResultClickListener implements AdapterView.OnItemClickListener {
 		if (paperIds[position] == 0) {
 			return;
 		}
-		MainActivity.tiKuIndex = paperIds[position];
-		activity.ksPaperNo = MainActivity.tiKuIndex;
-		activity.questionNumber.setText(MainActivity.tiKuIndex + "/109");
-		activity.titleNotSelect.setText(" 第" + activity.ksPaperNo + "套试题");
-		activity.loadFillBlankTab();
-		activity.loadWrongTab();
-		activity.loadProgramTab();
-		activity.loadAnalysisTab();
+		TopBarPrevListener.openPaper(activity, paperIds[position]);
 		activity.bottomFlipper.setDisplayedChild(15);
 		activity.timeLayout.setVisibility(View.GONE);
 		activity.questionNumber.setVisibility(View.VISIBLE);

@@ -34,13 +34,6 @@ class PickQuestionConfirmListener implements DialogInterface.OnClickListener {
 			activity.showToast("系统检测到你是未激活用户，只能查看前10套题，赶紧激活吧!");
 			return;
 		}
-		MainActivity.tiKuIndex = number;
-		activity.ksPaperNo = MainActivity.tiKuIndex;
-		activity.questionNumber.setText(MainActivity.tiKuIndex + "/109");
-		activity.titleNotSelect.setText(" 第" + activity.ksPaperNo + "套试题");
-		activity.loadFillBlankTab();
-		activity.loadWrongTab();
-		activity.loadProgramTab();
-		activity.loadAnalysisTab();
+		TopBarPrevListener.openPaper(activity, number);
 	}
 }

@@ -14,7 +14,12 @@ class TopBarPrevListener implements View.OnClickListener {
 			activity.showToast("已经是第一套试题了!");
 			return;
 		}
-		MainActivity.tiKuIndex--;
+		openPaper(activity, MainActivity.tiKuIndex - 1);
+	}
+
+	// Shows paper number: its counter, title and the four tabs.
+	static void openPaper(MainActivity activity, int number) {
+		MainActivity.tiKuIndex = number;
 		activity.ksPaperNo = MainActivity.tiKuIndex;
 		activity.questionNumber.setText(MainActivity.tiKuIndex + "/109");
 		activity.titleNotSelect.setText(" 第" + activity.ksPaperNo + "套试题");
