@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -29,13 +28,6 @@ public class ChapterTest {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private void openItem(int group, int child) {
-		ExpandableListView list = activity.chapterListView;
-		list.expandGroup(group);
-		list.performItemClick(null,
-				list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-	}
-
 	private void click(int id, String toast) {
 		ShadowToast.reset();
 		activity.findViewById(id).performClick();
@@ -50,7 +42,7 @@ public class ChapterTest {
 
 	@Test
 	public void unactivatedUserStaysOnChapterOne() {
-		openItem(0, 0);
+		StartupTest.clickChild(activity, 0, 0);
 		assertPage("第一章 C语言基础", "file:///data/data/com.zalbera.cexam/databases/list2_1.htm");
 		click(R.id.btnextcharp, GATE);
 		assertPage("第一章 C语言基础", "file:///data/data/com.zalbera.cexam/databases/list2_1.htm");
@@ -58,7 +50,7 @@ public class ChapterTest {
 		assertPage("第一章 C语言基础", "file:///data/data/com.zalbera.cexam/databases/list2_1.htm");
 
 		// The exercise group steps within its own pages.
-		openItem(1, 0);
+		StartupTest.clickChild(activity, 1, 0);
 		assertPage("第一章 C语言基础", "file:///android_asset/exercise_1.htm");
 		click(R.id.btnextcharp, GATE);
 		assertPage("第一章 C语言基础", "file:///android_asset/exercise_1.htm");
@@ -71,7 +63,7 @@ public class ChapterTest {
 	@Test
 	public void lastPageOfEachGroupGivesTheEndToast() {
 		// An activated reader's position; the test user cannot get there through the gate.
-		openItem(2, 0);
+		StartupTest.clickChild(activity, 2, 0);
 		assertPage("第一章 数据结构与算法", "file:///android_asset/list3_1.htm");
 		activity.sectionNo = 4;
 		click(R.id.btnextcharp, LAST);
@@ -79,7 +71,7 @@ public class ChapterTest {
 		activity.sectionNo = 3;
 		click(R.id.btnextcharp, "提示：系统检测到您是未激活用户,只能学习第一章,赶紧激活吧！");
 
-		openItem(0, 0);
+		StartupTest.clickChild(activity, 0, 0);
 		activity.chapterIndex = 12;
 		click(R.id.btnextcharp, LAST);
 		activity.chapterIndex = 11;

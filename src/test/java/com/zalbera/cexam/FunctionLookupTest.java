@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -29,13 +28,6 @@ public class FunctionLookupTest {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private void openItem(int group, int child) {
-		ExpandableListView list = activity.chapterListView;
-		list.expandGroup(group);
-		list.performItemClick(null,
-				list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-	}
-
 	private String asset(String name) throws Exception {
 		try (InputStream in = activity.getAssets().open(name)) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -49,7 +41,7 @@ public class FunctionLookupTest {
 
 	@Test
 	public void libraryFunctionShowsItsEntryAndUnknownNameIsRefused() throws Exception {
-		openItem(5, 0);
+		StartupTest.clickChild(activity, 5, 0);
 		assertEquals(5, activity.bottomFlipper.getDisplayedChild());
 		TextView funcView = activity.findViewById(R.id.func_view);
 
@@ -78,7 +70,7 @@ public class FunctionLookupTest {
 
 	@Test
 	public void precedenceItemShowsTheOperatorTable() throws Exception {
-		openItem(5, 1);
+		StartupTest.clickChild(activity, 5, 1);
 		assertEquals(5, activity.bottomFlipper.getDisplayedChild());
 		assertEquals(asset("cfun/op"), ((TextView) activity.findViewById(R.id.func_view)).getText().toString());
 	}

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,9 +89,7 @@ public class MoreMenuTest {
 	}
 
 	private void openPapers() {
-		ExpandableListView list = activity.chapterListView;
-		list.expandGroup(3);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 1)), 1);
+		StartupTest.clickChild(activity, 3, 1);
 		assertEquals(15, activity.bottomFlipper.getDisplayedChild());
 	}
 
