@@ -126,7 +126,8 @@ public class BillingServer implements HttpHandler {
 					"Result_money", paid ? o.amount : "0", "All_money", paid ? o.amount : "0");
 		}
 		if (p.containsKey("card_num"))
-			return xml("Result_Code", "10123", "Result_String", "充值卡无效");
+			return order.paid ? xml("Result_Code", "1", "Result_String", "充值卡已提交")
+					: xml("Result_Code", "10123", "Result_String", "充值卡无效");
 		if (p.containsKey("merId"))
 			return xml("Result_Code", "0000", "Result_String", "下单成功", "TransNumber", id(orderId, "6"));
 		if (p.containsKey("out_trade_no"))

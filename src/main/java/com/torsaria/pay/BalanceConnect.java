@@ -1,10 +1,19 @@
 package com.torsaria.pay;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.torsaria.pay.login.PayCallback2;
 
@@ -97,11 +106,47 @@ public class BalanceConnect {
 		new PayChargeTask(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
 	}
 
-	void rechargeByCard(Context context, Dialog dialog, String orderId, String userId, String cardNum,
-			String cardPwd, int cardValue, String goodsName, String goodsDesc, String syncUrl, float price,
+	/**
+	 * 充值卡充值表单
+	 */
+	public void cardPay(Context context, String orderId, String userId, float amount, String notifyUrl,
 			PayCallback2 callback) {
-		new RechargeTask2(this, context, dialog, orderId, userId, cardNum, cardPwd, cardValue, goodsName, goodsDesc,
-				syncUrl, price, callback).execute();
+		Dialog dialog = new Dialog(context);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		AlertDialog exitDialog = new AlertDialog.Builder(context).setTitle("提示").setMessage("确定退出充值卡充值？")
+				.setPositiveButton("确定", new DismissDialogListener2(this, dialog))
+				.setNegativeButton("取消", new CancelClickListener(this)).create();
+		dialog.setOnKeyListener(new BackKeyListener(this, exitDialog, context));
+		LinearLayout form = new LinearLayout(context);
+		form.setOrientation(LinearLayout.VERTICAL);
+		TextView title = new TextView(context);
+		title.setText("充值卡充值：￥" + PayTools.getDecFormat(amount));
+		EditText serial = new EditText(context);
+		serial.setHint("充值卡序列号");
+		EditText password = new EditText(context);
+		password.setHint("充值卡密码");
+		Spinner spinner = new Spinner(context);
+		spinner.setAdapter(ArrayAdapter.createFromResource(context,
+				context.getResources().getIdentifier("amount", "array", context.getPackageName()),
+				android.R.layout.simple_spinner_item));
+		spinner.setSelection(4);
+		spinner.setOnItemSelectedListener(new DenominationSelectListener2(new int[] { 10, 20, 30, 50, 100, 200, 300 },
+				context));
+		Button ok = new Button(context);
+		ok.setText("确定充值");
+		ok.setOnClickListener(new RechargeClickListener2(serial, password, context, dialog, PayConnect.appId, payUuid,
+				orderId, userId, notifyUrl, amount, callback));
+		for (View view : new View[] { title, spinner, serial, password, ok })
+			form.addView(view);
+		dialog.setContentView(form);
+		dialog.show();
+	}
+
+	// 充值卡充值不带商品信息
+	void rechargeByCard(Context context, Dialog dialog, String appId, String payUuid, String cardNum, String cardPwd,
+			int cardValue, String orderId, String userId, String syncUrl, float price, PayCallback2 callback) {
+		new RechargeTask2(this, context, dialog, orderId, userId, cardNum, cardPwd, cardValue, "", "", syncUrl, price,
+				callback).execute();
 	}
 
 	void getPayResult(Context context, String userId, String orderId, String goodsName, String goodsDesc,

@@ -1,12 +1,16 @@
 package com.torsaria.pay;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import java.net.URLEncoder;
 
+import org.w3c.dom.Document;
+
 /**
- * 充值卡支付：先提交充值卡，再按 PayStatusTask 轮询支付状态
+ * 充值卡支付：先提交充值卡，充值卡被接受后再按 PayStatusTask 轮询支付状态
  */
 class CardPayTask extends PayStatusTask {
 	final String cardNum;
@@ -14,9 +18,13 @@ class CardPayTask extends PayStatusTask {
 	final int cardValue;
 	final String goodsDesc;
 	final String syncUrl;
+	final Dialog dialog;
+	// 充值卡提交的应答
+	String cardCode = "";
+	String cardMessage = "";
 
-	CardPayTask(PayConnect connect, Context context, String orderId, String userId, String cardNum, String cardPwd,
-			int cardValue, String goodsName, String goodsDesc, String syncUrl, float amount,
+	CardPayTask(PayConnect connect, Context context, Dialog dialog, String orderId, String userId, String cardNum,
+			String cardPwd, int cardValue, String goodsName, String goodsDesc, String syncUrl, float amount,
 			ProgressDialog progressDialog, PayResultListener listener) {
 		super(connect, amount, goodsName, context, orderId, userId, PayConnect.appId, "3", progressDialog, listener);
 		this.cardNum = cardNum;
@@ -24,6 +32,7 @@ class CardPayTask extends PayStatusTask {
 		this.cardValue = cardValue;
 		this.goodsDesc = goodsDesc;
 		this.syncUrl = syncUrl;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -40,10 +49,33 @@ class CardPayTask extends PayStatusTask {
 			url += "&sync_url=" + PayTools.getDesEncodeString(syncUrl, "12345678");
 			url += "&goodsName=" + URLEncoder.encode(orderTitle, "UTF-8");
 			url += "&goodsDesc=" + URLEncoder.encode(goodsDesc, "UTF-8");
-			PayConnect.connector.getResponse(PayConfig.getCardRechargeUrl(), url);
+			Document doc = PayTools.buildDocument(PayConnect.connector.getResponse(PayConfig.getCardRechargeUrl(), url));
+			cardCode = PayTools.getNodeTrimValue(doc.getElementsByTagName("Result_Code"));
+			cardMessage = PayTools.getNodeTrimValue(doc.getElementsByTagName("Result_String"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (!"1".equals(cardCode))
+			return false;
 		return super.doInBackground(arg0);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		if ("1".equals(cardCode)) {
+			if (dialog != null && dialog.isShowing())
+				dialog.cancel();
+			super.onPostExecute(result);
+			return;
+		}
+		// 充值卡未被接受：表单留着再试
+		if (progressDialog != null)
+			progressDialog.cancel();
+		if ("10123".equals(cardCode))
+			Toast.makeText(context, cardMessage + "，请核查序列号和密码是否正确", Toast.LENGTH_LONG).show();
+		else if (!PayTools.isNull(cardMessage))
+			Toast.makeText(context, cardMessage, Toast.LENGTH_LONG).show();
+		else
+			PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试。", android.R.drawable.ic_dialog_info);
 	}
 }

@@ -170,9 +170,7 @@ public class PayConnect {
 	void payByCard(Context context, Dialog dialog, String orderId, String userId, String serial, String password,
 			int cardValue, String goodsName, String goodsDesc, String notifyUrl, float amount,
 			PayResultListener listener) {
-		if (dialog != null && dialog.isShowing())
-			dialog.cancel();
-		new CardPayTask(this, context, orderId, userId, serial, password, cardValue, goodsName, goodsDesc, notifyUrl,
+		new CardPayTask(this, context, dialog, orderId, userId, serial, password, cardValue, goodsName, goodsDesc, notifyUrl,
 				amount, PayTools.showProgress(context, null, "正在支付", false, false), listener).execute();
 	}
 

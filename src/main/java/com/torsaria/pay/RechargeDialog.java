@@ -37,7 +37,7 @@ public class RechargeDialog
     
     public PayStartListener payStartListener;
     
-    PayCallback loading;
+    public PayCallback loading;
     
     /**
      * 按列表中所选的支付方式发起支付

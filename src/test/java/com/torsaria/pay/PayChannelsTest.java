@@ -1,6 +1,7 @@
 package com.torsaria.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -141,10 +142,11 @@ public class PayChannelsTest {
 	}
 
 	@Test
-	public void cardFormRefusesBadNumberThenEndsUnpaid() {
+	public void cardFormRefusesBadNumberAndShowsServerRefusal() {
 		PayView view = open(30f);
 		tap(view, "充值卡");
-		View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View form = dialog.getWindow().getDecorView();
 		View ok = find(form, "确定支付");
 		ok.performClick();
 		assertEquals("请输入充值卡序列号及密码", ShadowToast.getTextOfLatestToast());
@@ -154,12 +156,12 @@ public class PayChannelsTest {
 		assertEquals("充值卡序列号或密码位数不正确", ShadowToast.getTextOfLatestToast());
 		find(form, "充值卡序列号").setText("123456789012345");
 		ok.performClick();
-		TestSupport.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未支付！") != null, 10000);
+		TestSupport.idleUntil(() -> "充值卡无效，请核查序列号和密码是否正确".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		finishTasks();
+		// no status poll: no "未支付！" dialog and no result; the form stays for another try
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(dialog.isShowing());
 		assertTrue(results.isEmpty());
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关    闭").performClick();
-		awaitResult();
-		assertNotEquals(0, results.get(0)[1]);
-		assertEquals(3, results.get(0)[2]);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torsaria.pay.BalanceConnect;
 import com.torsaria.pay.PayConnect;
 import com.torsaria.pay.PayResultListener;
 import com.torsaria.pay.PayTools;
@@ -24,8 +25,8 @@ import java.util.List;
  * 余额钱包支付：余额足够时用余额支付，否则先充值。
  */
 public class WapsPayFragment extends DialogFragment {
-	static final List<Integer> TOP_UP_TYPES = Arrays.asList(1, 2, 4);
-	static final String[] TOP_UP_NAMES = { "银联充值", "支付宝充值", "财付通充值" };
+	static final List<Integer> TOP_UP_TYPES = Arrays.asList(1, 2, 4, 3);
+	static final String[] TOP_UP_NAMES = { "银联充值", "支付宝充值", "财付通充值", "充值卡充值" };
 
 	Context context;
 	String orderId;
@@ -89,16 +90,19 @@ public class WapsPayFragment extends DialogFragment {
 	}
 
 	/**
-	 * -1 取消，0 余额支付，1.. 按 TOP_UP_TYPES 充值。
+	 * -1 取消，0 余额支付，1.. 按 TOP_UP_TYPES 充值（3 为充值卡表单）。
 	 */
 	void onButton(int action) {
 		if (action == 0) {
 			PayConnect.getInstance(context).balancePay(context, orderId, userId,
 					price, goodsName, goodsDesc, notifyUrl, listener);
+		} else if (action > 0 && TOP_UP_TYPES.get(action - 1) == 3) {
+			BalanceConnect.getInstance(context).cardPay(context, orderId, userId, price - PayConnect.PAY_BALANCE,
+					notifyUrl, ((PayView) getActivity()).getMyBalancePayResultListener());
 		} else if (action > 0) {
 			PayCallbackHolder.set(((PayView) getActivity()).getMyBalancePayResultListener());
 			RechargeDialog recharge = new RechargeDialog();
-			recharge.payStartListener = new TopUpStartListener(this);
+			recharge.payStartListener = new TopUpStartListener(this, recharge);
 			recharge.showDialog(context, orderId, userId, price - PayConnect.PAY_BALANCE,
 					goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get(),
 					action - 1, TOP_UP_TYPES, TOP_UP_NAMES[action - 1]);

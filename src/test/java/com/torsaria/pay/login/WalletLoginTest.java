@@ -3,9 +3,11 @@ package com.torsaria.pay.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.torsaria.pay.PayConnect;
@@ -30,6 +32,9 @@ public class WalletLoginTest extends PayViewTestBase {
 		assertEquals("alice", PayConnect.PAY_NAME);
 		assertEquals(0f, PayConnect.PAY_BALANCE, 0f);
 		assertEquals("alice", view.getSharedPreferences("com.torsaria.login", 0).getString("last_paylogin_username", ""));
+		// all five rows and 联系客服 lie on the screen
+		for (String text : new String[] { "银联", "支付宝", "充值卡", "财付通", "余额钱包", "联系客服" })
+			assertTrue(text, find(view.getWindow().getDecorView(), text).getGlobalVisibleRect(new Rect()));
 		// a zero balance is not shown beside the wallet row
 		assertEquals(View.GONE, ((View) PayView.statusView.getParent().getParent()).getVisibility());
 

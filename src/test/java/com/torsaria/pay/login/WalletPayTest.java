@@ -1,11 +1,14 @@
 package com.torsaria.pay.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,9 @@ public class WalletPayTest extends PayViewTestBase {
 		});
 		amount.setText("30");
 		click(recharge, "确    定");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) // the "跳转中" spinner closes once the top-up has started
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing()
+					&& "跳转中,请稍后...".equals(String.valueOf(shadowOf((ProgressDialog) dialog).getMessage())));
 		TestSupport.idleUntil(() -> shadowOf(view).peekNextStartedActivity() != null, 10000);
 		Intent plugin = shadowOf(view).getNextStartedActivity();
 		assertTrue(plugin.getStringExtra("upPay.Req").contains("<merchantOrderAmt>30.0</merchantOrderAmt>"));
@@ -62,6 +69,26 @@ public class WalletPayTest extends PayViewTestBase {
 		TestSupport.idleUntil(() -> !heard.isEmpty(), 10000);
 		assertEquals("1,用户取消支付,o-topup,1", heard.get(0));
 		assertEquals(0f, PayConnect.PAY_BALANCE, 0f);
+		assertTrue(results.isEmpty());
+	}
+
+	/** too little balance: the wallet's card top-up form checks the card, RechargeTask2 shows the server's refusal */
+	@Test
+	public void cardTopUpFormChecksCardAndShowsRefusal() {
+		PayConnect.PAY_NAME = "erin";
+		PayView view = openPayView("o-cardtopup");
+		click(view.getWindow().getDecorView(), "余额钱包");
+		click(dialogView(), "充值卡充值");
+		View form = dialogView();
+		click(form, "确定充值");
+		assertEquals("请输入充值卡序列号及密码", ShadowToast.getTextOfLatestToast());
+		find(form, "充值卡序列号").setText("12345");
+		find(form, "充值卡密码").setText("12345678901234567");
+		click(form, "确定充值");
+		assertEquals("充值卡序列号或密码位数不正确", ShadowToast.getTextOfLatestToast());
+		find(form, "充值卡序列号").setText("123456789012345");
+		click(form, "确定充值");
+		TestSupport.idleUntil(() -> "充值卡无效，请核查序列号和密码是否正确".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertTrue(results.isEmpty());
 	}
 
