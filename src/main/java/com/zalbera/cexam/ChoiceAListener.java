@@ -22,7 +22,9 @@ class ChoiceAListener implements View.OnClickListener {
 			if (box != v)
 				box.setChecked(false);
 		// savedIds[ksId]: 1 = answered right, -1 = answered wrong, 0 = not answered.
-		if (activity.answerKey.trim().equalsIgnoreCase(letter)) {
+		if (!((CheckBox) v).isChecked()) {
+			MainActivity.savedIds[activity.ksId] = 0;
+		} else if (activity.answerKey.trim().equalsIgnoreCase(letter)) {
 			MainActivity.savedIds[activity.ksId] = 1;
 		} else {
 			MainActivity.savedIds[activity.ksId] = -1;

@@ -66,6 +66,9 @@ public class ExamTest {
 		click(R.id.XuanB);
 		click(R.id.KSpre);
 		assertTrue(text(activity, R.id.Webque).startsWith("5."));
+		// C, right for 5, ticked and taken back leaves 5 unanswered
+		click(R.id.XuanC);
+		click(R.id.XuanC);
 		seconds(62);
 		click(R.id.KSSubmit);
 		assertEquals(13, activity.bottomFlipper.getDisplayedChild());
