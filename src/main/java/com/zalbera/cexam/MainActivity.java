@@ -1148,7 +1148,7 @@ public class MainActivity extends Activity implements
 
 		toggleButton3.setOnClickListener(new LayoutToggleListener(this));
 
-		titleNotSelect.setText(" 第" + ksPaperNo + "套试题");
+		titleNotSelect.setText(" 第" + tiKuIndex + "套试题");
 		topBarPrev.setOnClickListener(new TopBarPrevListener(this));
 
 		topBarNext.setOnClickListener(new TopBarNextListener(this));

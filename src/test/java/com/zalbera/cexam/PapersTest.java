@@ -18,18 +18,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4 job 2: the operation papers. */
 @RunWith(RobolectricTestRunner.class)
 public class PapersTest {
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
 	@Before
 	public void start() {
 		TestSupport.freshDatabase();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		StartupTest.clickChild(activity, 3, 1);
 		DatabaseHolder.openDatabase();
 	}
@@ -95,6 +98,10 @@ public class PapersTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("未激活用户"));
 		assertPaper(1);
 		pick("7");
+		assertPaper(7);
+		// a restart shows the paper it left, title included
+		activity = controller.recreate().get();
+		StartupTest.clickChild(activity, 3, 1);
 		assertPaper(7);
 	}
 
