@@ -36,9 +36,9 @@ class PrevTouchListener implements View.OnTouchListener {
 			}
 			moved = true;
 			v.cancelLongPress();
-			int left = Math.max(0, Math.min(v.getLeft() + dx, screenWidth - v.getWidth()));
-			int top = Math.max(0, Math.min(v.getTop() + dy, screenHeight - v.getHeight()));
-			v.layout(left, top, left + v.getWidth(), top + v.getHeight());
+			// setX/setY hold through the next layout pass, which would undo v.layout(...).
+			v.setX(Math.max(0, Math.min(v.getX() + dx, screenWidth - v.getWidth())));
+			v.setY(Math.max(0, Math.min(v.getY() + dy, screenHeight - v.getHeight())));
 			lastX = (int) event.getRawX();
 			lastY = (int) event.getRawY();
 			break;

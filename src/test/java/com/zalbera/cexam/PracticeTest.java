@@ -106,29 +106,31 @@ public class PracticeTest {
 	public void floatingButtonsMoveOnDragAndStillClick() {
 		shadowOf(Looper.getMainLooper()).idle();
 		View next = activity.findViewById(R.id.btnext);
-		int left = next.getLeft();
-		int top = next.getTop();
+		float left = next.getX();
+		float top = next.getY();
 		assertTrue(next.getWidth() > 0);
 		touch(next, MotionEvent.ACTION_DOWN, 200, 300);
 		touch(next, MotionEvent.ACTION_MOVE, 150, 260);
 		touch(next, MotionEvent.ACTION_UP, 150, 260);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(left - 50, next.getLeft());
-		assertEquals(top - 40, next.getTop());
+		assertEquals(left - 50, next.getX(), 0);
+		assertEquals(top - 40, next.getY(), 0);
 		// a drag is no click
 		assertEquals(1, MainActivity.recordNo);
 		// dragged far away, it stays on the screen
 		touch(next, MotionEvent.ACTION_DOWN, 150, 260);
 		touch(next, MotionEvent.ACTION_MOVE, -5000, 5000);
 		touch(next, MotionEvent.ACTION_UP, -5000, 5000);
-		assertEquals(0, next.getLeft());
+		assertEquals(0, next.getX(), 0);
 		int screenHeight = activity.getResources().getDisplayMetrics().heightPixels - 50;
-		assertEquals(screenHeight - next.getHeight(), next.getTop());
-		// a tap still clicks
+		assertEquals(screenHeight - next.getHeight(), next.getY(), 0);
+		// a tap still clicks, and the next question's layout keeps the dragged place
 		touch(next, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(next, MotionEvent.ACTION_UP, 10, 10);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, MainActivity.recordNo);
+		assertEquals(0, next.getX(), 0);
+		assertEquals(screenHeight - next.getHeight(), next.getY(), 0);
 		View prev = activity.findViewById(R.id.btpre);
 		touch(prev, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(prev, MotionEvent.ACTION_UP, 10, 10);
