@@ -1191,6 +1191,7 @@ public class MainActivity extends Activity implements
 
 	protected void loadSearchResults() {
 		int[] jj = new int[327];
+		int[] jjClass = new int[327];
 		// One slot per bank question (1600). jj above holds at most 327 rows. A search that
 		// matches more rows than a buffer holds would index past its end.
 		int searchResults[] = new int[1600];
@@ -1218,6 +1219,7 @@ public class MainActivity extends Activity implements
 					// Every matching row is recorded here, including rows hidden from users who
 					// have not activated. The listener receives the whole array.
 					jj[l] = id1;
+					jjClass[l] = clas1;
 					// Users who have not activated only see papers with id 10 or below. Activated
 					// users see every match.
 					if (isActivated() == false && id1 <= 10) {
@@ -1268,7 +1270,7 @@ public class MainActivity extends Activity implements
 			searchResultList.setAdapter(listadapter);
 			searchResultList
 					.setOnItemClickListener(new OperationResultClickListener(
-							this, jj));
+							this, jj, jjClass));
 		}
 		if (searchMode == 1) {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TabHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,9 +113,10 @@ public class WrongBookSearchTest {
 		// papers 1-10, three parts each; 11 and 12 are held back
 		assertEquals(30, hits.size());
 		assertTrue(hits.get(29).startsWith("第  10 套"));
-		assertTrue(hits.get(4).startsWith("第  2 套"));
+		assertEquals("第  2 套的改错题", hits.get(4));
 		clickRow(R.id.ListViewSearchTk, 4);
 		assertEquals(15, activity.bottomFlipper.getDisplayedChild());
+		assertEquals(1, ((TabHost) activity.findViewById(R.id.myTabHost)).getCurrentTab());
 		assertEquals(2, MainActivity.tiKuIndex);
 		assertEquals("2/109", text(activity, R.id.TIHAO));
 		assertTrue(StartupTest.tab(activity, R.id.view1).contains("统计字符串s的长度"));
