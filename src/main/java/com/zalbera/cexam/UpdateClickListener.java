@@ -1,5 +1,8 @@
 package com.zalbera.cexam;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 class UpdateClickListener implements View.OnClickListener {
@@ -10,7 +13,12 @@ class UpdateClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// The app has no update address, so there is nothing newer to offer.
-		activity.showToast("已是最新版本");
+		// The app has no update address: the phone's app store shows whether a newer version exists.
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://details?id=" + activity.getPackageName())));
+		} catch (ActivityNotFoundException e) {
+			activity.showToast("未找到应用商店，无法检查更新");
+		}
 	}
 }

@@ -54,7 +54,7 @@ public class MoreMenuTest {
 	}
 
 	@Test
-	public void shareOffersTheAppNameAndUpdateSaysLatest() {
+	public void shareOffersTheAppNameAndUpdateOpensTheStore() {
 		activity.findViewById(R.id.sharesoft).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -64,7 +64,13 @@ public class MoreMenuTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("计算机二级C语言掌上通"));
 
 		activity.findViewById(R.id.update).performClick();
-		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+		Intent store = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=com.zalbera.cexam", store.getDataString());
+		// with no app store on the phone a toast says so
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.update).performClick();
+		assertEquals("未找到应用商店，无法检查更新", ShadowToast.getTextOfLatestToast());
 	}
 
 	private AlertDialog exitDialog() {
