@@ -104,7 +104,7 @@ class DownloadTask extends AsyncTask {
 	protected void installApk(String fileName) {
 		super.onPostExecute(fileName);
 		if (fileName != null && fileName.length() != 0) {
-			this.dialog.chmod("666", fileName);
+			this.dialog.chmod("644", fileName);
 			File apkFile = new File(fileName);
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.addFlags(268435456);

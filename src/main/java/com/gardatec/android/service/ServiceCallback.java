@@ -21,7 +21,8 @@ class ServiceCallback extends IRemoteServiceCallback.Stub {
 			if(helper.mContext != null)
 				helper.mContext.startActivity(intent);
 		} catch (Exception e) {
-			
+			// Handed back to the wallet service, whose call learns that nothing was started.
+			throw new IllegalArgumentException("cannot start " + componentName, e);
 		}
 	}
 }
