@@ -443,6 +443,7 @@ public class MainActivity extends Activity implements
 		resultText.setVisibility(View.GONE);
 		analysisTextView.setVisibility(View.GONE);
 
+		usercr.close();
 		ostdctdbh.closeDatabase();
 		optionBCheck.setChecked(false);
 		optionACheck.setChecked(false);
@@ -645,6 +646,7 @@ public class MainActivity extends Activity implements
 		String i3 = itemD.replace("\n", "<br>");
 		answerKey = usercr.getString(usercr.getColumnIndexOrThrow("daAn"));
 		optionsText.setText(Html.fromHtml(im + i1 + i2 + i3, imageGetter, null));
+		usercr.close();
 		osdcsc.closeDatabase();
 		choiceACheck.setChecked(false);
 		choiceBCheck.setChecked(false);
@@ -1263,6 +1265,7 @@ public class MainActivity extends Activity implements
 				sp.put("ItemText", "别灰心,请重新输入关键字!");
 				list.add(sp);
 			}
+			usercr.close();
 			SimpleAdapter listadapter = new SimpleAdapter(this, list,
 					R.layout.list, new String[] { "ItemImage", "ItemTitle",
 							"ItemText" }, new int[] { R.id.ItemImage,
@@ -1315,6 +1318,7 @@ public class MainActivity extends Activity implements
 				sp.put("ItemText", "别灰心,请重新输入关键字!");
 				list.add(sp);
 			}
+			usercr.close();
 			SimpleAdapter listadapter = new SimpleAdapter(this, list,
 					R.layout.list, new String[] { "ItemImage", "ItemTitle",
 							"ItemText" }, new int[] { R.id.ItemImage,
@@ -1324,6 +1328,7 @@ public class MainActivity extends Activity implements
 					.setOnItemClickListener(new SelectionResultClickListener(
 							this, searchResults));
 		}
+		ostdctdbh.closeDatabase();
 	}
 
 	/**
@@ -1366,6 +1371,7 @@ public class MainActivity extends Activity implements
 			questionListView.setAdapter(listadapter);
 			hasWrongItems=false;
 		}
+		usercr.close();
 		SimpleAdapter listadapter = new SimpleAdapter(this, list, R.layout.list,
 				new String[] { "ItemImage", "ItemTitle", "ItemText" },
 				new int[] { R.id.ItemImage, R.id.ItemTitle, R.id.ItemText });
@@ -1386,6 +1392,7 @@ public class MainActivity extends Activity implements
 						+ " and " + "id" + " = " + "'" + tiKuIndex + "'", null,
 				null, null, "id desc", null);
 		String content = usercr.getString(usercr.getColumnIndexOrThrow("content"));
+		usercr.close();
 		ostdctdbh.closeDatabase();
 		// Here newlines become <br> before the image markers are extracted, unlike loadQuestion.
 		// The image names get the asset URL prefix directly instead of going through imageGetter.
@@ -1419,6 +1426,7 @@ public class MainActivity extends Activity implements
 						+ " and " + "id" + " = " + "'" + tiKuIndex + "'", null,
 				null, null, "id desc", null);
 		String content = usercr.getString(usercr.getColumnIndexOrThrow("content"));
+		usercr.close();
 		ostdctdbh.closeDatabase();
 		String cont = content.replace("<", "&lt;").replace(">", "&gt;")
 				.replace("\n", "<br>");
@@ -1449,6 +1457,7 @@ public class MainActivity extends Activity implements
 						+ "'" + tiKuIndex + "'", null, null, null, "id desc",
 				null);
 		String content = usercr.getString(usercr.getColumnIndexOrThrow("content"));
+		usercr.close();
 		ostdctdbh.closeDatabase();
 		String cont = content.replace("<", "&lt;").replace(">", "&gt;")
 				.replace("\n", "<br>");
@@ -1481,6 +1490,7 @@ public class MainActivity extends Activity implements
 							+ "id" + " = " + "'" + tiKuIndex + "'", null, null,
 					null, "id desc", null);
 			String analysis= usercr.getString(usercr.getColumnIndexOrThrow("dajx"));
+			usercr.close();
 			String anal = analysis.replace("<", "&lt;").replace(">", "&gt;")
 					.replace("\n", "<br>");
 			if (j == 1) {
