@@ -22,7 +22,7 @@ class AlipayHandler extends Handler {
 				String resultStatus = "";
 				String memo = "";
 				try {
-					// 解析失败时，回调中使用的是标签本身
+					// 解析失败时，回调中的结果码为 -1
 					resultStatus = "resultStatus={";
 					resultStatus = result.substring(result.indexOf("resultStatus=") + "resultStatus={".length(),
 								result.indexOf("};memo="));
@@ -67,11 +67,12 @@ class AlipayHandler extends Handler {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					int status = resultStatus.matches("\\d+") ? Integer.parseInt(resultStatus) : -1;
 					if(ap.resultListener != null) {
-						ap.resultListener.onPayFinish(ap.context, ap.userId, Integer.parseInt(resultStatus), memo, 2, 0, ap.details);
+						ap.resultListener.onPayFinish(ap.context, ap.userId, status, memo, 2, 0, ap.details);
 					}
 					if(ap.balanceCallback != null) {
-						ap.balanceCallback.onPayResult(ap.context, Integer.parseInt(resultStatus), memo,
+						ap.balanceCallback.onPayResult(ap.context, status, memo,
 								"0", "0", ap.userId, 5);
 					}
 				}

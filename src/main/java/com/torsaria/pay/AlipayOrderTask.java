@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -47,8 +46,9 @@ class AlipayOrderTask extends AsyncTask {
 					msg.obj = result;
 					core.handler.sendMessage(msg);
 				} catch (Exception e) {
-					Toast.makeText(core.context, "Failure calling remote service",
-							Toast.LENGTH_SHORT).show();
+					PayTools.showDialog(core.context, "提示", "Failure calling remote service",
+							android.R.drawable.ic_dialog_info);
+					return false;
 				}
 			}
 		} catch (Exception e) {
@@ -58,6 +58,7 @@ class AlipayOrderTask extends AsyncTask {
 			}
 			PayTools.showDialog(core.context, "提示",
 					"连接支付服务器失败，请重试！", android.R.drawable.ic_dialog_info);
+			return false;
 		}
 		return true;
 	}
@@ -67,8 +68,10 @@ class AlipayOrderTask extends AsyncTask {
 			progressDialog.cancel();
 		}
 		core.dismissDialog();
-		core.progressDialog = PayTools.showProgress(core.context, null,
-				"正在支付", false, true);
+		// 支付结果仍在排队时才显示，结果到达后由 AlipayHandler 关闭
+		if (success && core.handler.hasMessages(1))
+			core.progressDialog = PayTools.showProgress(core.context, null,
+					"正在支付", false, true);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.torsaria.pay.login.PayCallback2;
 
 public class AlipayPayment
 {
-  private static String notifyUrl = "";
+  private String notifyUrl = "";
   float amount;
 
   PayResultListener resultListener;

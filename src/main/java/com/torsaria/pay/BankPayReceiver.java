@@ -61,7 +61,7 @@ public class BankPayReceiver extends BroadcastReceiver {
 				} else {
 					if (this.listener != null) {
 						this.listener.onPayFinish(context, this.orderId,
-								Integer.parseInt(status), description, 1, 0f,
+								status.matches("\\d+") ? Integer.parseInt(status) : -1, description, 1, 0f,
 								this.payUuid);
 					}
 				}

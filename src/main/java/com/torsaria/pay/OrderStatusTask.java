@@ -98,6 +98,11 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 
 				if (responseDoc == null
 						|| responseDoc.getElementsByTagName("order_id") == null) {
+					if (this.progressDialog != null) {
+						this.progressDialog.cancel();
+					}
+					Toast.makeText(this.context, "获取充值状态失败", Toast.LENGTH_LONG)
+							.show();
 				} else {
 					String order_ID = PayTools.getNodeTrimValue(responseDoc
 							.getElementsByTagName("order_id"));

@@ -158,6 +158,11 @@ class PayChargeTask extends AsyncTask<Void, Void, Boolean> {
                             .getElementsByTagName("pay_uuid"));
                     connection.payUuid = payUuid;
                 }
+                // 生成订单失败时不发起支付
+                if (orderDoc == null || !"success".equals(PayTools.getNodeTrimValue(orderDoc.getElementsByTagName("Result_Code")))) {
+                    PayTools.showDialog(context, "提示", "充值服务器繁忙，请稍后再试！", android.R.drawable.ic_dialog_info);
+                    return;
+                }
                 Document payDoc = PayTools.buildDocument(payResponse);
                 if (payDoc != null
                         && payDoc.getElementsByTagName("Result_Code") != null) {

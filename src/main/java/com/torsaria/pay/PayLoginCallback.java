@@ -27,6 +27,8 @@ class PayLoginCallback implements PayLoginListener {
 				PayConnect.PAY_NAME = username;
 				PayConnect.PAY_BALANCE = Float.parseFloat(balance);
 			} catch (Exception e) {
+				// 余额无法识别时不沿用上一位用户的余额
+				PayConnect.PAY_BALANCE = 0;
 				e.printStackTrace();
 			}
 			if (PayConnect.PAY_BALANCE == 0) {

@@ -51,6 +51,12 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
     protected Boolean sendPayRequests(Void... arg0) {
         Boolean result = false;
         try {
+            // 判断用户信息
+            if (PayTools.isNull(PayConnect.PAY_NAME)) {
+                Activity activity = (Activity) context;
+                activity.runOnUiThread(new ToastRunnable(this));
+                return false;
+            }
             // 请求支付
             String replayPara = connection.baseParams;
             if (PayTools.isNull(replayPara)) {
@@ -79,12 +85,6 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             String orderPara = connection.baseParams;
             if (PayTools.isNull(orderPara)) {
                 orderPara = connection.buildBaseParams(context);
-            }
-            // 判断用户信息
-            if (PayTools.isNull(PayConnect.PAY_NAME)) {
-                Activity activity = (Activity) context;
-                activity.runOnUiThread(new ToastRunnable(this));
-                return false;
             }
             orderPara = orderPara
                     + "&username="
@@ -123,6 +123,8 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+            PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试！",
+                    android.R.drawable.ic_dialog_info);
             result = false;
         }
         return result;
@@ -142,6 +144,11 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
                             && orderDoc.getElementsByTagName("Result_Code") != null) {
                         payUuid = PayTools.getNodeTrimValue(orderDoc
                                 .getElementsByTagName("pay_uuid"));
+                    }
+                    // 生成订单失败时不发起支付
+                    if (orderDoc == null || !"success".equals(PayTools.getNodeTrimValue(orderDoc.getElementsByTagName("Result_Code")))) {
+                        PayTools.showDialog(context, "提示", "充值服务器繁忙，请稍后再试！", android.R.drawable.ic_dialog_info);
+                        return;
                     }
                     //解析请求
                     Document payDoc = PayTools.buildDocument(payResponse);

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.util.Log;
 import android.widget.Toast;
 
 import java.net.URLEncoder;
@@ -84,12 +85,12 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 			
 			if (!PayTools.isNull(response)) {
 				Document document = PayTools.buildDocument(response);
-				if (document != null && document.getElementsByTagName("Result_Code") != null ||
-						document.getElementsByTagName("result_code") != null) {
+				if (document != null && (document.getElementsByTagName("Result_Code") != null ||
+						document.getElementsByTagName("result_code") != null)) {
 					code = PayTools.getNodeTrimValue(document.getElementsByTagName("Result_Code"));
 					if(PayTools.isNull(code)) {
 						code = PayTools.getNodeTrimValue(document.getElementsByTagName("result_code"));
-						Toast.makeText(context, code, Toast.LENGTH_SHORT).show();
+						Log.d("response", "result_code: " + code);
 					}
 					
 					description = PayTools.getNodeTrimValue(document.getElementsByTagName("Result_String"));
@@ -100,7 +101,7 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 					// 服务器分配给客户端的一个支付系统ID
 					payUuid = PayTools.getNodeTrimValue(document.getElementsByTagName("pay_uuid"));
 					if(PayTools.isNull(payUuid)) {
-						payUuid = PayTools.getNodeTrimValue(document.getElementsByTagName("pay_uuid"));
+						payUuid = PayTools.getNodeTrimValue(document.getElementsByTagName("Pay_Uuid"));
 					}
 					
 					if(PayTools.isNull(code) || PayTools.isNull(description)) {
@@ -108,7 +109,7 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 						PayTools.showDialog(context, "提示", errorCode, android.R.drawable.ic_dialog_info);
 					}
 					else {
-						Toast.makeText(context, "code and string isn't null", Toast.LENGTH_SHORT).show();
+						Log.d("response", "code and string isn't null");
 						if ("success".equals(code)) { 
 							OrderQueryTask task = new OrderQueryTask(connect, context,
 									callback, payUuid, orderId, PayConnect.orderQueryParam, goodsName);

@@ -50,6 +50,10 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			String url;
 			boolean requestStatus = true;
+			if (PayTools.isNull(PayConnect.PAY_NAME)) {
+				((Activity)context).runOnUiThread(new PaycoNetworkErrorRunnable(this));
+				return false;
+			}
 			url = balanceConnect.baseParams;
 			if (PayTools.isNull(url)) {
 				url = balanceConnect.buildBaseParams(context);
@@ -69,10 +73,6 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 				url = balanceConnect.buildBaseParams(context);
 			}
 			
-			if (PayTools.isNull(PayConnect.PAY_NAME)) {
-				((Activity)context).runOnUiThread(new PaycoNetworkErrorRunnable(this));
-				return false;
-			}
 			url += "&username="+PayTools.getDesEncodeString(PayConnect.PAY_NAME, "12345678");
 			url += "&user_id="+PayTools.getDesEncodeString(userId, "12345678");
 			url += "&amount="+PayTools.getDesEncodeString(amount+"", "12345678");
@@ -89,6 +89,8 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = e.getMessage();
+			PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试！",
+					android.R.drawable.ic_dialog_info);
 		}
 		return false;
 	}
@@ -106,6 +108,11 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 						if (nl != null) {
 							payUuid = PayTools.getNodeTrimValue(doc.getElementsByTagName("pay_uuid"));
 						}
+					}
+					// 生成订单失败时不发起支付
+					if (doc == null || !"success".equals(PayTools.getNodeTrimValue(doc.getElementsByTagName("Result_Code")))) {
+						PayTools.showDialog(context, "提示", "充值服务器繁忙，请稍后再试！", android.R.drawable.ic_dialog_info);
+						return;
 					}
 					
 					doc = PayTools.buildDocument(this.result);

@@ -141,7 +141,7 @@ public class RechargeDialog
         
         amountInput = new EditText(context);
         amountInput.setMaxLines(1);
-        amountInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
          
         amountInput.setMinWidth(UiHelper.dip2px(context,100));
         amountInput.setMaxWidth(UiHelper.dip2px(context,100));

@@ -45,7 +45,10 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean> {
 
 	protected Boolean requestRecharge(Void... params) {
 		try {
-			
+			if (PayTools.isNull(PayConnect.PAY_NAME)) {
+				((Activity)context).runOnUiThread(new RechargeNetworkErrorRunnable(this));
+				return false;
+			}
 			
 			String url = balanceConnect.baseParams;
 			if (PayTools.isNull(url)) {
@@ -70,11 +73,6 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean> {
 				url = balanceConnect.buildBaseParams(context);
 			}
 			
-			if (PayTools.isNull(PayConnect.PAY_NAME)) {
-				((Activity)context).runOnUiThread(new RechargeNetworkErrorRunnable(this));
-				return false;
-			}
-			
 			url += "&username="+PayTools.getDesEncodeString(PayConnect.PAY_NAME, "12345678");
 			url += "&user_id="+PayTools.getDesEncodeString(userId, "12345678");
 			url += "&amount="+PayTools.getDesEncodeString(amount+"", "12345678");
@@ -92,6 +90,8 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean> {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试！",
+					android.R.drawable.ic_dialog_info);
 		}
 		return false;
 	}
@@ -117,6 +117,11 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean> {
 					payUuid = PayTools.getNodeTrimValue(doc
 							.getElementsByTagName("pay_uuid"));
 				}
+			}
+			// 生成订单失败时不发起支付
+			if (doc == null || !"success".equals(PayTools.getNodeTrimValue(doc.getElementsByTagName("Result_Code")))) {
+				PayTools.showDialog(context, "提示", "充值服务器繁忙，请稍后再试！", android.R.drawable.ic_dialog_info);
+				return;
 			}
 
 			doc = PayTools.buildDocument(this.result);

@@ -90,6 +90,10 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean> {
   protected Boolean recharge(Void... params) {
     boolean response = true;
     try {
+      if (PayTools.isNull(PayConnect.PAY_NAME)) {
+        ((Activity) context).runOnUiThread(new NetworkErrorRunnable(this));
+        return false;
+      }
 
       // 第一步，向平台提交充值卡信息。
       String rechargeUrl = connect.connectParams;
@@ -117,10 +121,6 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean> {
         rechargeUrl = connect.buildConnectParams(this.context);
       }
 
-      if (PayTools.isNull(PayConnect.PAY_NAME)) {
-        ((Activity) context).runOnUiThread(new NetworkErrorRunnable(this));
-        return false;
-      }
       rechargeUrl = rechargeUrl + "&username=" + PayTools.getDesEncodeString(PayConnect.PAY_NAME, "12345678");
       rechargeUrl = rechargeUrl + "&user_id=" + PayTools.getDesEncodeString(userId, "12345678");
       rechargeUrl = rechargeUrl + "&amount=" + PayTools.getDesEncodeString(amount + "", "12345678");

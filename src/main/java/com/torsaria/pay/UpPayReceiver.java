@@ -58,7 +58,7 @@ public class UpPayReceiver  extends BroadcastReceiver{
             		new PayResultPollTask(connect,context,listener,payUuid,orderId).execute();
             	else{
 	            	if(listener != null)
-	   		        	 listener.onPayResult(context, Integer.parseInt(Result_Code), message, "0","0",orderId,1);
+	   		        	 listener.onPayResult(context, Result_Code.matches("\\d+") ? Integer.parseInt(Result_Code) : -1, message, "0","0",orderId,1);
             	}
             }else
             	Toast.makeText(context, "获取充值状态失败", Toast.LENGTH_LONG).show();
