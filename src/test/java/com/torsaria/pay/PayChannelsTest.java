@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -25,6 +26,9 @@ import com.brinetec.android.plugin.BrinetecPluginLoadingActivity;
 import com.unionpay.uppay.PayActivity;
 import com.zalbera.cexam.TestSupport;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +117,15 @@ public class PayChannelsTest {
 		return null;
 	}
 
+	/** whether a progress dialog with this message is showing */
+	static boolean spinning(String message) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof ProgressDialog && dialog.isShowing()
+					&& message.equals(String.valueOf(shadowOf((ProgressDialog) dialog).getMessage())))
+				return true;
+		return false;
+	}
+
 	void awaitResult() {
 		TestSupport.idleUntil(() -> !results.isEmpty(), 10000);
 		assertEquals(orderId, results.get(0)[0]);
@@ -139,6 +152,8 @@ public class PayChannelsTest {
 		awaitResult();
 		assertEquals(6001, results.get(0)[1]);
 		assertEquals(2, results.get(0)[2]);
+		finishTasks();
+		assertFalse(spinning("正在支付")); // the answer has come: no paying spinner is left open
 	}
 
 	@Test
@@ -165,7 +180,7 @@ public class PayChannelsTest {
 	}
 
 	@Test
-	public void tenpayNotInstalledDownloadsInstaller() {
+	public void tenpayNotInstalledDownloadsInstaller() throws Exception {
 		PayView view = open(30f);
 		tap(view, "财付通");
 		String ask = "尚未安装安全支付服务，是否下载安装？";
@@ -176,6 +191,8 @@ public class PayChannelsTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("/sdcard/paycache/TenpayService.apk", install.getData().getPath());
+		// readable by the installer, writable by no other app
+		assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(Paths.get(install.getData().getPath()))));
 	}
 
 	@Test

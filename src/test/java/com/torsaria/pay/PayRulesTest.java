@@ -1,20 +1,25 @@
 package com.torsaria.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
 import billingstub.BillingServer;
 
+import com.torsaria.pay.login.PayCallback2;
 import com.zalbera.cexam.TestSupport;
 
 import java.security.KeyPair;
@@ -117,5 +122,62 @@ public class PayRulesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(PayChannelsTest.shown("您的订单信息已被非法篡改。"));
 		assertTrue(codes.isEmpty());
+	}
+
+	/** Alipay: a later wallet payment leaves an earlier payment's notify URL; a signing failure is told, no spinner left */
+	@Test
+	public void alipaySigningFailureIsToldAndEachPaymentKeepsItsNotifyUrl() {
+		PayConnect.partner = "p";
+		PayConnect.seller = "s";
+		PayConnect.rsaPrivateKey = "not a key";
+		PayConnect.notifyUrl = "http://app/notify";
+		AlipayPayment payment = new AlipayPayment(host, listener);
+		BalanceConnect.notifyUrl = "http://wallet/notify";
+		new AlipayPayment(host, (PayCallback2) (c, code, text, money, all, id, type) -> {
+		});
+		assertTrue(payment.buildOrderString().endsWith("notify_url=\"http://app/notify\""));
+
+		payment.submitOrder("", "u", "R4", 1f, "g", "d", null, null, null, null);
+		PayChannelsTest.finishTasks();
+		assertNotNull(PayChannelsTest.shown("Failure calling remote service"));
+		assertFalse(PayChannelsTest.spinning("正在支付"));
+	}
+
+	/** the wallet top-up's failed or unreadable answers: the user or the callback hears of each */
+	@Test
+	public void walletTopUpFailuresReachTheUser() {
+		List<String> heard = new ArrayList<>();
+		PayCallback2 callback = (c, code, text, money, all, id, type) -> heard.add(id + "," + code);
+		// a plugin answer without a response code: both receivers report -1 and let go
+		BankPayReceiver bank = new BankPayReceiver(PayConnect.getInstance(host), "R5", listener, 30f, "", "", "", "");
+		UpPayReceiver up = new UpPayReceiver(BalanceConnect.getInstance(host), "R6", callback, 30f, "", "", "", "", "uuid");
+		host.registerReceiver(bank, new IntentFilter("com.wppay.bankpay.receiver"));
+		host.registerReceiver(up, new IntentFilter("com.wppay.bankpay.receiver"));
+		host.sendBroadcast(new Intent("com.wppay.bankpay.receiver").putExtra("upPay.Rsp", "<upPay.Rsp><respDesc>?</respDesc></upPay.Rsp>"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(-1), codes);
+		assertEquals(Arrays.asList("R6,-1"), heard);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
+
+		// a status answer that is not XML closes the spinner and says so
+		ProgressDialog spinner = ProgressDialog.show(host, null, "wait");
+		OrderStatusTask status = new OrderStatusTask(BalanceConnect.getInstance(host), "", host, "R7", "g", "1", "3", "", callback, spinner);
+		status.responseText = "<html>busy";
+		status.onPostExecute(false);
+		assertFalse(spinner.isShowing());
+		assertEquals("获取充值状态失败", ShadowToast.getTextOfLatestToast());
+
+		// a refused order starts no payment
+		PayOrderTask2 order = new PayOrderTask2(BalanceConnect.getInstance(host), host, "R8", "u", 30f, "g", "d", "", callback);
+		order.payResponse = "<r><Result_Code>0000</Result_Code><Result_String>ok</Result_String></r>";
+		order.orderResponse = "<r><pay_uuid>x</pay_uuid><Result_Code>fail</Result_Code><Result_String>no</Result_String></r>";
+		order.handleResult(true);
+		assertNotNull(PayChannelsTest.shown("充值服务器繁忙，请稍后再试！"));
+		assertNull(PayChannelsTest.shown("尚未安装安全支付服务，是否下载安装？"));
+
+		// a request that cannot be built (no goods description) is told, not dropped
+		PayConnect.PAY_NAME = "erin";
+		BalanceConnect.getInstance(host).tenPay(host, "R9", "u", 30f, "g", null, "", callback);
+		TestSupport.idleUntil(() -> PayChannelsTest.shown("连接充值服务器失败，请重试！") != null, 10000);
 	}
 }
