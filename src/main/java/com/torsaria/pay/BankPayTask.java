@@ -108,7 +108,7 @@ import org.w3c.dom.Document;
                 }
               }
               else if (this.resultListener != null) {
-                this.resultListener.onPayFinish(this.context, this.orderId, Integer.parseInt(resultCode), resultString, 1, 0.0F, resultGoodsName);
+                this.resultListener.onPayFinish(this.context, this.orderId, resultCode.matches("\\d+") ? Integer.parseInt(resultCode) : -1, resultString, 1, 0.0F, resultGoodsName);
               }
             }
           }

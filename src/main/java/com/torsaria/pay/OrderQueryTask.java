@@ -130,7 +130,7 @@ class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
 					if (this.callback != null) {
 						Float localFloat = Float.parseFloat(amount);
 						cancelId = this.orderId;
-						this.callback.onPayFinish(this.context, cancelId, 1,
+						this.callback.onPayFinish(this.context, cancelId, 0,
 								description, 5, localFloat.floatValue(),
 								this.extra);
 					} else {

@@ -148,7 +148,7 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 									}
 								} else {
 									if(callback!=null){
-										callback.onPayResult(context, Integer.parseInt(resultCode), resultMsg, "0", "0", orderNo, 1);
+										callback.onPayResult(context, resultCode.matches("\\d+") ? Integer.parseInt(resultCode) : -1, resultMsg, "0", "0", orderNo, 1);
 									}
 								}
 							}

@@ -143,6 +143,15 @@ public class PayRulesTest {
 		assertFalse(PayChannelsTest.spinning("正在支付"));
 	}
 
+	/** a balance payment that the server confirms reaches the app as paid (0) */
+	@Test
+	public void confirmedBalancePaymentIsPaid() {
+		OrderQueryTask query = new OrderQueryTask(PayConnect.getInstance(host), host, listener, "uuid", "R10", "", "g");
+		query.response = "<r><Result_Code>success</Result_Code><Result_String>支付成功</Result_String><Result_money>30</Result_money></r>";
+		query.handleResult(false);
+		assertEquals(Arrays.asList(0), codes);
+	}
+
 	/** the wallet top-up's failed or unreadable answers: the user or the callback hears of each */
 	@Test
 	public void walletTopUpFailuresReachTheUser() {
