@@ -31,6 +31,9 @@ class PayLoginCallback implements PayLoginListener {
 				PayConnect.PAY_BALANCE = 0;
 				e.printStackTrace();
 			}
+			if (PayView.bgLayout == null) {
+				return;
+			}
 			if (PayConnect.PAY_BALANCE == 0) {
 				PayView.bgLayout.setVisibility(View.GONE);
 			} else {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import billingstub.BillingServer;
 
 import com.brinetec.android.plugin.BrinetecPluginLoadingActivity;
+import com.torsaria.pay.login.AccountDatabase;
 import com.unionpay.uppay.PayActivity;
 import com.zalbera.cexam.TestSupport;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +131,21 @@ public class PayChannelsTest {
 	void awaitResult() {
 		TestSupport.idleUntil(() -> !results.isEmpty(), 10000);
 		assertEquals(orderId, results.get(0)[0]);
+	}
+
+	/** a stored account's login answer that comes before the wallet row is laid out: no throw; the row, laid out later, stays hidden at 0 */
+	@Test
+	public void loginAnswerBeforeLayoutLeavesTheWalletRowToTheList() {
+		new AccountDatabase(host).save("dave", "pw");
+		PayConnect.PAY_BALANCE = 5f;
+		PayConnect.getInstance(host).pay(host, orderId, "user1", 30f, "二级C", "激活码", "", listener);
+		ActivityController<PayView> screen = Robolectric.buildActivity(PayView.class, shadowOf(host).getNextStartedActivity())
+				.create().start().resume();
+		finishTasks();
+		assertEquals("dave", PayConnect.PAY_NAME);
+		assertEquals(0f, PayConnect.PAY_BALANCE, 0f);
+		screen.visible();
+		assertEquals(View.GONE, PayView.bgLayout.getVisibility());
 	}
 
 	@Test
