@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 3: the mock exam (set 1 = bank idx 1-6, answers C A B B C B). */
+/** The mock exam (set 1 = bank idx 1-6, answers C A B B C B). */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 	MainActivity activity;

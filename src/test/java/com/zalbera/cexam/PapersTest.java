@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 2: the operation papers. */
+/** The operation papers. */
 @RunWith(RobolectricTestRunner.class)
 public class PapersTest {
 	ActivityController<MainActivity> controller;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 1: the choice-question bank. */
+/** The choice-question bank. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 	MainActivity activity;

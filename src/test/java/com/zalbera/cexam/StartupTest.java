@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: start-up, the choice bank's first question, an operation paper, the licence gate. */
+/** Start-up, the choice bank's first question, an operation paper, the licence gate. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 	MainActivity activity;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 jobs 4 and 5: the wrong-question book and the search. */
+/** The wrong-question book and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookSearchTest {
 	MainActivity activity;
