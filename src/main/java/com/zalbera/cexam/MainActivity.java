@@ -359,92 +359,92 @@ public class MainActivity extends Activity implements
 	 * choice carries over.
 	 */
 	protected void loadQuestion(int recN) {
-		QuizDatabaseHelper ostdctdbh = new QuizDatabaseHelper(this);
-		ostdctdbh.openDatabase();
-		Cursor usercr = ostdctdbh.queryFirst(
+		QuizDatabaseHelper dbHelper = new QuizDatabaseHelper(this);
+		dbHelper.openDatabase();
+		Cursor cursor = dbHelper.queryFirst(
 				false,
 				"selectTable",
 				new String[] { "tiMu", "xuanA", "xuanB", "xuanC", "xuanD",
 						"daAn", "jieXi" }, "idx='" + recN + "'", null, null,
 				null, "idx desc", null);
-		String stemText = usercr.getString(usercr.getColumnIndexOrThrow("tiMu"));
+		String stemText = cursor.getString(cursor.getColumnIndexOrThrow("tiMu"));
 		// Escaping < and > must come before the img tags are inserted. Otherwise the inserted tags
 		// would be escaped too and would show as plain text instead of images.
-		String qu = stemText.replace("<", "&lt;").replace(">", "&gt;");
+		String stemHtml = stemText.replace("<", "&lt;").replace(">", "&gt;");
 		String myid = String.valueOf(recN);
 		// The 1600 in the header is fixed in the text; it does not come from the table.
 		titleSelectText.setText("第    " + myid + "/1600  题");
 		count = 0;
-		extractImages(qu, "@##", "$$@");
-		int iteml = 0;
+		extractImages(stemHtml, "@##", "$$@");
+		int tagIndex = 0;
 
 		// Each marked name becomes an img tag that imageGetter resolves. The markers themselves
 		// turn into spaces, so the tag text survives only inside the src attribute.
-		while (iteml < count) {
-			qu = qu.replace(imgTag[iteml], "<img src=\"" + imgTag[iteml] + "\"/>")
+		while (tagIndex < count) {
+			stemHtml = stemHtml.replace(imgTag[tagIndex], "<img src=\"" + imgTag[tagIndex] + "\"/>")
 					.replace("@##", "   ")
 					.replace("$$@",
 							"   ");
-			iteml++;
+			tagIndex++;
 		}
-		String quest = qu.replace("\n", "<br>");
+		String quest = stemHtml.replace("\n", "<br>");
 		questionTextView.setText(Html.fromHtml(quest, imageGetter, null));
 
-		String itemA = "A." +usercr.getString(usercr.getColumnIndexOrThrow("xuanA")) + "<br>";
+		String itemA = "A." +cursor.getString(cursor.getColumnIndexOrThrow("xuanA")) + "<br>";
 		count = 0;
 		extractImages(itemA, "@##", "$$@");
-		int iteml1 = 0;
-		while (iteml1 < count) {
-			itemA = itemA.replace(imgTag[iteml1], "<img src=\"" + imgTag[iteml1] + "\"/>")
+		int tagIndexA = 0;
+		while (tagIndexA < count) {
+			itemA = itemA.replace(imgTag[tagIndexA], "<img src=\"" + imgTag[tagIndexA] + "\"/>")
 					.replace("@##", "   ")
 					.replace("$$@", "   ");
-			iteml1++;
+			tagIndexA++;
 		}
-		String itemB = "B."+usercr.getString(usercr.getColumnIndexOrThrow("xuanB")) + "<br>";
+		String itemB = "B."+cursor.getString(cursor.getColumnIndexOrThrow("xuanB")) + "<br>";
 		count = 0;
 		extractImages(itemB, "@##", "$$@");
-		int iteml2 = 0;
-		while (iteml2 < count) {
-			itemB = itemB.replace(imgTag[iteml2], "<img src=\"" + imgTag[iteml2] + "\"/>")
+		int tagIndexB = 0;
+		while (tagIndexB < count) {
+			itemB = itemB.replace(imgTag[tagIndexB], "<img src=\"" + imgTag[tagIndexB] + "\"/>")
 					.replace("@##", "   ")
 					.replace("$$@", "   ");
-			iteml2++;
+			tagIndexB++;
 		}
-		String iteml3 = "C."+usercr.getString(usercr.getColumnIndexOrThrow("xuanC")) + "<br>";
+		String itemC = "C."+cursor.getString(cursor.getColumnIndexOrThrow("xuanC")) + "<br>";
 		count = 0;
-		extractImages(iteml3, "@##", "$$@");
-		int iteml8 = 0;
-		while (iteml8 < count) {
-			iteml3 = iteml3.replace(imgTag[iteml8], "<img src=\"" + imgTag[iteml8] + "\"/>")
+		extractImages(itemC, "@##", "$$@");
+		int tagIndexC = 0;
+		while (tagIndexC < count) {
+			itemC = itemC.replace(imgTag[tagIndexC], "<img src=\"" + imgTag[tagIndexC] + "\"/>")
 					.replace("@##", "   ")
 					.replace("$$@", "   ");
-			iteml8++;
+			tagIndexC++;
 		}
-		String iteml4 = "D."+usercr.getString(usercr.getColumnIndexOrThrow("xuanD")) + "<br>";
+		String itemD = "D."+cursor.getString(cursor.getColumnIndexOrThrow("xuanD")) + "<br>";
 		count = 0;
-		extractImages(iteml4, "@##", "$$@");
-		int iteml9 = 0;
-		while (iteml9 < count) {
-			iteml4 = iteml4.replace(imgTag[iteml9], "<img src=\"" + imgTag[iteml9] + "\"/>")
+		extractImages(itemD, "@##", "$$@");
+		int tagIndexD = 0;
+		while (tagIndexD < count) {
+			itemD = itemD.replace(imgTag[tagIndexD], "<img src=\"" + imgTag[tagIndexD] + "\"/>")
 					.replace("@##", "   ")
 					.replace("$$@", "   ");
-			iteml9++;
+			tagIndexD++;
 		}
-		String im = itemA.replace("\n", "<br>");
-		String i1 = itemB.replace("\n", "<br>");
-		String i2 = iteml3.replace("\n", "<br>");
-		String i3 = iteml4.replace("\n", "<br>");
-		selectionText.setText(Html.fromHtml(im + i1 + i2 + i3, imageGetter, null));
+		String htmlA = itemA.replace("\n", "<br>");
+		String htmlB = itemB.replace("\n", "<br>");
+		String htmlC = itemC.replace("\n", "<br>");
+		String htmlD = itemD.replace("\n", "<br>");
+		selectionText.setText(Html.fromHtml(htmlA + htmlB + htmlC + htmlD, imageGetter, null));
 		// answerKey keeps the correct option letters for the checkbox listeners to compare
 		// against.
-		answerKey = usercr.getString(usercr.getColumnIndexOrThrow("daAn"));
-		analysisTextView.setText(usercr.getString(usercr.getColumnIndex("jieXi")));
+		answerKey = cursor.getString(cursor.getColumnIndexOrThrow("daAn"));
+		analysisTextView.setText(cursor.getString(cursor.getColumnIndex("jieXi")));
 		// The result and the analysis stay hidden until the user answers.
 		resultText.setVisibility(View.GONE);
 		analysisTextView.setVisibility(View.GONE);
 
-		usercr.close();
-		ostdctdbh.closeDatabase();
+		cursor.close();
+		dbHelper.closeDatabase();
 		optionBCheck.setChecked(false);
 		optionACheck.setChecked(false);
 		optionCCheck.setChecked(false);
@@ -487,34 +487,34 @@ public class MainActivity extends Activity implements
 		return regsn;
 	}
 
-	public void saveWrongState(String wc) {
+	public void saveWrongState(String flag) {
 		SharedPreferences sharedPreferences = getSharedPreferences("flag1",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString("cuoti", wc);
+		editor.putString("cuoti", flag);
 		editor.commit();
 	}
 
 	public String getWrongFlag() {
 		SharedPreferences sharedPreferences = getSharedPreferences("flag1",
 				Context.MODE_PRIVATE);
-		String wc = sharedPreferences.getString("cuoti", "");
-		return wc;
+		String flag = sharedPreferences.getString("cuoti", "");
+		return flag;
 	}
 
-	public void saveInstallFlag(String ih) {
+	public void saveInstallFlag(String flag) {
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"installflag", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString("install", ih);
+		editor.putString("install", flag);
 		editor.commit();
 	}
 
 	public String getInstallFlag() {
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"installflag", Context.MODE_PRIVATE);
-		String wc = sharedPreferences.getString("install", "");
-		return wc;
+		String flag = sharedPreferences.getString("install", "");
+		return flag;
 	}
 
 	public void saveDrawingFlag(String tuya) {
@@ -532,19 +532,19 @@ public class MainActivity extends Activity implements
 		return tuya;
 	}
 
-	public void saveLayoutFlag(String yj) {
+	public void saveLayoutFlag(String flag) {
 		SharedPreferences sharedPreferences = getSharedPreferences("flag3",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString("yejian", yj);
+		editor.putString("yejian", flag);
 		editor.commit();
 	}
 
 	public String getLayoutFlag() {
 		SharedPreferences sharedPreferences = getSharedPreferences("flag3",
 				Context.MODE_PRIVATE);
-		String yj = sharedPreferences.getString("yejian", "");
-		return yj;
+		String flag = sharedPreferences.getString("yejian", "");
+		return flag;
 	}
 
 	public void saveTipsFlag(String tips) {
@@ -577,77 +577,77 @@ public class MainActivity extends Activity implements
 	 * ksQuestionIdx from the row's idx column, which must be numeric or parseInt throws.
 	 */
 	void loadExamQuestion() {
-		QuizDatabaseHelper osdcsc = new QuizDatabaseHelper(this);
-		osdcsc.openDatabase();
-		Cursor usercr = osdcsc.queryFirst(false, "selectTable",
+		QuizDatabaseHelper dbHelper = new QuizDatabaseHelper(this);
+		dbHelper.openDatabase();
+		Cursor cursor = dbHelper.queryFirst(false, "selectTable",
 				new String[] { "tiMu", "xuanA", "xuanB", "xuanC", "xuanD",
 						"daAn", "idx" }, "class='" + ksClass + "' and id='"
 						+ ksId + "'", null, null, null, "id desc", null);
-		String idx = usercr.getString(usercr.getColumnIndexOrThrow("idx"));
+		String idx = cursor.getString(cursor.getColumnIndexOrThrow("idx"));
 		resetDatabase();
 		ksQuestionIdx = Integer.parseInt(idx);
-		String stem = usercr.getString(usercr.getColumnIndexOrThrow("tiMu"));
-		String qu = stem.replace("<", "&lt;").replace(">", "&gt;");
+		String stem = cursor.getString(cursor.getColumnIndexOrThrow("tiMu"));
+		String stemHtml = stem.replace("<", "&lt;").replace(">", "&gt;");
 		count = 0;
-		extractImages(qu, "@##", "$$@");
-		int iteml = 0;
-		while (iteml < count) {
-			qu = qu.replace(imgTag[iteml], "<img src=\"" + imgTag[iteml] + "\"/>")
+		extractImages(stemHtml, "@##", "$$@");
+		int tagIndex = 0;
+		while (tagIndex < count) {
+			stemHtml = stemHtml.replace(imgTag[tagIndex], "<img src=\"" + imgTag[tagIndex] + "\"/>")
 					.replace("@##", "   ")
 					.replace("$$@", "   ");
-			iteml++;
+			tagIndex++;
 		}
-		String quest = qu.replace("\n", "<br>");
+		String quest = stemHtml.replace("\n", "<br>");
 		String index = String.valueOf(ksId);
 		// The stem is prefixed with ksId, so the number shown is the position in the exam, not the
 		// bank index.
 		questionText.setText(Html.fromHtml(index + "." + quest, imageGetter,
 				null));
 		// Options end in "\r\n". Only the "\n" part becomes "<br>" further down.
-		String itemA = "A."+usercr.getString(usercr.getColumnIndexOrThrow("xuanA")) + "\r\n";
+		String itemA = "A."+cursor.getString(cursor.getColumnIndexOrThrow("xuanA")) + "\r\n";
 		count = 0;
 		extractImages(itemA, "@##", "$$@");
-		int iteml1 = 0;
-		while (iteml1 < count) {
-			itemA = itemA.replace(imgTag[iteml1], "<img src=\"" + imgTag[iteml1] + "\"/>")
+		int tagIndexA = 0;
+		while (tagIndexA < count) {
+			itemA = itemA.replace(imgTag[tagIndexA], "<img src=\"" + imgTag[tagIndexA] + "\"/>")
 					.replace("@##", "   ").replace("$$@", "   ");
-			iteml1++;
+			tagIndexA++;
 		}
-		String itemB = "B."+usercr.getString(usercr.getColumnIndexOrThrow("xuanB")) + "\r\n";
+		String itemB = "B."+cursor.getString(cursor.getColumnIndexOrThrow("xuanB")) + "\r\n";
 		count = 0;
 		extractImages(itemB, "@##", "$$@");
-		int iteml2 = 0;
-		while (iteml2 < count) {
-			itemB = itemB.replace(imgTag[iteml2], "<img src=\"" + imgTag[iteml2] + "\"/>")
+		int tagIndexB = 0;
+		while (tagIndexB < count) {
+			itemB = itemB.replace(imgTag[tagIndexB], "<img src=\"" + imgTag[tagIndexB] + "\"/>")
 					.replace("@##", "   ").replace("$$@", "   ");
-			iteml2++;
+			tagIndexB++;
 		}
-		String itemC = "C."+usercr.getString(usercr.getColumnIndexOrThrow("xuanC")) + "\r\n";
+		String itemC = "C."+cursor.getString(cursor.getColumnIndexOrThrow("xuanC")) + "\r\n";
 		count = 0;
 		extractImages(itemC, "@##", "$$@");
-		int iteml3 = 0;
-		while (iteml3 < count) {
-			itemC = itemC.replace(imgTag[iteml3], "<img src=\"" + imgTag[iteml3] + "\"/>")
+		int tagIndexC = 0;
+		while (tagIndexC < count) {
+			itemC = itemC.replace(imgTag[tagIndexC], "<img src=\"" + imgTag[tagIndexC] + "\"/>")
 					.replace("@##", "   ").replace("$$@", "   ");
-			iteml3++;
+			tagIndexC++;
 		}
-		String itemD = "D."+usercr.getString(usercr.getColumnIndexOrThrow("xuanD")) + "\r\n";
+		String itemD = "D."+cursor.getString(cursor.getColumnIndexOrThrow("xuanD")) + "\r\n";
 		count = 0;
 		extractImages(itemD, "@##", "$$@");
-		int iteml4 = 0;
-		while (iteml4 < count) {
-			itemD = itemD.replace(imgTag[iteml4], "<img src=\"" + imgTag[iteml4] + "\"/>")
+		int tagIndexD = 0;
+		while (tagIndexD < count) {
+			itemD = itemD.replace(imgTag[tagIndexD], "<img src=\"" + imgTag[tagIndexD] + "\"/>")
 					.replace("@##", "   ").replace("$$@", "   ");
-			iteml4++;
+			tagIndexD++;
 		}
-		String im = itemA.replace("\n", "<br>");
-		String i1 = itemB.replace("\n", "<br>");
-		String i2 = itemC.replace("\n", "<br>");
-		String i3 = itemD.replace("\n", "<br>");
-		answerKey = usercr.getString(usercr.getColumnIndexOrThrow("daAn"));
-		optionsText.setText(Html.fromHtml(im + i1 + i2 + i3, imageGetter, null));
-		usercr.close();
-		osdcsc.closeDatabase();
+		String htmlA = itemA.replace("\n", "<br>");
+		String htmlB = itemB.replace("\n", "<br>");
+		String htmlC = itemC.replace("\n", "<br>");
+		String htmlD = itemD.replace("\n", "<br>");
+		answerKey = cursor.getString(cursor.getColumnIndexOrThrow("daAn"));
+		optionsText.setText(Html.fromHtml(htmlA + htmlB + htmlC + htmlD, imageGetter, null));
+		cursor.close();
+		dbHelper.closeDatabase();
 		choiceACheck.setChecked(false);
 		choiceBCheck.setChecked(false);
 		choiceCCheck.setChecked(false);
@@ -672,13 +672,13 @@ public class MainActivity extends Activity implements
 	}
 
 	protected void confirmExit() {
-		AlertDialog.Builder qb = new AlertDialog.Builder(this);
-		qb.setMessage("您确定要退出计算机二级C语言掌上通吗？");
-		qb.setTitle("系统提示");
-		qb.setPositiveButton("确认", new ExitConfirmListener(this));
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("您确定要退出计算机二级C语言掌上通吗？");
+		builder.setTitle("系统提示");
+		builder.setPositiveButton("确认", new ExitConfirmListener(this));
 
-		qb.setNegativeButton("取消", new ExitCancelListener(this));
-		AlertDialog alert = qb.create();
+		builder.setNegativeButton("取消", new ExitCancelListener(this));
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 
@@ -1019,7 +1019,7 @@ public class MainActivity extends Activity implements
 		String dateName = "2016-03-26 08:00:00,2016-09-24 08:00:00,2016-12-10 08:00:00";
 		String[] dateNames = null;
 		dateNames = dateName.split(",");
-		long dd = 0L;
+		long days = 0L;
 		// Takes the first exam date that is still ahead. The difference is in whole days, with
 		// division truncating. Example: 36 hours ahead gives 1. If all the dates have passed, 0 is
 		// shown.
@@ -1034,16 +1034,16 @@ public class MainActivity extends Activity implements
 			}
 			java.sql.Date currentTime = new java.sql.Date(
 					System.currentTimeMillis());
-			dd = (date.getTime() - currentTime.getTime()) / (24 * 60 * 60 * 1000);
-			if (dd < 0L) {
+			days = (date.getTime() - currentTime.getTime()) / (24 * 60 * 60 * 1000);
+			if (days < 0L) {
 			} else {
 				break;
 			}
 		}
-		if (dd < 0L) {
-			dd = 0L;
+		if (days < 0L) {
+			days = 0L;
 		}
-		remainingDays = dd + "";
+		remainingDays = days + "";
 		ksDayText.setText(remainingDays);
 		chapterAdapter = new ChapterListAdapter(this,
 				this);
@@ -1095,24 +1095,24 @@ public class MainActivity extends Activity implements
 		screenHeight -= 50;
 		// btpre is the same view as prevButtonText. The setOnClickListener call further down makes
 		// it clickable again, so long-press, touch and click listeners all apply.
-		TextView titleText11 = (TextView) findViewById(R.id.btpre);
-		titleText11.setLongClickable(true);
-		titleText11.setClickable(false);
-		titleText11.setFocusable(false);
-		titleText11.setOnLongClickListener(new PrevLongClickListener(
-				this, titleText11));
+		TextView prevLabel = (TextView) findViewById(R.id.btpre);
+		prevLabel.setLongClickable(true);
+		prevLabel.setClickable(false);
+		prevLabel.setFocusable(false);
+		prevLabel.setOnLongClickListener(new PrevLongClickListener(
+				this, prevLabel));
 
-		titleText11.setOnTouchListener(new PrevTouchListener(this,
+		prevLabel.setOnTouchListener(new PrevTouchListener(this,
 				screenWidth, screenHeight));
 
 		// btnext is the same view as nextButtonText, and the same applies as for btpre.
-		TextView titleText12 = (TextView) findViewById(R.id.btnext);
-		titleText12.setLongClickable(true);
-		titleText12.setClickable(false);
-		titleText12.setFocusable(false);
-		titleText12.setOnLongClickListener(new NextLongClickListener(
-				this, titleText12));
-		titleText12.setOnTouchListener(new NextTouchListener(this,
+		TextView nextLabel = (TextView) findViewById(R.id.btnext);
+		nextLabel.setLongClickable(true);
+		nextLabel.setClickable(false);
+		nextLabel.setFocusable(false);
+		nextLabel.setOnLongClickListener(new NextLongClickListener(
+				this, nextLabel));
+		nextLabel.setOnTouchListener(new NextTouchListener(this,
 				screenWidth, screenHeight));
 
 		prevButtonText.setOnClickListener(new PrevClickListener(this));
@@ -1171,8 +1171,8 @@ public class MainActivity extends Activity implements
 
 		backTutorialButton.setOnClickListener(new BackTutorialListener(this));
 
-		Dialog log = new Dialog(this, R.style.Dialog_Fullscreen);
-		log.setContentView(R.layout.sina);
+		Dialog tipsDialog = new Dialog(this, R.style.Dialog_Fullscreen);
+		tipsDialog.setContentView(R.layout.sina);
 
 		searchBackButton.setOnClickListener(new BackSearchListener(
 				this));
@@ -1192,80 +1192,80 @@ public class MainActivity extends Activity implements
 	}
 
 	protected void loadSearchResults() {
-		int[] jj = new int[327];
-		int[] jjClass = new int[327];
-		// One slot per bank question (1600). jj above holds at most 327 rows. A search that
+		int[] paperIds = new int[327];
+		int[] paperClasses = new int[327];
+		// One slot per bank question (1600). paperIds above holds at most 327 rows. A search that
 		// matches more rows than a buffer holds would index past its end.
 		int searchResults[] = new int[1600];
-		QuizDatabaseHelper ostdctdbh = new QuizDatabaseHelper(this);
-		ostdctdbh.openDatabase();
+		QuizDatabaseHelper dbHelper = new QuizDatabaseHelper(this);
+		dbHelper.openDatabase();
 		// Mode 0 searches the content of the operation papers in oprator. Mode 1 searches the
 		// stems of the choice questions in selectTable.
 		if (searchMode == 0) {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			Cursor usercr = ostdctdbh.query(false, "oprator", new String[] { "class",
+			Cursor cursor = dbHelper.query(false, "oprator", new String[] { "class",
 					"id" }, "content" + " like '%" + String.valueOf(searchKeyword).replace("'", "''") + "%'", null,
 					null, null, "id asc", null);
 			if (isActivated() == false) {
 				showToast("系统检测到你是未激活用户，只能搜索前10套题!");
 			}
-			if (usercr.getCount() > 0) {
-				int reccount = usercr.getCount();
-				usercr.moveToFirst();
-				for (int l = 0; l < reccount; l++) {
-					String clas = usercr.getString(usercr
+			if (cursor.getCount() > 0) {
+				int rowCount = cursor.getCount();
+				cursor.moveToFirst();
+				for (int l = 0; l < rowCount; l++) {
+					String clas = cursor.getString(cursor
 							.getColumnIndex("class"));
-					String id = usercr.getString(usercr.getColumnIndex("id"));
+					String id = cursor.getString(cursor.getColumnIndex("id"));
 					int id1=Integer.valueOf(id);
 					int clas1=Integer.valueOf(clas);
 					// Every matching row is recorded here, including rows hidden from users who
 					// have not activated. The listener receives the whole array.
-					jj[l] = id1;
-					jjClass[l] = clas1;
+					paperIds[l] = id1;
+					paperClasses[l] = clas1;
 					// Users who have not activated only see papers with id 10 or below. Activated
 					// users see every match.
 					if (isActivated() == false && id1 <= 10) {
-						Map<String, Object> sp = new HashMap<String, Object>();
-						sp.put("ItemImage", R.drawable.remake2);
+						Map<String, Object> item = new HashMap<String, Object>();
+						item.put("ItemImage", R.drawable.remake2);
 						// class 1, 2 and 3 are the fill-in, correction and programming parts of a
 						// paper.
 						if (clas1 == 1) {
-							sp.put("ItemTitle", "第  " + id + " 套的填空题");
-							sp.put("ItemText", "点击查看,仔细认真对照!");
+							item.put("ItemTitle", "第  " + id + " 套的填空题");
+							item.put("ItemText", "点击查看,仔细认真对照!");
 						} else if (clas1 == 2) {
-							sp.put("ItemTitle", "第  " + id + " 套的改错题");
-							sp.put("ItemText", "点击查看!");
+							item.put("ItemTitle", "第  " + id + " 套的改错题");
+							item.put("ItemText", "点击查看!");
 						} else if (clas1 == 3) {
-							sp.put("ItemTitle", "第  " + id + " 套的编程题");
-							sp.put("ItemText", "点击查看!");
+							item.put("ItemTitle", "第  " + id + " 套的编程题");
+							item.put("ItemText", "点击查看!");
 						}
-						list.add(sp);
+						list.add(item);
 					} else if (isActivated() == true) {
-						Map<String, Object> sp = new HashMap<String, Object>();
-						sp.put("ItemImage", R.drawable.remake2);
+						Map<String, Object> item = new HashMap<String, Object>();
+						item.put("ItemImage", R.drawable.remake2);
 						if (clas1 == 1) {
-							sp.put("ItemTitle", "第  " + id + " 套的填空题");
-							sp.put("ItemText", "点击查看,仔细认真对照!");
+							item.put("ItemTitle", "第  " + id + " 套的填空题");
+							item.put("ItemText", "点击查看,仔细认真对照!");
 						} else if (clas1 == 2) {
-							sp.put("ItemTitle", "第  " + id + " 套的改错题");
-							sp.put("ItemText", "点击查看!");
+							item.put("ItemTitle", "第  " + id + " 套的改错题");
+							item.put("ItemText", "点击查看!");
 						} else if (clas1 == 3) {
-							sp.put("ItemTitle", "第  " + id + " 套的编程题");
-							sp.put("ItemText", "点击查看!");
+							item.put("ItemTitle", "第  " + id + " 套的编程题");
+							item.put("ItemText", "点击查看!");
 						}
-						list.add(sp);
+						list.add(item);
 					}
 
-					usercr.moveToNext();
+					cursor.moveToNext();
 				}
 			} else {
-				Map<String, Object> sp = new HashMap<String, Object>();
-				sp.put("ItemImage", R.drawable.remake2);
-				sp.put("ItemTitle", "无记录");
-				sp.put("ItemText", "别灰心,请重新输入关键字!");
-				list.add(sp);
+				Map<String, Object> item = new HashMap<String, Object>();
+				item.put("ItemImage", R.drawable.remake2);
+				item.put("ItemTitle", "无记录");
+				item.put("ItemText", "别灰心,请重新输入关键字!");
+				list.add(item);
 			}
-			usercr.close();
+			cursor.close();
 			SimpleAdapter listadapter = new SimpleAdapter(this, list,
 					R.layout.list, new String[] { "ItemImage", "ItemTitle",
 							"ItemText" }, new int[] { R.id.ItemImage,
@@ -1273,11 +1273,11 @@ public class MainActivity extends Activity implements
 			searchResultList.setAdapter(listadapter);
 			searchResultList
 					.setOnItemClickListener(new OperationResultClickListener(
-							this, jj, jjClass));
+							this, paperIds, paperClasses));
 		}
 		if (searchMode == 1) {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			Cursor usercr = ostdctdbh.query(false,
+			Cursor cursor = dbHelper.query(false,
 					"selectTable",
 					new String[] { "idx", "tiMu" },
 					"tiMu" + " like '%" + String.valueOf(searchKeyword).replace("'", "''") + "%'", null, null,
@@ -1285,40 +1285,40 @@ public class MainActivity extends Activity implements
 			if (isActivated() == false) {
 				showToast("系统检测到你是未激活用户，只能搜索前10套题!");
 			}
-			if (usercr.getCount() > 0) {
-				int cc = usercr.getCount();
-				usercr.moveToFirst();
-				for (int l = 0; l < cc; l++) {
-					String idx = usercr.getString(usercr.getColumnIndex("idx"));
-					String tiMu = usercr
-							.getString(usercr.getColumnIndex("tiMu"));
+			if (cursor.getCount() > 0) {
+				int rowCount = cursor.getCount();
+				cursor.moveToFirst();
+				for (int l = 0; l < rowCount; l++) {
+					String idx = cursor.getString(cursor.getColumnIndex("idx"));
+					String tiMu = cursor
+							.getString(cursor.getColumnIndex("tiMu"));
 					int tm = Integer.valueOf(idx);
 					// Bank indexes are kept in cursor order for SelectionResultClickListener.
 					searchResults[l] = tm;
 					// Users who have not activated only see questions with idx 10 or below.
 					if (isActivated() == false && tm <= 10) {
-						Map<String, Object> sp = new HashMap<String, Object>();
-						sp.put("ItemImage", R.drawable.remake2);
-						sp.put("ItemTitle", "第  " + idx + " 题");
-						sp.put("ItemText", tiMu);
-						list.add(sp);
+						Map<String, Object> item = new HashMap<String, Object>();
+						item.put("ItemImage", R.drawable.remake2);
+						item.put("ItemTitle", "第  " + idx + " 题");
+						item.put("ItemText", tiMu);
+						list.add(item);
 					} else if (isActivated() == true) {
-						Map<String, Object> sp = new HashMap<String, Object>();
-						sp.put("ItemImage", R.drawable.remake2);
-						sp.put("ItemTitle", "第  " + idx + " 题");
-						sp.put("ItemText", tiMu);
-						list.add(sp);
+						Map<String, Object> item = new HashMap<String, Object>();
+						item.put("ItemImage", R.drawable.remake2);
+						item.put("ItemTitle", "第  " + idx + " 题");
+						item.put("ItemText", tiMu);
+						list.add(item);
 					}
-					usercr.moveToNext();
+					cursor.moveToNext();
 				}
 			} else {
-				Map<String, Object> sp = new HashMap<String, Object>();
-				sp.put("ItemImage", R.drawable.remake2);
-				sp.put("ItemTitle", "无记录");
-				sp.put("ItemText", "别灰心,请重新输入关键字!");
-				list.add(sp);
+				Map<String, Object> item = new HashMap<String, Object>();
+				item.put("ItemImage", R.drawable.remake2);
+				item.put("ItemTitle", "无记录");
+				item.put("ItemText", "别灰心,请重新输入关键字!");
+				list.add(item);
 			}
-			usercr.close();
+			cursor.close();
 			SimpleAdapter listadapter = new SimpleAdapter(this, list,
 					R.layout.list, new String[] { "ItemImage", "ItemTitle",
 							"ItemText" }, new int[] { R.id.ItemImage,
@@ -1328,7 +1328,7 @@ public class MainActivity extends Activity implements
 					.setOnItemClickListener(new SelectionResultClickListener(
 							this, searchResults));
 		}
-		ostdctdbh.closeDatabase();
+		dbHelper.closeDatabase();
 	}
 
 	/**
@@ -1339,31 +1339,31 @@ public class MainActivity extends Activity implements
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		wrongCount = 0;
 		resetDatabase();
-		Cursor usercr = DatabaseHolder.database.rawQuery(
+		Cursor cursor = DatabaseHolder.database.rawQuery(
 				"select * from selectTable where isWrong=-1", null);
-		if (usercr.getCount() > 0) {
-			int cc = usercr.getCount();
-			wrongCount = cc;
-			usercr.moveToFirst();
-			for (int l = 0; l < cc; l++) {
-				String idx = usercr.getString(usercr.getColumnIndex("idx"));
+		if (cursor.getCount() > 0) {
+			int rowCount = cursor.getCount();
+			wrongCount = rowCount;
+			cursor.moveToFirst();
+			for (int l = 0; l < rowCount; l++) {
+				String idx = cursor.getString(cursor.getColumnIndex("idx"));
 				// wrongQuestionIds holds 1200 entries, so at most 1200 flagged rows fit.
 				wrongQuestionIds[l] = Integer.parseInt(idx);
-				String tiMu = usercr.getString(usercr.getColumnIndex("tiMu"));
-				Map<String, Object> sp = new HashMap<String, Object>();
-				sp.put("ItemImage", R.drawable.remake2);
-				sp.put("ItemTitle", "题库第  " + idx + " 题");
-				sp.put("ItemText", tiMu);
-				list.add(sp);
-				usercr.moveToNext();
+				String tiMu = cursor.getString(cursor.getColumnIndex("tiMu"));
+				Map<String, Object> item = new HashMap<String, Object>();
+				item.put("ItemImage", R.drawable.remake2);
+				item.put("ItemTitle", "题库第  " + idx + " 题");
+				item.put("ItemText", tiMu);
+				list.add(item);
+				cursor.moveToNext();
 			}
 			hasWrongItems=true;
 		} else {
-			Map<String, Object> sp = new HashMap<String, Object>();
-			sp.put("ItemImage", R.drawable.remake2);
-			sp.put("ItemTitle", "暂无记录!");
-			sp.put("ItemText", "您还没有做错过题目,继续做题吧! ");
-			list.add(sp);
+			Map<String, Object> item = new HashMap<String, Object>();
+			item.put("ItemImage", R.drawable.remake2);
+			item.put("ItemTitle", "暂无记录!");
+			item.put("ItemText", "您还没有做错过题目,继续做题吧! ");
+			list.add(item);
 			SimpleAdapter listadapter = new SimpleAdapter(this, list,
 					R.layout.list, new String[] { "ItemImage", "ItemTitle",
 							"ItemText" }, new int[] { R.id.ItemImage,
@@ -1371,7 +1371,7 @@ public class MainActivity extends Activity implements
 			questionListView.setAdapter(listadapter);
 			hasWrongItems=false;
 		}
-		usercr.close();
+		cursor.close();
 		SimpleAdapter listadapter = new SimpleAdapter(this, list, R.layout.list,
 				new String[] { "ItemImage", "ItemTitle", "ItemText" },
 				new int[] { R.id.ItemImage, R.id.ItemTitle, R.id.ItemText });
@@ -1385,15 +1385,15 @@ public class MainActivity extends Activity implements
 	 */
 	protected void loadFillBlankTab() {
 		int i = 0;
-		QuizDatabaseHelper ostdctdbh = new QuizDatabaseHelper(this);
-		ostdctdbh.openDatabase();
-		Cursor usercr = ostdctdbh.queryFirst(false, "oprator",
+		QuizDatabaseHelper dbHelper = new QuizDatabaseHelper(this);
+		dbHelper.openDatabase();
+		Cursor cursor = dbHelper.queryFirst(false, "oprator",
 				new String[] { "class", "id", "content" }, "class='1'"
 						+ " and " + "id" + " = " + "'" + tiKuIndex + "'", null,
 				null, null, "id desc", null);
-		String content = usercr.getString(usercr.getColumnIndexOrThrow("content"));
-		usercr.close();
-		ostdctdbh.closeDatabase();
+		String content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
+		cursor.close();
+		dbHelper.closeDatabase();
 		// Here newlines become <br> before the image markers are extracted, unlike loadQuestion.
 		// The image names get the asset URL prefix directly instead of going through imageGetter.
 		String cont = content.replace("<", "&lt;").replace(">", "&gt;")
@@ -1419,15 +1419,15 @@ public class MainActivity extends Activity implements
 	 */
 	protected void loadWrongTab() {
 		int i = 0;
-		QuizDatabaseHelper ostdctdbh = new QuizDatabaseHelper(this);
-		ostdctdbh.openDatabase();
-		Cursor usercr = ostdctdbh.queryFirst(false, "oprator",
+		QuizDatabaseHelper dbHelper = new QuizDatabaseHelper(this);
+		dbHelper.openDatabase();
+		Cursor cursor = dbHelper.queryFirst(false, "oprator",
 				new String[] { "class", "id", "content" }, "class='2'"
 						+ " and " + "id" + " = " + "'" + tiKuIndex + "'", null,
 				null, null, "id desc", null);
-		String content = usercr.getString(usercr.getColumnIndexOrThrow("content"));
-		usercr.close();
-		ostdctdbh.closeDatabase();
+		String content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
+		cursor.close();
+		dbHelper.closeDatabase();
 		String cont = content.replace("<", "&lt;").replace(">", "&gt;")
 				.replace("\n", "<br>");
 		count = 0;
@@ -1449,16 +1449,16 @@ public class MainActivity extends Activity implements
 	 */
 	protected void loadProgramTab() {
 		int i = 0;
-		QuizDatabaseHelper ostdctdbh = new QuizDatabaseHelper(this);
-		ostdctdbh.openDatabase();
-		Cursor usercr = ostdctdbh.queryFirst(false, "oprator",
+		QuizDatabaseHelper dbHelper = new QuizDatabaseHelper(this);
+		dbHelper.openDatabase();
+		Cursor cursor = dbHelper.queryFirst(false, "oprator",
 				new String[] { "class", "id",
 						"content" }, "class='3'" + " and " + "id" + " = "
 						+ "'" + tiKuIndex + "'", null, null, null, "id desc",
 				null);
-		String content = usercr.getString(usercr.getColumnIndexOrThrow("content"));
-		usercr.close();
-		ostdctdbh.closeDatabase();
+		String content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
+		cursor.close();
+		dbHelper.closeDatabase();
 		String cont = content.replace("<", "&lt;").replace(">", "&gt;")
 				.replace("\n", "<br>");
 		count = 0;
@@ -1480,52 +1480,52 @@ public class MainActivity extends Activity implements
 	 * its own label, in class order 1, 2, 3.
 	 */
 	protected void loadAnalysisTab() {
-		QuizDatabaseHelper ostdctdbh = new QuizDatabaseHelper(this);
-		ostdctdbh.openDatabase();
+		QuizDatabaseHelper dbHelper = new QuizDatabaseHelper(this);
+		dbHelper.openDatabase();
 		String result = "";
 		for (int j = 1; j <= 3; j++) {
-			Cursor usercr = ostdctdbh.queryFirst(false, "oprator",
+			Cursor cursor = dbHelper.queryFirst(false, "oprator",
 					new String[] { "class", "id",
 							"dajx" }, "class='" + j + "'" + " and "
 							+ "id" + " = " + "'" + tiKuIndex + "'", null, null,
 					null, "id desc", null);
-			String analysis= usercr.getString(usercr.getColumnIndexOrThrow("dajx"));
-			usercr.close();
-			String anal = analysis.replace("<", "&lt;").replace(">", "&gt;")
+			String analysis= cursor.getString(cursor.getColumnIndexOrThrow("dajx"));
+			cursor.close();
+			String part = analysis.replace("<", "&lt;").replace(">", "&gt;")
 					.replace("\n", "<br>");
 			if (j == 1) {
-				anal = anal + "<br><br><br>";
-				anal = "【填空题】—" + anal;
+				part = part + "<br><br><br>";
+				part = "【填空题】—" + part;
 			} else if (j == 2) {
-				anal = anal + "<br><br><br>";
-				anal = "【改错题】—" + anal;
+				part = part + "<br><br><br>";
+				part = "【改错题】—" + part;
 			} else if (j == 3) {
-				anal = anal + "<br><br><br>";
-				anal = "【编程题】—" + anal;
+				part = part + "<br><br><br>";
+				part = "【编程题】—" + part;
 			}
-			result = result + anal;
+			result = result + part;
 		}
-		ostdctdbh.closeDatabase();
+		dbHelper.closeDatabase();
 		result = result + "<br><br><br>";
 		analysisWeb.loadDataWithBaseURL("file:///android_asset/",
 				result, "text/html", "utf-8", null);
 	}
 
 	/**
-	 * Branches on paramLong, the child id, rather than chapterItem. The adapter's child ids must
+	 * Branches on childId rather than chapterItem. The adapter's child ids must
 	 * therefore follow the order of the lists built in initChapterData. The bottomFlipper indices
 	 * used here must match the child order in the layout.
 	 */
 	@Override
-	public boolean onChildClick(ExpandableListView paramExpandableListView,
-			View paramView, int chapterGroup, int chapterItem, long paramLong) {
+	public boolean onChildClick(ExpandableListView parent,
+			View view, int chapterGroup, int chapterItem, long childId) {
 		if (chapterGroup == 0) {
 			bottomFlipper.setDisplayedChild(1);
 			isSectionMode = false;
 			isExerciseMode = false;
 			// The first item of groups 0-2 is always available. The other items need activation;
 			// without it the first item is loaded again and a toast explains why.
-			if (paramLong == 0L) {
+			if (childId == 0L) {
 				chapterIndex = 1;
 				chapterTitle.setText("第一章 C语言基础");
 				mainWebView = (WebView) findViewById(R.id.webkit);
@@ -1534,67 +1534,67 @@ public class MainActivity extends Activity implements
 				mainWebView.loadUrl("file:///data/data/com.zalbera.cexam/databases/list2_1.htm");
 			} else {
 				if (isActivated()) {
-					if (paramLong == 1L) {
+					if (childId == 1L) {
 						chapterIndex = 2;
 						chapterTitle.setText("第二章  顺序结构");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list2_2.htm");
-					} else if (paramLong == 2L) {
+					} else if (childId == 2L) {
 						chapterIndex = 3;
 						chapterTitle.setText("第三章 选择结构");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list2_3.htm");
-					} else if (paramLong == 3L) {
+					} else if (childId == 3L) {
 						chapterIndex = 4;
 						chapterTitle.setText("第四章 循环结构");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list2_4.htm");
-					} else if (paramLong == 4L) {
+					} else if (childId == 4L) {
 						chapterIndex = 5;
 						chapterTitle.setText("第五章 函数");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list2_5.htm");
-					} else if (paramLong == 5L) {
+					} else if (childId == 5L) {
 						chapterIndex = 6;
 						chapterTitle.setText("第六章 指针概念及应用");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list2_6.htm");
-					} else if (paramLong == 6L) {
+					} else if (childId == 6L) {
 						chapterIndex = 7;
 						chapterTitle.setText("第七章 一维数组");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list2_7.htm");
-					} else if (paramLong == 7L) {
+					} else if (childId == 7L) {
 						chapterIndex = 8;
 						chapterTitle.setText("第八章 二维数组");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list2_8.htm");
-					} else if (paramLong == 8L) {
+					} else if (childId == 8L) {
 						chapterIndex = 9;
 						chapterTitle.setText("第九章 字符窜");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list2_9.htm");
-					} else if (paramLong == 9L) {
+					} else if (childId == 9L) {
 						chapterIndex = 10;
 						chapterTitle.setText("第十章 对C语言的深入讨论");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list2_10.htm");
-					} else if (paramLong == 10L) {
+					} else if (childId == 10L) {
 						chapterIndex = 11;
 						chapterTitle.setText("第十一章 结构体共用体");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list2_11.htm");
-					} else if (paramLong == 11L) {
+					} else if (childId == 11L) {
 						chapterIndex = 12;
 						chapterTitle.setText("第十二章  文件");
 						mainWebView = (WebView) findViewById(R.id.webkit);
@@ -1617,7 +1617,7 @@ public class MainActivity extends Activity implements
 			bottomFlipper.setDisplayedChild(1);
 			isExerciseMode = true;
 			isSectionMode = false;
-			if (paramLong == 0L) {
+			if (childId == 0L) {
 				exerciseNo = 1;
 				chapterTitle.setText("第一章 C语言基础");
 				mainWebView = (WebView) findViewById(R.id.webkit);
@@ -1627,67 +1627,67 @@ public class MainActivity extends Activity implements
 						.loadUrl("file:///android_asset/exercise_1.htm");
 			} else {
 				if (isActivated()) {
-					if (paramLong == 1L) {
+					if (childId == 1L) {
 						exerciseNo = 2;
 						chapterTitle.setText("第二章  顺序结构");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/exercise_2.htm");
-					} else if (paramLong == 2L) {
+					} else if (childId == 2L) {
 						exerciseNo = 3;
 						chapterTitle.setText("第三章 选择结构");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/exercise_3.htm");
-					} else if (paramLong == 3L) {
+					} else if (childId == 3L) {
 						exerciseNo = 4;
 						chapterTitle.setText("第四章 循环结构");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/exercise_4.htm");
-					} else if (paramLong == 4L) {
+					} else if (childId == 4L) {
 						exerciseNo = 5;
 						chapterTitle.setText("第五章 函数");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/exercise_5.htm");
-					} else if (paramLong == 5L) {
+					} else if (childId == 5L) {
 						exerciseNo = 6;
 						chapterTitle.setText("第六章 指针概念及应用");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/exercise_6.htm");
-					} else if (paramLong == 6L) {
+					} else if (childId == 6L) {
 						exerciseNo = 7;
 						chapterTitle.setText("第七章 一维数组");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/exercise_7.htm");
-					} else if (paramLong == 7L) {
+					} else if (childId == 7L) {
 						exerciseNo = 8;
 						chapterTitle.setText("第八章 二维数组");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/exercise_8.htm");
-					} else if (paramLong == 8L) {
+					} else if (childId == 8L) {
 						exerciseNo = 9;
 						chapterTitle.setText("第九章 字符窜");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/exercise_9.htm");
-					} else if (paramLong == 9L) {
+					} else if (childId == 9L) {
 						exerciseNo = 10;
 						chapterTitle.setText("第十章 对C语言的深入讨论");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/exercise_10.htm");
-					} else if (paramLong == 10L) {
+					} else if (childId == 10L) {
 						exerciseNo = 11;
 						chapterTitle.setText("第十一章 结构体共用体");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/exercise_11.htm");
-					} else if (paramLong == 11L) {
+					} else if (childId == 11L) {
 						exerciseNo = 12;
 						chapterTitle.setText("第十二章  文件");
 						mainWebView = (WebView) findViewById(R.id.webkit);
@@ -1710,26 +1710,26 @@ public class MainActivity extends Activity implements
 			bottomFlipper.setDisplayedChild(1);
 			isSectionMode = true;
 			isExerciseMode = false;
-			if (paramLong == 0L) {
+			if (childId == 0L) {
 				sectionNo = 1;
 				chapterTitle.setText("第一章 数据结构与算法");
 				mainWebView = (WebView) findViewById(R.id.webkit);
 				mainWebView.loadUrl("file:///android_asset/list3_1.htm");
 			} else {
 				if (isActivated()) {
-					if (paramLong == 1L) {
+					if (childId == 1L) {
 						sectionNo = 2;
 						chapterTitle.setText("第二章 程序设计基础");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list3_2.htm");
-					} else if (paramLong == 2L) {
+					} else if (childId == 2L) {
 						sectionNo = 3;
 						chapterTitle.setText("第三章 软件工程基础");
 						mainWebView = (WebView) findViewById(R.id.webkit);
 						mainWebView
 								.loadUrl("file:///data/data/com.zalbera.cexam/databases/list3_3.htm");
-					} else if (paramLong == 3L) {
+					} else if (childId == 3L) {
 						sectionNo = 4;
 						chapterTitle.setText("第四章 数据库设计基础");
 						mainWebView = (WebView) findViewById(R.id.webkit);
@@ -1751,7 +1751,7 @@ public class MainActivity extends Activity implements
 			// Group 3: item 0 opens the choice-question bank at recordNo, item 1 opens the
 			// operation papers.
 			if (chapterGroup == 3) {
-				if (paramLong == 0L) {
+				if (childId == 0L) {
 					isAnswered = false;
 					if (!isAnswered) {
 						nextButtonText.setVisibility(View.VISIBLE);
@@ -1760,17 +1760,17 @@ public class MainActivity extends Activity implements
 					resetDatabase();
 					loadQuestion(recordNo);
 					bottomFlipper.setDisplayedChild(3);
-				} else if (paramLong == 1L) {
+				} else if (childId == 1L) {
 					// The full-screen tips dialog appears every time until the "tips" flag reads
 					// "1".
 					if (!getTipsFlag().equalsIgnoreCase("1")) {
-						final Dialog log = new Dialog(this,
+						final Dialog tipsDialog = new Dialog(this,
 								R.style.Dialog_Fullscreen);
-						log.setContentView(R.layout.sina);
-						ImageView img = (ImageView) log
+						tipsDialog.setContentView(R.layout.sina);
+						ImageView img = (ImageView) tipsDialog
 								.findViewById(R.id.ivNavigater_clickable);
-						img.setOnClickListener(new TipsDialogListener(this, log));
-						log.show();
+						img.setOnClickListener(new TipsDialogListener(this, tipsDialog));
+						tipsDialog.show();
 					}
 					bottomFlipper.setDisplayedChild(15);
 					timeLayout.setVisibility(View.GONE);
@@ -1779,14 +1779,14 @@ public class MainActivity extends Activity implements
 
 			} else if (chapterGroup == 4) {
 				bottomFlipper.setDisplayedChild(11);
-				if (paramLong == 0L) {
+				if (childId == 0L) {
 					zhidaoWebView
 							.loadUrl("file:///data/data/com.zalbera.cexam/databases/zhidao.htm");
 				}
 			} else if (chapterGroup == 5) {
 				// Item 1 reads the whole cfun/op asset as UTF-8 text into funcView. Item 0 only
 				// switches to the search view.
-				if (paramLong == 1L) {
+				if (childId == 1L) {
 					try {
 						InputStream is = getResources().getAssets().open(
 								"cfun/op");
@@ -1803,7 +1803,7 @@ public class MainActivity extends Activity implements
 				bottomFlipper.setDisplayedChild(5);
 			} else if (chapterGroup == 6) {
 
-				if (paramLong == 0L) {
+				if (childId == 0L) {
 					tipsWebView
 							.loadUrl("file:///android_asset/dagang.htm");
 				} else {
@@ -1818,8 +1818,8 @@ public class MainActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition,
+			long id) {
 		// Returning false keeps the default expand/collapse on group clicks.
 		return false;
 	}
