@@ -77,10 +77,10 @@ public class MainActivity extends Activity implements
 	Button preChapterButton;
 	Button clearWrongButton;
 	ImageButton titleSearchButton;
-	ImageButton toggleButton1;
+	ImageButton wrongToggleButton;
 
-	ImageButton toggleButton2;
-	ImageButton toggleButton3;
+	ImageButton drawToggleButton;
+	ImageButton nightModeToggleButton;
 	WebView fillBlankWeb;
 
 	WebView wrongWeb;
@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements
 	EditText searchKeyEdit;
 	Button searchButton;
 	TextView funcView;
-	Button searchBtn;
+	Button functionSearchButton;
 
 	String searchKeyword;
 
@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements
 	ImageButton eraseButton1;
 	ImageButton drawButton2;
 	ImageButton eraseButton2;
-	Button actionButton;
+	Button payButton;
 	ListView questionListView;
 	ListView searchResultList;
 	CheckBox choiceBCheck;
@@ -863,7 +863,7 @@ public class MainActivity extends Activity implements
 		ksDayText = (TextView) findViewById(R.id.KSday);
 		zhidaoWebView = (WebView) findViewById(R.id.webkitzhidao);
 		comText = (TextView) findViewById(R.id.webkitcom);
-		actionButton = (Button) findViewById(R.id.btwyzc);
+		payButton = (Button) findViewById(R.id.btwyzc);
 		backNotSelectButton = (Button) findViewById(R.id.cBack_notselect);
 		backErrorLibButton = (Button) findViewById(R.id.cBackerrolib);
 		backZhidaoButton = (Button) findViewById(R.id.cBackzhidao);
@@ -967,9 +967,9 @@ public class MainActivity extends Activity implements
 		wrongLayout = (LinearLayout) findViewById(R.id.cuotiku);
 		questionListView = (ListView) findViewById(R.id.ListView01);
 		searchResultList = (ListView) findViewById(R.id.ListViewSearchTk);
-		toggleButton1 = (ImageButton) findViewById(R.id.btturnoff_on1);
-		toggleButton2 = (ImageButton) findViewById(R.id.btturnoff_on2);
-		toggleButton3 = (ImageButton) findViewById(R.id.btturnoff_on3);
+		wrongToggleButton = (ImageButton) findViewById(R.id.btturnoff_on1);
+		drawToggleButton = (ImageButton) findViewById(R.id.btturnoff_on2);
+		nightModeToggleButton = (ImageButton) findViewById(R.id.btturnoff_on3);
 		bottomFlipper = (ViewFlipper) findViewById(R.id.bottom);
 		mainWebView = (WebView) findViewById(R.id.webkit);
 		chapterTitle = (TextView) findViewById(R.id.charptext);
@@ -980,7 +980,7 @@ public class MainActivity extends Activity implements
 		searchKeyEdit = (EditText) findViewById(R.id.search_key);
 		searchButton = (Button) findViewById(R.id.search_bt);
 		keywordInput = (EditText) findViewById(R.id.keywords);
-		searchBtn = (Button) findViewById(R.id.btn_search);
+		functionSearchButton = (Button) findViewById(R.id.btn_search);
 		// keywords is bound both here and to keywordInput, so both fields refer to the same view.
 		keywordAutoComplete= (AutoCompleteTextView)
 				findViewById(R.id.keywords);
@@ -1125,30 +1125,30 @@ public class MainActivity extends Activity implements
 
 		searchButton.setOnClickListener(new SearchButtonListener(this));
 
-		searchBtn.setOnClickListener(new FunctionSearchListener(this));
+		functionSearchButton.setOnClickListener(new FunctionSearchListener(this));
 
 		// The toggle images mirror the stored flags, where "1" is green and anything else is dark.
 		if (getWrongFlag().equalsIgnoreCase("1")) {
-			toggleButton1.setBackgroundResource(R.drawable.usage_list_green);
+			wrongToggleButton.setBackgroundResource(R.drawable.usage_list_green);
 		} else {
-			toggleButton1.setBackgroundResource(R.drawable.usage_list_dark);
+			wrongToggleButton.setBackgroundResource(R.drawable.usage_list_dark);
 		}
 		if (getDrawingFlag().equalsIgnoreCase("1")) {
-			toggleButton2.setBackgroundResource(R.drawable.usage_list_green);
+			drawToggleButton.setBackgroundResource(R.drawable.usage_list_green);
 		} else {
-			toggleButton2.setBackgroundResource(R.drawable.usage_list_dark);
+			drawToggleButton.setBackgroundResource(R.drawable.usage_list_dark);
 		}
 		if (getLayoutFlag().equalsIgnoreCase("1")) {
-			toggleButton3.setBackgroundResource(R.drawable.usage_list_green);
+			nightModeToggleButton.setBackgroundResource(R.drawable.usage_list_green);
 		} else {
-			toggleButton3.setBackgroundResource(R.drawable.usage_list_dark);
+			nightModeToggleButton.setBackgroundResource(R.drawable.usage_list_dark);
 		}
 
-		toggleButton1.setOnClickListener(new WrongToggleListener(this));
+		wrongToggleButton.setOnClickListener(new WrongToggleListener(this));
 
-		toggleButton2.setOnClickListener(new DrawToggleListener(this));
+		drawToggleButton.setOnClickListener(new DrawToggleListener(this));
 
-		toggleButton3.setOnClickListener(new LayoutToggleListener(this));
+		nightModeToggleButton.setOnClickListener(new LayoutToggleListener(this));
 
 		titleNotSelect.setText(" 第" + tiKuIndex + "套试题");
 		topBarPrev.setOnClickListener(new TopBarPrevListener(this));
@@ -1162,7 +1162,7 @@ public class MainActivity extends Activity implements
 		backZhidaoButton.setOnClickListener(new BackZhidaoListener(
 				this));
 
-		actionButton.setOnClickListener(new ActionButtonListener(this));
+		payButton.setOnClickListener(new ActionButtonListener(this));
 
 		backErrorLibButton.setOnClickListener(new BackErrorLibListener(
 				this));
