@@ -704,11 +704,11 @@ public class MainActivity extends Activity implements
 		resetFlags();
 		// Keys and defaults must stay in step with the writes in onDestroy. When nothing is stored
 		// yet, every counter starts at 1.
-		sessionFlag = getSharedPreferences("setting", 0).getInt("flag", 1);
-		recordNo = getSharedPreferences("setting", 0).getInt("flag_RecNo", 1);
-		tiKuIndex = getSharedPreferences("setting", 0).getInt("flag_TiKuindex",
+		sessionFlag = getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("flag", 1);
+		recordNo = getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("flag_RecNo", 1);
+		tiKuIndex = getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("flag_TiKuindex",
 				1);
-		ksClass = getSharedPreferences("setting", 0).getInt("flag_KS_CLASS", 1);
+		ksClass = getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("flag_KS_CLASS", 1);
 		chapterGroups = new ArrayList();
 		chapterGroups.add("二级教程");
 		chapterGroups.add("章节练习");
@@ -841,13 +841,13 @@ public class MainActivity extends Activity implements
 		super.onDestroy();
 		// The PayConnect instance is released once the activity ends.
 		PayConnect.getInstance(this).close();
-		getSharedPreferences("setting", 0).edit().putInt("flag", sessionFlag)
+		getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putInt("flag", sessionFlag)
 				.commit();
-		getSharedPreferences("setting", 0).edit()
+		getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
 				.putInt("flag_RecNo", recordNo).commit();
-		getSharedPreferences("setting", 0).edit()
+		getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
 				.putInt("flag_TiKuindex", tiKuIndex).commit();
-		getSharedPreferences("setting", 0).edit()
+		getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
 				.putInt("flag_KS_CLASS", ksClass).commit();
 	}
 
