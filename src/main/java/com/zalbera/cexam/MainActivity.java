@@ -371,9 +371,8 @@ public class MainActivity extends Activity implements
 		// Escaping < and > must come before the img tags are inserted. Otherwise the inserted tags
 		// would be escaped too and would show as plain text instead of images.
 		String stemHtml = stemText.replace("<", "&lt;").replace(">", "&gt;");
-		String myid = String.valueOf(recN);
 		// The 1600 in the header is fixed in the text; it does not come from the table.
-		titleSelectText.setText("第    " + myid + "/1600  题");
+		titleSelectText.setText("第    " + recN + "/1600  题");
 		count = 0;
 		extractImages(stemHtml, "@##", "$$@");
 		int tagIndex = 0;
@@ -598,10 +597,9 @@ public class MainActivity extends Activity implements
 			tagIndex++;
 		}
 		String quest = stemHtml.replace("\n", "<br>");
-		String index = String.valueOf(ksId);
 		// The stem is prefixed with ksId, so the number shown is the position in the exam, not the
 		// bank index.
-		questionText.setText(Html.fromHtml(index + "." + quest, imageGetter,
+		questionText.setText(Html.fromHtml(ksId + "." + quest, imageGetter,
 				null));
 		// Options end in "\r\n". Only the "\n" part becomes "<br>" further down.
 		String itemA = "A."+cursor.getString(cursor.getColumnIndexOrThrow("xuanA")) + "\r\n";
@@ -1017,8 +1015,7 @@ public class MainActivity extends Activity implements
 		Date date = null;
 		String remainingDays = "";
 		String dateName = "2016-03-26 08:00:00,2016-09-24 08:00:00,2016-12-10 08:00:00";
-		String[] dateNames = null;
-		dateNames = dateName.split(",");
+		String[] dateNames = dateName.split(",");
 		long days = 0L;
 		// Takes the first exam date that is still ahead. The difference is in whole days, with
 		// division truncating. Example: 36 hours ahead gives 1. If all the dates have passed, 0 is
@@ -1035,8 +1032,7 @@ public class MainActivity extends Activity implements
 			java.sql.Date currentTime = new java.sql.Date(
 					System.currentTimeMillis());
 			days = (date.getTime() - currentTime.getTime()) / (24 * 60 * 60 * 1000);
-			if (days < 0L) {
-			} else {
+			if (days >= 0L) {
 				break;
 			}
 		}
@@ -1409,8 +1405,7 @@ public class MainActivity extends Activity implements
 		}
 		// The trailing breaks leave blank space under the last line, so the bottom of the text can
 		// be scrolled clear of the view's lower edge.
-		String re = cont + "<br><br><br>";
-		fillBlankWeb.loadDataWithBaseURL("file:///android_asset/", re,
+		fillBlankWeb.loadDataWithBaseURL("file:///android_asset/", cont + "<br><br><br>",
 				"text/html", "utf-8", null);
 	}
 
@@ -1439,8 +1434,7 @@ public class MainActivity extends Activity implements
 					.replace("@##", "   ").replace("$$@", "   ");
 			i++;
 		}
-		String re = cont + "<br><br><br>";
-		wrongWeb.loadDataWithBaseURL("file:///android_asset/", re, "text/html",
+		wrongWeb.loadDataWithBaseURL("file:///android_asset/", cont + "<br><br><br>", "text/html",
 				"utf-8", null);
 	}
 
@@ -1470,9 +1464,8 @@ public class MainActivity extends Activity implements
 					.replace("@##", "   ").replace("$$@", "   ");
 			i++;
 		}
-		String re = cont + "<br><br><br>";
 		programWeb
-				.loadDataWithBaseURL("file:///android_asset/", re, "text/html", "utf-8",null);
+				.loadDataWithBaseURL("file:///android_asset/", cont + "<br><br><br>", "text/html", "utf-8",null);
 	}
 
 	/**
