@@ -12,25 +12,25 @@ class LayoutToggleListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		int background;
-		int text;
+		int backgroundColor;
+		int textColor;
 		if (activity.getLayoutFlag().equalsIgnoreCase("1")) {
 			activity.saveLayoutFlag("0");
 			v.setBackgroundResource(R.drawable.usage_list_dark);
-			background = Color.WHITE;
-			text = Color.BLACK;
+			backgroundColor = Color.WHITE;
+			textColor = Color.BLACK;
 		} else {
 			activity.saveLayoutFlag("1");
 			v.setBackgroundResource(R.drawable.usage_list_green);
-			background = Color.BLACK;
-			text = Color.LTGRAY;
+			backgroundColor = Color.BLACK;
+			textColor = Color.LTGRAY;
 		}
 		// Night mode ("1") darkens the reading views of the chapter, practice and exam screens.
-		activity.mainWebView.setBackgroundColor(background);
+		activity.mainWebView.setBackgroundColor(backgroundColor);
 		for (TextView view : new TextView[] { activity.questionTextView,
 				activity.selectionText, activity.questionText, activity.optionsText }) {
-			view.setBackgroundColor(background);
-			view.setTextColor(text);
+			view.setBackgroundColor(backgroundColor);
+			view.setTextColor(textColor);
 		}
 	}
 }
