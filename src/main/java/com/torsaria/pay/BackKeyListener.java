@@ -9,12 +9,12 @@ import android.view.WindowManager;
 
 class BackKeyListener implements DialogInterface.OnKeyListener {
 
-	final BalanceConnect _this;
+	final BalanceConnect balanceConnect;
 	final AlertDialog alertDialog;
 	final Context context;
 
 	BackKeyListener(BalanceConnect balanceConnect, AlertDialog alertDialog, Context context) {
-		_this = balanceConnect;
+		this.balanceConnect = balanceConnect;
 		this.alertDialog = alertDialog;
 		this.context=context;
 	}

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class CancelClickListener implements
 		android.content.DialogInterface.OnClickListener {
 	
-	final BalanceConnect _this;
+	final BalanceConnect balanceConnect;
 	CancelClickListener(BalanceConnect balanceConnect) {
-		_this=balanceConnect;
+		this.balanceConnect=balanceConnect;
 	}
 
 	@Override

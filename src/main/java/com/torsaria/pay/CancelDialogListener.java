@@ -3,10 +3,10 @@ package com.torsaria.pay;
 import android.content.DialogInterface;
 
 class CancelDialogListener implements DialogInterface.OnClickListener {
-	final ConfirmPayClickListener _this;
+	final ConfirmPayClickListener confirmListener;
 
 	CancelDialogListener(ConfirmPayClickListener confirmPayClickListener) {
-		_this  = confirmPayClickListener;
+		confirmListener  = confirmPayClickListener;
 	}
 
 	@Override

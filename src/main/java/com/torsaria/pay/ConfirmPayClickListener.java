@@ -41,11 +41,11 @@ final class ConfirmPayClickListener implements View.OnClickListener  {
         @Override
         public void onClick(View v) {
             String serialNumber = serialInput.getText().toString();
-            String AccPwd = passwordInput.getText().toString();
+            String password = passwordInput.getText().toString();
 
     
             if (PayTools.isNull(serialNumber)) {
-                if (PayTools.isNull(AccPwd)) {
+                if (PayTools.isNull(password)) {
                     Toast.makeText(context, "请输入充值卡序列号及密码", Toast.LENGTH_LONG)
                             .show();
                 }
@@ -55,14 +55,14 @@ final class ConfirmPayClickListener implements View.OnClickListener  {
                 }
             }
             else {
-                if (PayTools.isNull(AccPwd)) {
+                if (PayTools.isNull(password)) {
                     Toast.makeText(context, "请输入充值卡序列号及密码", Toast.LENGTH_LONG)
                             .show();
                 }
                 else {
                     if ((serialNumber.length() >= 15 && serialNumber.length() < 20)
-                            && (AccPwd.length() >= 17 && AccPwd.length() < 22)
-                            || (serialNumber.length() == 10 && AccPwd
+                            && (password.length() >= 17 && password.length() < 22)
+                            || (serialNumber.length() == 10 && password
                                     .length() == 8))// 序列号位数与卡密码位数正确
                     {
                     	if(amount > RechargeCardView.selectedAmount)
@@ -72,12 +72,12 @@ final class ConfirmPayClickListener implements View.OnClickListener  {
                          builder.setTitle("注意");  
                          builder.setMessage("您所选的充值卡面额不够用于支付，是否继续支付。");  
                          builder.setPositiveButton("确定",  
-                        		 new ConfirmRetryListener(this, serialNumber, AccPwd));  
+                        		 new ConfirmRetryListener(this, serialNumber, password));  
                          builder.setNegativeButton("返回", new CancelDialogListener(this));  
                          builder.create().show();  
                     	}else{
                     		PayConnect.getInstance(context).payByCard(context, dialog, appId, orderNo,
-                                    serialNumber, AccPwd, RechargeCardView.selectedAmount, userId, extra, token, amount, resultListener);
+                                    serialNumber, password, RechargeCardView.selectedAmount, userId, extra, token, amount, resultListener);
                     	}
                     }
                     else {

@@ -3,23 +3,23 @@ package com.torsaria.pay;
 import android.content.DialogInterface;
 
 class ConfirmRetryListener implements DialogInterface.OnClickListener {
-	final ConfirmPayClickListener _this;
+	final ConfirmPayClickListener confirmListener;
 	final String serialNumber;
-	final String AccPwd;
+	final String password;
 
 	ConfirmRetryListener(ConfirmPayClickListener confirmPayClickListener,
-			String serialNumber, String AccPwd) {
-		_this = confirmPayClickListener;
+			String serialNumber, String password) {
+		confirmListener = confirmPayClickListener;
 		this.serialNumber = serialNumber;
-		this.AccPwd = AccPwd;
+		this.password = password;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		_this.dialog.cancel();
-		PayConnect.getInstance(_this.context).payByCard(_this.context, _this.dialog,
-				_this.appId, _this.orderNo, serialNumber, AccPwd,
-				RechargeCardView.selectedAmount, _this.userId, _this.extra,
-				_this.token, _this.amount, _this.resultListener);
+		confirmListener.dialog.cancel();
+		PayConnect.getInstance(confirmListener.context).payByCard(confirmListener.context, confirmListener.dialog,
+				confirmListener.appId, confirmListener.orderNo, serialNumber, password,
+				RechargeCardView.selectedAmount, confirmListener.userId, confirmListener.extra,
+				confirmListener.token, confirmListener.amount, confirmListener.resultListener);
 	}
 }

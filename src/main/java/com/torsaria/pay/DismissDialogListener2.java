@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 class DismissDialogListener2 implements DialogInterface.OnClickListener {
-	final BalanceConnect _this;
+	final BalanceConnect balanceConnect;
 	final Dialog dialog;
 
 	DismissDialogListener2(BalanceConnect balanceConnect, Dialog dialog) {
-		_this = balanceConnect;
+		this.balanceConnect = balanceConnect;
 		this.dialog = dialog;
 	}
 
