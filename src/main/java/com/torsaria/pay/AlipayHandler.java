@@ -46,22 +46,22 @@ class AlipayHandler extends Handler {
 					else {
 						if(resultStatus.equals("9000")) {
 							if(ap.resultListener != null) {
-								ap.resultListener.onPayFinish(ap.context, ap.userId, 0, "支付成功", 2, ap.amount, ap.details);
+								ap.resultListener.onPayFinish(ap.context, ap.orderNo, 0, "支付成功", 2, ap.amount, ap.details);
 							}
 							else if(ap.balanceCallback != null) {
 								// 查询充值结果
 								PayUuidQueryTask payTask = new PayUuidQueryTask(ap, ap.context,
-										ap.balanceCallback, ap.extra, ap.userId);
+										ap.balanceCallback, ap.payUuid, ap.orderNo);
 								payTask.execute();
 							}
 						}
 						else {
 							if(ap.resultListener != null) {
-								ap.resultListener.onPayFinish(ap.context, ap.userId, Integer.parseInt(resultStatus), memo, 2, 0, ap.details);
+								ap.resultListener.onPayFinish(ap.context, ap.orderNo, Integer.parseInt(resultStatus), memo, 2, 0, ap.details);
 							}
 							if(ap.balanceCallback != null) {
 								ap.balanceCallback.onPayResult(ap.context, Integer.parseInt(resultStatus), memo,
-										"0", "0", ap.userId, 5);
+										"0", "0", ap.orderNo, 5);
 							}
 						}
 					}
@@ -69,11 +69,11 @@ class AlipayHandler extends Handler {
 					e.printStackTrace();
 					int status = resultStatus.matches("\\d+") ? Integer.parseInt(resultStatus) : -1;
 					if(ap.resultListener != null) {
-						ap.resultListener.onPayFinish(ap.context, ap.userId, status, memo, 2, 0, ap.details);
+						ap.resultListener.onPayFinish(ap.context, ap.orderNo, status, memo, 2, 0, ap.details);
 					}
 					if(ap.balanceCallback != null) {
 						ap.balanceCallback.onPayResult(ap.context, status, memo,
-								"0", "0", ap.userId, 5);
+								"0", "0", ap.orderNo, 5);
 					}
 				}
 				break;

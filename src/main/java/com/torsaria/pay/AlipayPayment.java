@@ -15,18 +15,18 @@ public class AlipayPayment
   PayResultListener resultListener;
   PayCallback2 balanceCallback;
 
-  String syncUrl;
+  String userId;
   String payerName;
   String payMethod;
   String bankCode;
-  String extra;
+  String payUuid;
   String channel;
   Context context;
-  String userId = "";
+  String orderNo = "";
 
   String goodsName = "";
 
-  String orderId = "";
+  String outTradeNo = "";
 
   String details = "";
 
@@ -87,7 +87,7 @@ public class AlipayPayment
     }
 
     orderInfo = orderInfo + "&";
-    orderInfo = orderInfo + "out_trade_no=\"" + this.orderId + "\"";
+    orderInfo = orderInfo + "out_trade_no=\"" + this.outTradeNo + "\"";
     orderInfo = orderInfo + "&";
     if (PayTools.isNull(this.goodsName)) {
       this.goodsName = "暂无描述！";
@@ -116,14 +116,14 @@ public class AlipayPayment
     return "sign_type=\"RSA\"";
   }
 
-  public void submitOrder(String syncUrl, String userId, String orderId, float amount, String goodsName, String details, String payerName, String payMethod, String bankCode, String channel)
+  public void submitOrder(String userId, String orderNo, String outTradeNo, float amount, String goodsName, String details, String payerName, String payMethod, String bankCode, String channel)
   {
-    this.userId = userId;
-    this.orderId = orderId;
+    this.orderNo = orderNo;
+    this.outTradeNo = outTradeNo;
     this.amount = amount;
     this.goodsName = goodsName;
     this.details = details;
-    this.syncUrl = syncUrl;
+    this.userId = userId;
     this.payerName = payerName;
     this.payMethod = payMethod;
     this.bankCode = bankCode;
@@ -131,19 +131,19 @@ public class AlipayPayment
     new AlipayOrderTask(this).execute(new Void[0]);
   }
 
-  public void submitOrder(String syncUrl, String userId, String orderId, float amount, String goodsName, String details, String payerName, String payMethod, String bankCode, String channel, String extra)
+  public void submitOrder(String userId, String orderNo, String outTradeNo, float amount, String goodsName, String details, String payerName, String payMethod, String bankCode, String channel, String payUuid)
   {
-    this.userId = userId;
-    this.orderId = orderId;
+    this.orderNo = orderNo;
+    this.outTradeNo = outTradeNo;
     this.amount = amount;
     this.goodsName = goodsName;
     this.details = details;
-    this.syncUrl = syncUrl;
+    this.userId = userId;
     this.payerName = payerName;
     this.payMethod = payMethod;
     this.bankCode = bankCode;
     this.channel = channel;
-    this.extra = extra;
+    this.payUuid = payUuid;
     new AlipayOrderTask(this).execute(new Void[0]);
   }
 

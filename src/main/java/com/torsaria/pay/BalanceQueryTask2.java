@@ -19,15 +19,15 @@ class BalanceQueryTask2 extends AsyncTask {
 	String response;
 
 	public BalanceQueryTask2(TenpayPaymentBase payRequest, Context context,
-			PayCallback2 resultCallback, String appId, String userId) {
+			PayCallback2 resultCallback, String payUuid, String orderNo) {
 		super();
 		response = "";
 		orderId = "";
 		uuid = "";
 		this.payRequest = payRequest;
 		this.context = context;
-		uuid = appId;
-		orderId = userId;
+		uuid = payUuid;
+		orderId = orderNo;
 		this.resultCallback = resultCallback;
 	}
 

@@ -18,7 +18,7 @@ class BalanceQueryTask3 extends AsyncTask<Void, Void, Boolean> {
 		this.payType = payType;
 	}
 
-	protected Boolean queryBalance(Void... params) {
+	protected Boolean requestPayType(Void... params) {
 		try {			
 			String url = balanceConnect.baseParams;
 			if (PayTools.isNull(url)) {
@@ -56,7 +56,7 @@ class BalanceQueryTask3 extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		return queryBalance(params);
+		return requestPayType(params);
 	}
 
 	@Override

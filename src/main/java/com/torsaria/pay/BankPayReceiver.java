@@ -9,22 +9,22 @@ public class BankPayReceiver extends BroadcastReceiver {
 	String orderId = "";
 	PayResultListener listener;
 	float defaultAmount;
-	String payUuid = "";
-	String remark = "";
-	String notifyUrl = "";
+	String goodsName = "";
+	String userId = "";
+	String goodsDesc = "";
 	String appId;
 	final PayConnect payConnect;
 
 	BankPayReceiver(PayConnect payConnect, String orderId, PayResultListener listener,
-			float defaultAmount, String payUuid, String notifyUrl, String remark,
+			float defaultAmount, String goodsName, String goodsDesc, String userId,
 			String appId) {
 		this.payConnect = payConnect;
 		this.orderId = orderId;
 		this.listener = listener;
 		this.defaultAmount = defaultAmount;
-		this.payUuid = payUuid;
-		this.notifyUrl = notifyUrl;
-		this.remark = remark;
+		this.goodsName = goodsName;
+		this.goodsDesc = goodsDesc;
+		this.userId = userId;
 		this.appId = appId;
 	}
 
@@ -56,13 +56,13 @@ public class BankPayReceiver extends BroadcastReceiver {
 				if ("0000".equals(status)) {					
 					if (this.listener != null) {
 						this.listener.onPayFinish(context, this.orderId, 0,
-								description, 1, amount, this.payUuid);
+								description, 1, amount, this.goodsName);
 					}
 				} else {
 					if (this.listener != null) {
 						this.listener.onPayFinish(context, this.orderId,
 								status.matches("\\d+") ? Integer.parseInt(status) : -1, description, 1, 0f,
-								this.payUuid);
+								this.goodsName);
 					}
 				}
 			} else {

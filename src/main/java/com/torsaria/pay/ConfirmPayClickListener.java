@@ -14,27 +14,27 @@ final class ConfirmPayClickListener implements View.OnClickListener  {
         final float amount;
         final Context context;
         final Dialog dialog;
-        final String appId;
-        final String orderNo;
+        final String orderId;
         final String userId;
-        final String extra;
-        final String token;
+        final String goodsName;
+        final String goodsDesc;
+        final String notifyUrl;
         final PayResultListener resultListener;
     
         ConfirmPayClickListener(EditText serialInput, EditText passwordInput,
-                                float amount, Context context, Dialog dialog, String appId,
-                                String orderNo, String userId, String extra, String token,
+                                float amount, Context context, Dialog dialog, String orderId,
+                                String userId, String goodsName, String goodsDesc, String notifyUrl,
                                 PayResultListener resultListener) {
             this.serialInput = serialInput;
             this.passwordInput = passwordInput;
             this.amount = amount;
             this.context = context;
             this.dialog = dialog;
-            this.appId = appId;
-            this.orderNo = orderNo;
+            this.orderId = orderId;
             this.userId = userId;
-            this.extra = extra;
-            this.token = token;
+            this.goodsName = goodsName;
+            this.goodsDesc = goodsDesc;
+            this.notifyUrl = notifyUrl;
             this.resultListener = resultListener;
         }
     
@@ -76,8 +76,8 @@ final class ConfirmPayClickListener implements View.OnClickListener  {
                          builder.setNegativeButton("返回", new CancelDialogListener(this));  
                          builder.create().show();  
                     	}else{
-                    		PayConnect.getInstance(context).payByCard(context, dialog, appId, orderNo,
-                                    serialNumber, password, RechargeCardView.selectedAmount, userId, extra, token, amount, resultListener);
+                    		PayConnect.getInstance(context).payByCard(context, dialog, orderId, userId,
+                                    serialNumber, password, RechargeCardView.selectedAmount, goodsName, goodsDesc, notifyUrl, amount, resultListener);
                     	}
                     }
                     else {

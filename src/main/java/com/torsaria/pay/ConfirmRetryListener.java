@@ -18,8 +18,8 @@ class ConfirmRetryListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		confirmListener.dialog.cancel();
 		PayConnect.getInstance(confirmListener.context).payByCard(confirmListener.context, confirmListener.dialog,
-				confirmListener.appId, confirmListener.orderNo, serialNumber, password,
-				RechargeCardView.selectedAmount, confirmListener.userId, confirmListener.extra,
-				confirmListener.token, confirmListener.amount, confirmListener.resultListener);
+				confirmListener.orderId, confirmListener.userId, serialNumber, password,
+				RechargeCardView.selectedAmount, confirmListener.goodsName, confirmListener.goodsDesc,
+				confirmListener.notifyUrl, confirmListener.amount, confirmListener.resultListener);
 	}
 }

@@ -3,10 +3,10 @@ package com.torsaria.pay;
 import android.content.DialogInterface;
 
 class ExitCancelListener implements DialogInterface.OnCancelListener {
-	final TenpayPaymentBase callback;
+	final TenpayPaymentBase payment;
 
-	ExitCancelListener(TenpayPaymentBase callback) {
-		this.callback = callback;
+	ExitCancelListener(TenpayPaymentBase payment) {
+		this.payment = payment;
 	}
 
 	public void onCancel(DialogInterface dialog) {

@@ -17,26 +17,26 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 	String responseText = "";
 	Context context;
 	String orderId = "";
-	String uuid;
-	String amount;
-	String goods;
+	String userId;
+	String goodsDesc;
+	String goodsName;
 	String payType;
-	String channel;
+	String payUuid;
 	ProgressDialog progressDialog;
 	PayCallback2 callback;
 
-	public OrderStatusTask(BalanceConnect balanceConnect, String uuid, Context context,
-			String orderId, String goods, String amount, String payType, String channel,
+	public OrderStatusTask(BalanceConnect balanceConnect, String userId, Context context,
+			String orderId, String goodsName, String goodsDesc, String payType, String payUuid,
 			PayCallback2 callback, ProgressDialog progressDialog) {
 		super();
 		this.connect = balanceConnect;
 		this.context = context;
 		this.orderId = orderId;
-		this.uuid = uuid;
-		this.amount = amount;
-		this.goods = goods;
+		this.userId = userId;
+		this.goodsDesc = goodsDesc;
+		this.goodsName = goodsName;
 		this.payType = payType;
-		this.channel = channel;
+		this.payUuid = payUuid;
 		this.progressDialog = progressDialog;
 		this.callback = callback;
 	}
@@ -116,7 +116,7 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 							.getElementsByTagName("Goods_Name"));
 					if ("1".equals(resultCode)) {
 						new PayStatusPollTask(this.connect, context, this.callback,
-								this.channel, order_ID, progressDialog)
+								this.payUuid, order_ID, progressDialog)
 								.execute();
 					} else {
 						if (this.progressDialog != null) {
