@@ -19,9 +19,9 @@ class ActiveCheckTask extends AsyncTask<Void, Void, Boolean> {
   protected Boolean checkActive(Void... param) {
     boolean response = false;
     // 调用激活的url
-    String payerUrl = PayConfig.getBaseUrl() + "connect/active?";
+    String activeUrl = PayConfig.getBaseUrl() + "connect/active?";
 
-    String xml = BalanceConnect.httpHelper.request(payerUrl, BalanceConnect.activeParams);
+    String xml = BalanceConnect.httpHelper.request(activeUrl, BalanceConnect.activeParams);
 
     PayTools payTools = new PayTools(connect.appContext);
 

@@ -18,7 +18,7 @@ class AlipayOrderTask extends AsyncTask {
 		this.core = core;
 	}
 
-	protected Boolean pay2(Void... params) {
+	protected Boolean startPayment(Void... params) {
 		try {
 			if (!core.isConfigured()) {
 				if (progressDialog != null) {
@@ -76,7 +76,7 @@ class AlipayOrderTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object params[]) {
-		return pay2((Void[])params);
+		return startPayment((Void[])params);
 	}
 
 	@Override

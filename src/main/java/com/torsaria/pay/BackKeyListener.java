@@ -21,7 +21,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		boolean OStatusBack = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (alertDialog != null) {
@@ -31,8 +31,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 					}
 				}
 			}
-			OStatusBack = true;
+			handled = true;
 		}
-		return OStatusBack;
+		return handled;
 	}
 }

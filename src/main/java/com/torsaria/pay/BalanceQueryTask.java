@@ -17,10 +17,10 @@ public class BalanceQueryTask extends AsyncTask<Void, Void, Boolean> {
 	final PayConnect payConnect;
 
 	public BalanceQueryTask(PayConnect payConnect, Context context,
-			CheckResultListener paramBalanceCallback) {
+			CheckResultListener callback) {
 		this.payConnect = payConnect;
 		this.context = context;
-		this.callback = paramBalanceCallback;
+		this.callback = callback;
 		this.progressDialog = new PayCallback();
 	}
 

@@ -11,25 +11,25 @@ class BalanceQueryTask3 extends AsyncTask<Void, Void, Boolean> {
 	final BalanceConnect balanceConnect;
 	
 	
-	public BalanceQueryTask3(BalanceConnect bc, Context c, String orderId, int payType){
-		this.balanceConnect = bc;
-		this.context = c;
+	public BalanceQueryTask3(BalanceConnect balanceConnect, Context context, String orderId, int payType){
+		this.balanceConnect = balanceConnect;
+		this.context = context;
 		this.orderId = orderId;
 		this.payType = payType;
 	}
 
 	protected Boolean requestPayType(Void... params) {
 		try {			
-			String url = balanceConnect.baseParams;
-			if (PayTools.isNull(url)) {
-				url = balanceConnect.buildBaseParams(context);
+			String request = balanceConnect.baseParams;
+			if (PayTools.isNull(request)) {
+				request = balanceConnect.buildBaseParams(context);
 			}
 			
-			url += "&order_id="+PayTools.getDesEncodeString(orderId, "12345678");
-			url += "&pay_type="+PayTools.getDesEncodeString(payType+"", "12345678");
+			request += "&order_id="+PayTools.getDesEncodeString(orderId, "12345678");
+			request += "&pay_type="+PayTools.getDesEncodeString(payType+"", "12345678");
 			
-			String u = PayConfig.getValueL();			
-			result = BalanceConnect.httpHelper.request(u, url);
+			String url = PayConfig.getValueL();			
+			result = BalanceConnect.httpHelper.request(url, request);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

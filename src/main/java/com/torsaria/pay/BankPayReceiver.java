@@ -37,19 +37,19 @@ public class BankPayReceiver extends BroadcastReceiver {
 				String description = "";
 				float amount = this.defaultAmount;
 				try {
-					int markSyb = xml.indexOf("<respCode>")
+					int start = xml.indexOf("<respCode>")
 							+ "<respCode>".length();
-					int markEye = xml.indexOf("</respCode>");
-					status = xml.substring(markSyb, markEye);
-					markSyb = xml.indexOf("<respDesc>")
+					int end = xml.indexOf("</respCode>");
+					status = xml.substring(start, end);
+					start = xml.indexOf("<respDesc>")
 							+ "<respDesc>".length();
-					markEye = xml.indexOf("</respDesc>");
-					description = xml.substring(markSyb, markEye);
-					markSyb = xml.indexOf("<merchantOrderAmt>")
+					end = xml.indexOf("</respDesc>");
+					description = xml.substring(start, end);
+					start = xml.indexOf("<merchantOrderAmt>")
 							+ "<merchantOrderAmt>".length();
-					markEye = xml.indexOf("</merchantOrderAmt>");
+					end = xml.indexOf("</merchantOrderAmt>");
 					amount = Float.parseFloat(xml
-							.substring(markSyb, markEye));
+							.substring(start, end));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -215,21 +215,21 @@ public class Base64 {
 		return abyte0;
 	}
 
-	public static byte[] decode(String s, int i) {
-		return decode(s.getBytes(), i);
+	public static byte[] decode(String str, int flags) {
+		return decode(str.getBytes(), flags);
 	}
 
-	public static byte[] decode(byte abyte0[], int i) {
-		return decode(abyte0, 0, abyte0.length, i);
+	public static byte[] decode(byte input[], int flags) {
+		return decode(input, 0, input.length, flags);
 	}
 
-	public static byte[] decode(byte abyte0[], int i, int j, int k) {
-		return android.util.Base64.decode(abyte0, i, j, k);
+	public static byte[] decode(byte input[], int offset, int len, int flags) {
+		return android.util.Base64.decode(input, offset, len, flags);
 	}
 
-	public static String encodeToString(byte abyte0[], int i) {
+	public static String encodeToString(byte input[], int flags) {
 		try {
-			String s = new String(encode(abyte0, i), "US-ASCII");
+			String s = new String(encode(input, flags), "US-ASCII");
 			return s;
 		} catch (UnsupportedEncodingException e) {
 			throw new AssertionError(e);
@@ -243,8 +243,8 @@ public class Base64 {
 		return result;
 	}
 
-	public static byte[] encode(byte abyte0[], int i) {
-		return encode(abyte0, 0, abyte0.length, i);
+	public static byte[] encode(byte input[], int flags) {
+		return encode(input, 0, input.length, flags);
 	}
 
 	private static boolean isPadding(char c) {
@@ -254,8 +254,8 @@ public class Base64 {
 		return result;
 	}
 
-	public static byte[] encode(byte abyte0[], int i, int j, int k) {
-		return android.util.Base64.encode(abyte0, i, j, k);
+	public static byte[] encode(byte input[], int offset, int len, int flags) {
+		return android.util.Base64.encode(input, offset, len, flags);
 	}
 
 	private static int stripWhitespace(char ac[]) {

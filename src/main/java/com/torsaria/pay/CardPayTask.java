@@ -36,7 +36,7 @@ class CardPayTask extends PayStatusTask {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		try {
 			String url = connect.urlParams;
 			if (PayTools.isNull(url))
@@ -57,7 +57,7 @@ class CardPayTask extends PayStatusTask {
 		}
 		if (!"1".equals(cardCode))
 			return false;
-		return super.doInBackground(arg0);
+		return super.doInBackground(params);
 	}
 
 	@Override

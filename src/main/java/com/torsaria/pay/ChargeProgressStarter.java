@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 class ChargeProgressStarter implements Runnable {
     final PayChargeTask task;
 
-    ChargeProgressStarter(PayChargeTask payOrderTask) {
-        this.task = payOrderTask;
+    ChargeProgressStarter(PayChargeTask task) {
+        this.task = task;
     }
 
     public void run() {

@@ -14,8 +14,8 @@ public class DesCipher {
 	public DesCipher() {
 	}
 
-	public DesCipher(String st) {
-		setKey(st);
+	public DesCipher(String keyText) {
+		setKey(keyText);
 	}
 
 	private byte[] encrypt(byte[] input) {
@@ -33,22 +33,22 @@ public class DesCipher {
 	}
 
 	private byte[] decrypt(byte[] input) {
-		byte[] ciphertextBytes = null;
+		byte[] plaintextBytes = null;
 		 IvParameterSpec ivSpec = new IvParameterSpec(iv);
 		try {
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
-			ciphertextBytes = cipher.doFinal(input);
+			plaintextBytes = cipher.doFinal(input);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 		}
-		return ciphertextBytes;
+		return plaintextBytes;
 	}
 
-	protected void setKey(String st) {
+	protected void setKey(String keyText) {
 		try {
-			key = new SecretKeySpec(st.getBytes(), "DES");
+			key = new SecretKeySpec(keyText.getBytes(), "DES");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -82,8 +82,8 @@ public class DesCipher {
 	protected String decryptString(String input) {
 		String ret = "";
 		try {
-			byte[] bb = Base64.decode(input, 0);
-			ret = new String(decrypt(bb), "UTF8");
+			byte[] bytes = Base64.decode(input, 0);
+			ret = new String(decrypt(bytes), "UTF8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -94,8 +94,8 @@ public class DesCipher {
 	protected String decryptStringAlt(String input) {
 		String ret = "";
 		try {
-			byte[] bb = Base64.decode(input, 8);
-			ret = new String(decrypt(bb), "UTF8");
+			byte[] bytes = Base64.decode(input, 8);
+			ret = new String(decrypt(bytes), "UTF8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -11,7 +11,7 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		if(dialog!=null&&dialog.isShowing())
 			dialog.cancel();
 	}

@@ -19,7 +19,7 @@ class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
 	final PayConnect payConnect;
 
 	public OrderQueryTask(PayConnect payConnect, Context context,
-			PayResultListener paramPayCallback, String payUuid, String orderId,
+			PayResultListener callback, String payUuid, String orderId,
 			String appId, String extra) {
 		this.payConnect = payConnect;
 		this.context = context;
@@ -27,7 +27,7 @@ class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
 		this.orderId = orderId;
 		this.appId = appId;
 		this.extra = extra;
-		this.callback = paramPayCallback;
+		this.callback = callback;
 	}
 
 	protected void onPreExecute() {

@@ -44,21 +44,21 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... arg) {
 		try {
-			String postStuff = this.connect.baseParams;
-			if (PayTools.isNull(postStuff)) {
-				postStuff = this.connect.buildBaseParams(context);
+			String params = this.connect.baseParams;
+			if (PayTools.isNull(params)) {
+				params = this.connect.buildBaseParams(context);
 			}
-			postStuff += "&order_id="
+			params += "&order_id="
 					+ PayTools.getDesEncodeString(orderId, "YOUR_KEY");
 
-			postStuff += "&pay_type="
+			params += "&pay_type="
 					+ PayTools.getDesEncodeString("" + this.payType, "YOUR_KEY");
 
 			// 最多重试20次，间隔逐步加长
 			for (int iLoop = 0; iLoop < 20; iLoop++) {
 				try {
 					this.responseText = BalanceConnect.httpPoster.postForm(
-							PayConfig.getOrderStatusUrl(), postStuff);
+							PayConfig.getOrderStatusUrl(), params);
 				} catch (Exception ex) {
 					this.responseText = "";
 					ex.printStackTrace();
@@ -104,7 +104,7 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 					Toast.makeText(this.context, "获取充值状态失败", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					String order_ID = PayTools.getNodeTrimValue(responseDoc
+					String resultOrderId = PayTools.getNodeTrimValue(responseDoc
 							.getElementsByTagName("order_id"));
 					String resultCode = PayTools.getNodeTrimValue(responseDoc
 							.getElementsByTagName("resultCode"));
@@ -116,7 +116,7 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 							.getElementsByTagName("Goods_Name"));
 					if ("1".equals(resultCode)) {
 						new PayStatusPollTask(this.connect, context, this.callback,
-								this.payUuid, order_ID, progressDialog)
+								this.payUuid, resultOrderId, progressDialog)
 								.execute();
 					} else {
 						if (this.progressDialog != null) {
