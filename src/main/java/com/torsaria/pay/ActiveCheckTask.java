@@ -23,9 +23,7 @@ class ActiveCheckTask extends AsyncTask<Void, Void, Boolean> {
 
     String xml = BalanceConnect.httpHelper.request(activeUrl, BalanceConnect.activeParams);
 
-    PayTools payTools = new PayTools(connect.appContext);
-
-    if (payTools.isConnect() && (xml == null || !xml.contains("Success"))) {
+    if (new PayTools(connect.appContext).isConnect() && (xml == null || !xml.contains("Success"))) {
       PayConfig.reencodeFields();
       BalanceConnect.activeParams = "";
       connect.connectParams = "";

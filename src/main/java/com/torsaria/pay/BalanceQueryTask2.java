@@ -123,8 +123,7 @@ class BalanceQueryTask2 extends AsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		Handler loadingHandler = new Handler();
-		loadingHandler.post(new ProgressShowRunnable(this));
+		new Handler().post(new ProgressShowRunnable(this));
 		super.onPreExecute();
 	}
 }

@@ -28,8 +28,7 @@ class BalanceQueryTask3 extends AsyncTask<Void, Void, Boolean> {
 			request += "&order_id="+PayTools.getDesEncodeString(orderId, "12345678");
 			request += "&pay_type="+PayTools.getDesEncodeString(payType+"", "12345678");
 			
-			String url = PayConfig.getValueL();			
-			result = BalanceConnect.httpHelper.request(url, request);
+			result = BalanceConnect.httpHelper.request(PayConfig.getValueL(), request);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

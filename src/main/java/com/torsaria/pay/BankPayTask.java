@@ -49,9 +49,7 @@ import org.w3c.dom.Document;
       {
     	  String request = this.connect.requestParams;
     	  
-        boolean isEmpty = PayTools.isNull(request);
-        
-        if (isEmpty) {
+        if (PayTools.isNull(request)) {
           request = this.connect.buildRequestParams(context);
         }
         

@@ -229,8 +229,7 @@ public class Base64 {
 
 	public static String encodeToString(byte input[], int flags) {
 		try {
-			String s = new String(encode(input, flags), "US-ASCII");
-			return s;
+			return new String(encode(input, flags), "US-ASCII");
 		} catch (UnsupportedEncodingException e) {
 			throw new AssertionError(e);
 		}

@@ -44,9 +44,7 @@ public class HttpPoster
                 url = PayConfig.getBaseUrl() + "?";
             else if (!url.startsWith("http"))
                 url = PayConfig.getBaseUrl() + url;
-            String fullUrl = url + data;
-            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-            Object[] objs = new PayTools(context).getHttpResponse(fullUrl, params, null);
+            Object[] objs = new PayTools(context).getHttpResponse(url + data, new ArrayList<NameValuePair>(), null);
             HttpResponse httpResponse = (HttpResponse)objs[0];
             
             if (httpResponse != null)

@@ -20,15 +20,13 @@ class LocationRedirectHandler extends DefaultRedirectHandler {
 		Header[] headers = response.getHeaders("Location");
 		// Remember where the server redirects to
 		if (headers != null && headers.length > 0) {
-			Header h1 = headers[0];
-			this.tools.redirectLocation = h1.getValue();
+			this.tools.redirectLocation = headers[0].getValue();
 		}
 		return super.getLocationURI(response, context);
 	}
 
 	public boolean isRedirectRequested(HttpResponse response,
 			HttpContext context) {
-		boolean result = super.isRedirectRequested(response, context);
-		return result;
+		return super.isRedirectRequested(response, context);
 	}
 }

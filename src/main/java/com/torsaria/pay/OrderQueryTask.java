@@ -125,13 +125,10 @@ class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
 							android.R.drawable.ic_dialog_info);
 					return;
 				}
-				String cancelId;
 				if ("success".equals(status)) {
 					if (this.callback != null) {
-						Float localFloat = Float.parseFloat(amount);
-						cancelId = this.orderId;
-						this.callback.onPayFinish(this.context, cancelId, 0,
-								description, 5, localFloat.floatValue(),
+						this.callback.onPayFinish(this.context, this.orderId, 0,
+								description, 5, Float.parseFloat(amount),
 								this.extra);
 					} else {
 						PayTools
@@ -142,8 +139,7 @@ class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
 										android.R.drawable.ic_dialog_info);
 					}
 				} else if (this.callback != null) {
-					cancelId = this.orderId;
-					this.callback.onPayFinish(this.context, cancelId, 11, description,
+					this.callback.onPayFinish(this.context, this.orderId, 11, description,
 							5, 0.0F, "");
 				} else {
 					PayTools
