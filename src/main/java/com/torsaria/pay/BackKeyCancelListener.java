@@ -3,6 +3,7 @@ package com.torsaria.pay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 final class BackKeyCancelListener implements
 		DialogInterface.OnCancelListener {
@@ -13,6 +14,6 @@ final class BackKeyCancelListener implements
 	}
 
 	public void onCancel(DialogInterface dialog) {
-		((Activity) this.context).onKeyDown(4, null);
+		((Activity) this.context).onKeyDown(KeyEvent.KEYCODE_BACK, null);
 	}
 }

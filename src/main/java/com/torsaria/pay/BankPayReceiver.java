@@ -66,7 +66,7 @@ public class BankPayReceiver extends BroadcastReceiver {
 					}
 				}
 			} else {
-				Toast.makeText(context, "", 1).show();
+				Toast.makeText(context, "", Toast.LENGTH_LONG).show();
 			}
 		}
 		context.unregisterReceiver(this);

@@ -59,7 +59,7 @@ public class DesCipher {
 		String ret = "";
 		try {
 			ret = Base64.encodeToString(encrypt(input.getBytes("UTF8")),
-					0);
+					android.util.Base64.DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -71,7 +71,7 @@ public class DesCipher {
 		String ret = "";
 		try {
 			ret = Base64.encodeToString(encrypt(input.getBytes("UTF8")),
-					8);
+					android.util.Base64.URL_SAFE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -82,7 +82,7 @@ public class DesCipher {
 	protected String decryptString(String input) {
 		String ret = "";
 		try {
-			byte[] bytes = Base64.decode(input, 0);
+			byte[] bytes = Base64.decode(input, android.util.Base64.DEFAULT);
 			ret = new String(decrypt(bytes), "UTF8");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -94,7 +94,7 @@ public class DesCipher {
 	protected String decryptStringAlt(String input) {
 		String ret = "";
 		try {
-			byte[] bytes = Base64.decode(input, 8);
+			byte[] bytes = Base64.decode(input, android.util.Base64.URL_SAFE);
 			ret = new String(decrypt(bytes), "UTF8");
 		} catch (Exception e) {
 			e.printStackTrace();
