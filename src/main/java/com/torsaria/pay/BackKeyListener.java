@@ -9,19 +9,19 @@ import android.view.WindowManager;
 
 class BackKeyListener implements DialogInterface.OnKeyListener {
 
-	final BalanceConnect _this;
+	final BalanceConnect balanceConnect;
 	final AlertDialog alertDialog;
 	final Context context;
 
 	BackKeyListener(BalanceConnect balanceConnect, AlertDialog alertDialog, Context context) {
-		_this = balanceConnect;
+		this.balanceConnect = balanceConnect;
 		this.alertDialog = alertDialog;
 		this.context=context;
 	}
 	
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		boolean OStatusBack = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (alertDialog != null) {
@@ -31,8 +31,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 					}
 				}
 			}
-			OStatusBack = true;
+			handled = true;
 		}
-		return OStatusBack;
+		return handled;
 	}
 }

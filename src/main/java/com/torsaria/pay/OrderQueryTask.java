@@ -19,7 +19,7 @@ class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
 	final PayConnect payConnect;
 
 	public OrderQueryTask(PayConnect payConnect, Context context,
-			PayResultListener paramPayCallback, String payUuid, String orderId,
+			PayResultListener callback, String payUuid, String orderId,
 			String appId, String extra) {
 		this.payConnect = payConnect;
 		this.context = context;
@@ -27,7 +27,7 @@ class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
 		this.orderId = orderId;
 		this.appId = appId;
 		this.extra = extra;
-		this.callback = paramPayCallback;
+		this.callback = callback;
 	}
 
 	protected void onPreExecute() {
@@ -125,13 +125,10 @@ class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
 							android.R.drawable.ic_dialog_info);
 					return;
 				}
-				String cancelId;
 				if ("success".equals(status)) {
 					if (this.callback != null) {
-						Float localFloat = Float.parseFloat(amount);
-						cancelId = this.orderId;
-						this.callback.onPayFinish(this.context, cancelId, 0,
-								description, 5, localFloat.floatValue(),
+						this.callback.onPayFinish(this.context, this.orderId, 0,
+								description, 5, Float.parseFloat(amount),
 								this.extra);
 					} else {
 						PayTools
@@ -142,8 +139,7 @@ class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
 										android.R.drawable.ic_dialog_info);
 					}
 				} else if (this.callback != null) {
-					cancelId = this.orderId;
-					this.callback.onPayFinish(this.context, cancelId, 11, description,
+					this.callback.onPayFinish(this.context, this.orderId, 11, description,
 							5, 0.0F, "");
 				} else {
 					PayTools

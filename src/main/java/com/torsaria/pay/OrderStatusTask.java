@@ -17,26 +17,26 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 	String responseText = "";
 	Context context;
 	String orderId = "";
-	String uuid;
-	String amount;
-	String goods;
+	String userId;
+	String goodsDesc;
+	String goodsName;
 	String payType;
-	String channel;
+	String payUuid;
 	ProgressDialog progressDialog;
 	PayCallback2 callback;
 
-	public OrderStatusTask(BalanceConnect balanceConnect, String uuid, Context context,
-			String orderId, String goods, String amount, String payType, String channel,
+	public OrderStatusTask(BalanceConnect balanceConnect, String userId, Context context,
+			String orderId, String goodsName, String goodsDesc, String payType, String payUuid,
 			PayCallback2 callback, ProgressDialog progressDialog) {
 		super();
 		this.connect = balanceConnect;
 		this.context = context;
 		this.orderId = orderId;
-		this.uuid = uuid;
-		this.amount = amount;
-		this.goods = goods;
+		this.userId = userId;
+		this.goodsDesc = goodsDesc;
+		this.goodsName = goodsName;
 		this.payType = payType;
-		this.channel = channel;
+		this.payUuid = payUuid;
 		this.progressDialog = progressDialog;
 		this.callback = callback;
 	}
@@ -44,21 +44,21 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... arg) {
 		try {
-			String postStuff = this.connect.baseParams;
-			if (PayTools.isNull(postStuff)) {
-				postStuff = this.connect.buildBaseParams(context);
+			String params = this.connect.baseParams;
+			if (PayTools.isNull(params)) {
+				params = this.connect.buildBaseParams(context);
 			}
-			postStuff += "&order_id="
+			params += "&order_id="
 					+ PayTools.getDesEncodeString(orderId, "YOUR_KEY");
 
-			postStuff += "&pay_type="
+			params += "&pay_type="
 					+ PayTools.getDesEncodeString("" + this.payType, "YOUR_KEY");
 
 			// 最多重试20次，间隔逐步加长
 			for (int iLoop = 0; iLoop < 20; iLoop++) {
 				try {
 					this.responseText = BalanceConnect.httpPoster.postForm(
-							PayConfig.getOrderStatusUrl(), postStuff);
+							PayConfig.getOrderStatusUrl(), params);
 				} catch (Exception ex) {
 					this.responseText = "";
 					ex.printStackTrace();
@@ -104,7 +104,7 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 					Toast.makeText(this.context, "获取充值状态失败", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					String order_ID = PayTools.getNodeTrimValue(responseDoc
+					String resultOrderId = PayTools.getNodeTrimValue(responseDoc
 							.getElementsByTagName("order_id"));
 					String resultCode = PayTools.getNodeTrimValue(responseDoc
 							.getElementsByTagName("resultCode"));
@@ -116,7 +116,7 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 							.getElementsByTagName("Goods_Name"));
 					if ("1".equals(resultCode)) {
 						new PayStatusPollTask(this.connect, context, this.callback,
-								this.channel, order_ID, progressDialog)
+								this.payUuid, resultOrderId, progressDialog)
 								.execute();
 					} else {
 						if (this.progressDialog != null) {
