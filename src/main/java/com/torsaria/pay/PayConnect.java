@@ -104,7 +104,7 @@ public class PayConnect {
 	 * 设备唯一ID，首次生成后保存在 SharedPreferences 中
 	 */
 	public String getDeviceId(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("com.torsaria.pay", 0);
+		SharedPreferences prefs = context.getSharedPreferences("com.torsaria.pay", Context.MODE_PRIVATE);
 		String id = prefs.getString("device_id", null);
 		if (id == null) {
 			id = UUID.randomUUID().toString();

@@ -1,5 +1,6 @@
 package com.torsaria.pay;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -16,7 +17,7 @@ class PayLoginCallback implements PayLoginListener {
 	public void onLoginResult(int resultCode, String username, String balance) {
 		if (resultCode == 0) {
 			SharedPreferences settings = payView.getSharedPreferences(
-					"com.torsaria.login", 0);
+					"com.torsaria.login", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("last_paylogin_username", username);
 			editor.commit();

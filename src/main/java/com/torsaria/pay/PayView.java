@@ -2,6 +2,7 @@ package com.torsaria.pay;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -11,6 +12,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -202,9 +205,9 @@ public class PayView extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
-        if (getResources().getConfiguration().orientation == 2)
-            getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         PayConnect.payView = this;
         setContentView(this.getResources().getIdentifier("pay_view", "layout", this.getPackageName()));
@@ -357,7 +360,7 @@ public class PayView extends FragmentActivity {
           accountDb = new AccountDatabase(this);
           accountList = accountDb.getUserNames(new AccountDatabase(this).queryAll());
           if (accountList.size() > 0) {
-            String userName = getSharedPreferences("com.torsaria.login", 0).getString("last_paylogin_username", "");
+            String userName = getSharedPreferences("com.torsaria.login", Context.MODE_PRIVATE).getString("last_paylogin_username", "");
             password = new AccountDatabase(this).getPassword(userName);
             LoginUser loginUser;
             if (!"".equals(userName)) {
@@ -394,7 +397,7 @@ public class PayView extends FragmentActivity {
         WapsPayFragment payFragment = WapsPayFragment.newInstance(context, orderId, userId, price, goodsName, goodsDesc, notifyUrl, getPayResultListener());
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.add(payFragment, "df");
         transaction.commit();
         loadingDialog.dismiss();
