@@ -65,9 +65,7 @@ class PayChargeTask extends AsyncTask<Void, Void, Boolean> {
             }
             merchantId = PayConfig.getValueC();
             outTradeNo = PayTools.getOutTradeNo();
-            Date nowDate = new Date();
-            SimpleDateFormat notifyDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            orderTime = notifyDateFormat.format(nowDate);
+            orderTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             replayPara = replayPara
                     + "&orderTime="
                     + PayTools.getDesEncodeString(orderTime,

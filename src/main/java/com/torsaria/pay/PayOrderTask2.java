@@ -53,8 +53,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
         try {
             // 判断用户信息
             if (PayTools.isNull(PayConnect.PAY_NAME)) {
-                Activity activity = (Activity) context;
-                activity.runOnUiThread(new ToastRunnable(this));
+                ((Activity) context).runOnUiThread(new ToastRunnable(this));
                 return false;
             }
             // 请求支付

@@ -63,8 +63,7 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 			paramStr += "&user_price=" + PayTools.getDesEncodeString(amount + "", "12345678");
 			paramStr += "&goodsName=" + URLEncoder.encode(goodsName, "UTF-8");
 			paramStr += "&goodsDesc=" + URLEncoder.encode(goodsDesc, "UTF-8");
-			HttpPoster utility = PayConnect.utility;
-			response = utility.sendRequest(PayConfig.getValueP(), paramStr);
+			response = PayConnect.utility.sendRequest(PayConfig.getValueP(), paramStr);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

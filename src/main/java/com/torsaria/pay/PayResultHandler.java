@@ -60,7 +60,7 @@ class PayResultHandler extends Handler {
 				if (callback.callback != null) {
 					(new BalanceQueryTask2(callback,
 							callback.context, callback.callback, callback.appId, callback.userId))
-							.execute(new Void[0]);
+							.execute();
 				}
 				break;
 			default:
@@ -69,5 +69,5 @@ class PayResultHandler extends Handler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	};
+	}
 }

@@ -97,8 +97,7 @@ class PayUuidQueryTask extends AsyncTask<Void, Integer, Boolean>
     @Override
     protected void onPreExecute()
     {
-        Handler handler = new Handler();
-        handler.post(new ProgressShowRunnable2(this));
+        new Handler().post(new ProgressShowRunnable2(this));
         super.onPreExecute();
     }
     

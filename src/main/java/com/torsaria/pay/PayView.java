@@ -68,8 +68,7 @@ public class PayView extends FragmentActivity {
             String goodsDesc, String notifyUrl, 
             PayResultListener listener, int position, List payTypes)
     {
-        int payTypeId;
-        switch (payTypeId=((Integer)payTypes.get(position)) ){
+        switch ((Integer)payTypes.get(position)){
         case 5:
            if(price<=0)
         	   Toast.makeText(context,"订单金额错误！", Toast.LENGTH_LONG).show();
@@ -367,14 +366,14 @@ public class PayView extends FragmentActivity {
               loginUser = new LoginUser();
               loginUser.setUserName(userName);
               loginUser.setPassword(password);
-              new LoginTask(this, loginUser, loginResultListener).execute(new Void[0]);
+              new LoginTask(this, loginUser, loginResultListener).execute();
             } else {
-              userName = (String)accountList.get(-1 + accountList.size());
+              userName = (String)accountList.get(accountList.size() - 1);
               password = new AccountDatabase(this).getPassword(userName);
               loginUser = new LoginUser();
               loginUser.setUserName(userName);
               loginUser.setPassword(password);
-              new LoginTask(this, loginUser, loginResultListener).execute(new Void[0]);
+              new LoginTask(this, loginUser, loginResultListener).execute();
             }
           } else {
         	PayConnect.getInstance(this).wapsCheck(this, checkResultListener);
@@ -382,7 +381,7 @@ public class PayView extends FragmentActivity {
         }else{
         	LoginUser payUser = new LoginUser();
         	payUser.setUserName(PayConnect.PAY_NAME);
-        	new PayCheckTask(this, payUser, new BalanceCallback(this)).execute(new Void[0]);
+        	new PayCheckTask(this, payUser, new BalanceCallback(this)).execute();
         }
 
         super.onResume();

@@ -49,7 +49,6 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean requestPaycoOrder(Void... params) {
 		try {
 			String url;
-			boolean requestStatus = true;
 			if (PayTools.isNull(PayConnect.PAY_NAME)) {
 				((Activity)context).runOnUiThread(new PaycoNetworkErrorRunnable(this));
 				return false;
@@ -65,8 +64,7 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 			url += "&goodsName="+URLEncoder.encode(goodsName, "UTF-8");
 			url += "&goodsDesc="+URLEncoder.encode(goodsDesc, "UTF-8");
 			
-			String u=PayConfig.getValueK();			
-			result = BalanceConnect.httpHelper.request(u, url);
+			result = BalanceConnect.httpHelper.request(PayConfig.getValueK(), url);
 			
 			url = balanceConnect.baseParams;
 			if (PayTools.isNull(url)) {
@@ -83,9 +81,8 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 			url += "&udid="+PayTools.getDesEncodeString(balanceConnect.udid, "12345678");
 			url += "&goodsName="+URLEncoder.encode(goodsName, "UTF-8");
 			url += "&goodsDesc="+URLEncoder.encode(goodsDesc, "UTF-8");
-			u = PayConfig.getValueP();
-			responseXml = BalanceConnect.httpHelper.request(u, url);
-			return requestStatus;
+			responseXml = BalanceConnect.httpHelper.request(PayConfig.getValueP(), url);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = e.getMessage();
