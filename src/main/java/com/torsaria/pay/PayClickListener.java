@@ -7,13 +7,13 @@ import java.util.List;
 
 class PayClickListener implements View.OnClickListener {
 	final PayView view;
-	int payType;
-	List args;
+	int position;
+	List payTypes;
 
-	PayClickListener(PayView view, int payType, List args) {
+	PayClickListener(PayView view, int position, List payTypes) {
 		this.view = view;
-		this.payType = payType;
-		this.args = args;
+		this.position = position;
+		this.payTypes = payTypes;
 	}
 
 	public void onClick(View v) {
@@ -23,36 +23,36 @@ class PayClickListener implements View.OnClickListener {
 					new PayErrorDismissListener(this)).create()
 					.show();
 		} else {
-			switch (payType) {
+			switch (position) {
 			case 0:
 				view.pay(view, view.orderId, view.userId, view.price,
 						view.goodsName, view.details, view.notifyUrl,
-						PayView.payResultListener, payType, args);
+						PayView.payResultListener, position, payTypes);
 				break;
 			case 1:
 				view.pay(view, view.orderId, view.userId, view.price,
 						view.goodsName, view.details, view.notifyUrl,
-						PayView.payResultListener, payType, args);
+						PayView.payResultListener, position, payTypes);
 				break;
 			case 2:
 				view.pay(view, view.orderId, view.userId, view.price,
 						view.goodsName, view.details, view.notifyUrl,
-						PayView.payResultListener, payType, args);
+						PayView.payResultListener, position, payTypes);
 				break;
 			case 3:
 				view.pay(view, view.orderId, view.userId, view.price,
 						view.goodsName, view.details, view.notifyUrl,
-						PayView.payResultListener, payType, args);
+						PayView.payResultListener, position, payTypes);
 				break;
 			case 4:
 				view.pay(view, view.orderId, view.userId, view.price,
 						view.goodsName, view.details, view.notifyUrl,
-						PayView.payResultListener, payType, args);
+						PayView.payResultListener, position, payTypes);
 				break;
 			case 5:
 				view.pay(view, view.orderId, view.userId, view.price,
 						view.goodsName, view.details, view.notifyUrl,
-						PayView.payResultListener, payType, args);
+						PayView.payResultListener, position, payTypes);
 				break;
 			default:
 				break;

@@ -44,7 +44,7 @@ class PayListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int dispensityDpi = PayTools.getDisplaySize(context);
+		int displayWidth = PayTools.getDisplaySize(context);
 		LinearLayout itemLayout = new LinearLayout(context);
 		itemLayout.setPadding(1, 8, 1, 8);
 		RelativeLayout clayout = new RelativeLayout(context);
@@ -55,31 +55,31 @@ class PayListAdapter extends BaseAdapter {
 				.setLayoutParams(new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT));
-		LinearLayout layout1 = new LinearLayout(context);
-		layout1.setGravity(Gravity.CENTER);
-		layout1.setId(3);
+		LinearLayout logoLayout = new LinearLayout(context);
+		logoLayout.setGravity(Gravity.CENTER);
+		logoLayout.setId(3);
 		ImageView logoImg = new ImageView(context);
 		try {
 			int iconId = ((Integer) iconResIds.get(keys.get(position)))
 					.intValue();
 			if (iconId != 0) {
 				logoImg.setBackgroundResource(iconId);
-				if (dispensityDpi == 320) {
-					layout1.setPadding(7, 7, 7, 7);
-				} else if (dispensityDpi == 240) {
-					layout1.setPadding(5, 5, 5, 5);
-				} else if (dispensityDpi == 720) {
-					layout1.setPadding(15, 15, 15, 15);
-				} else if (dispensityDpi == 1080) {
-					layout1.setPadding(20, 20, 20, 20);
+				if (displayWidth == 320) {
+					logoLayout.setPadding(7, 7, 7, 7);
+				} else if (displayWidth == 240) {
+					logoLayout.setPadding(5, 5, 5, 5);
+				} else if (displayWidth == 720) {
+					logoLayout.setPadding(15, 15, 15, 15);
+				} else if (displayWidth == 1080) {
+					logoLayout.setPadding(20, 20, 20, 20);
 				} else {
-					layout1.setPadding(10, 10, 10, 10);
+					logoLayout.setPadding(10, 10, 10, 10);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		layout1.addView(logoImg);
+		logoLayout.addView(logoImg);
 		if (position == 4 && PayView.bgLayout == null) {
 			PayView.bgLayout = new LinearLayout(context);
 			PayView.bgLayout
@@ -89,21 +89,21 @@ class PayListAdapter extends BaseAdapter {
 			PayView.bgLayout.setId(4);
 			PayView.bgLayout.setPadding(12, 0, 0, 0);
 			PayView.bgLayout.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout n_bgLayout = new LinearLayout(context);
-			n_bgLayout
+			LinearLayout balanceRow = new LinearLayout(context);
+			balanceRow
 					.setLayoutParams(new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
-			n_bgLayout.setOrientation(LinearLayout.HORIZONTAL);
-			n_bgLayout.setId(8);
-			TextView appNameText1 = new TextView(context);
-			appNameText1.setText("（余额：");
-			appNameText1.setTextSize(12);
-			appNameText1.setTextColor(Color.BLACK);
-			appNameText1.setLayoutParams(new RelativeLayout.LayoutParams(
+			balanceRow.setOrientation(LinearLayout.HORIZONTAL);
+			balanceRow.setId(8);
+			TextView balanceLabel = new TextView(context);
+			balanceLabel.setText("（余额：");
+			balanceLabel.setTextSize(12);
+			balanceLabel.setTextColor(Color.BLACK);
+			balanceLabel.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
-			appNameText1.setId(9);
+			balanceLabel.setId(9);
 			if (PayView.statusView == null) {
 				PayView.statusView = new TextView(context);
 				PayView.statusView.setText("￥"
@@ -116,13 +116,13 @@ class PayListAdapter extends BaseAdapter {
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT));
 			PayView.statusView.setId(10);
-			n_bgLayout.addView(appNameText1);
+			balanceRow.addView(balanceLabel);
 			if (PayView.statusView.getParent() != null) {
 				((LinearLayout) PayView.statusView.getParent())
 						.removeView(PayView.statusView);
 			}
-			n_bgLayout.addView(PayView.statusView);
-			PayView.bgLayout.addView(n_bgLayout);
+			balanceRow.addView(PayView.statusView);
+			PayView.bgLayout.addView(balanceRow);
 		}
 		TextView itemText = new TextView(context);
 		itemText.setText((CharSequence) items.get(position));
@@ -133,13 +133,13 @@ class PayListAdapter extends BaseAdapter {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.FILL_PARENT));
 		itemText.setId(1);
-		if (dispensityDpi == 320) {
+		if (displayWidth == 320) {
 			itemText.setPadding(10, 10, 0, 10);
-		} else if (dispensityDpi == 240) {
+		} else if (displayWidth == 240) {
 			itemText.setPadding(7, 7, 0, 7);
-		} else if (dispensityDpi == 720) {
+		} else if (displayWidth == 720) {
 			itemText.setPadding(21, 21, 0, 21);
-		} else if (dispensityDpi == 1080) {
+		} else if (displayWidth == 1080) {
 			itemText.setPadding(30, 30, 0, 30);
 		} else {
 			itemText.setPadding(15, 15, 0, 15);
@@ -154,25 +154,25 @@ class PayListAdapter extends BaseAdapter {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.FILL_PARENT));
 		arrow.setId(2);
-		if (dispensityDpi == 320) {
+		if (displayWidth == 320) {
 			arrow.setPadding(10, 10, 0, 10);
-		} else if (dispensityDpi == 240) {
+		} else if (displayWidth == 240) {
 			arrow.setPadding(7, 7, 0, 7);
-		} else if (dispensityDpi == 720) {
+		} else if (displayWidth == 720) {
 			arrow.setPadding(21, 21, 0, 21);
-		} else if (dispensityDpi == 1080) {
+		} else if (displayWidth == 1080) {
 			arrow.setPadding(30, 30, 0, 30);
 		} else {
 			arrow.setPadding(15, 15, 0, 15);
 		}
-		LinearLayout rlayout = new LinearLayout(context);
-		rlayout.setBackgroundDrawable(payView.getShapeDrawable(5,
+		LinearLayout pressedLayout = new LinearLayout(context);
+		pressedLayout.setBackgroundDrawable(payView.getShapeDrawable(5,
 				"#4D5666"));
-		rlayout.setVisibility(View.INVISIBLE);
+		pressedLayout.setVisibility(View.INVISIBLE);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		lp.addRule(RelativeLayout.ALIGN_LEFT, layout1.getId());
+		lp.addRule(RelativeLayout.ALIGN_LEFT, logoLayout.getId());
 		lp.addRule(RelativeLayout.ALIGN_TOP, itemText.getId());
 		lp.addRule(RelativeLayout.ALIGN_RIGHT, arrow.getId());
 		lp.addRule(RelativeLayout.ALIGN_BOTTOM, arrow.getId());
@@ -190,14 +190,14 @@ class PayListAdapter extends BaseAdapter {
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp3.addRule(RelativeLayout.RIGHT_OF, layout1.getId());
+		lp3.addRule(RelativeLayout.RIGHT_OF, logoLayout.getId());
 		lp3.addRule(RelativeLayout.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		lp4.addRule(RelativeLayout.CENTER_VERTICAL);
-		tLayout.addView(rlayout, lp);
-		tLayout.addView(layout1, lp1);
+		tLayout.addView(pressedLayout, lp);
+		tLayout.addView(logoLayout, lp1);
 		tLayout.addView(itemText, lp3);
 		tLayout.addView(arrow, lp4);
 		if (position == 4) {
@@ -216,7 +216,7 @@ class PayListAdapter extends BaseAdapter {
 		itemLayout.addView(clayout);
 		tLayout.setOnClickListener(new PayClickListener(payView, position,
 				keys));
-		tLayout.setOnTouchListener(new ItemTouchListener(this, rlayout, itemText));
+		tLayout.setOnTouchListener(new ItemTouchListener(this, pressedLayout, itemText));
 		return itemLayout;
 	}
 

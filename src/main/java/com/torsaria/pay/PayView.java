@@ -47,7 +47,7 @@ public class PayView extends FragmentActivity {
     static LinearLayout bgLayout;
     PayListAdapter payAdapter;
     String orderId = "";
-    UiHelper loader;
+    UiHelper uiHelper;
     String userId = "";
     String goodsName = "";
     float price = 0.0F;
@@ -314,26 +314,26 @@ public class PayView extends FragmentActivity {
           int cardPayLogo = getResources().getIdentifier("wppay_logo_cardpay", "drawable", this.getPackageName());
           String wapsLogoName = "wppay_logo_wa" + "A".replace("A", "") + "ps";
           int wapsLogo = getResources().getIdentifier(wapsLogoName, "drawable", this.getPackageName());
-          int total_bankpay = getResources().getIdentifier("wppay_logo_bankpay", "drawable", this.getPackageName());
-          Map logAllPay = new HashMap();
-          logAllPay.put(Integer.valueOf(1), Integer.valueOf(bankPayLogo));
-          logAllPay.put(Integer.valueOf(2), Integer.valueOf(aliPayLogo));
-          logAllPay.put(Integer.valueOf(3), Integer.valueOf(cardPayLogo));
-          logAllPay.put(Integer.valueOf(4), Integer.valueOf(tenPayLogo));
-          logAllPay.put(Integer.valueOf(5), Integer.valueOf(wapsLogo));
-          logAllPay.put(Integer.valueOf(6), Integer.valueOf(total_bankpay));
+          int tclBankPayLogo = getResources().getIdentifier("wppay_logo_bankpay", "drawable", this.getPackageName());
+          Map payLogos = new HashMap();
+          payLogos.put(Integer.valueOf(1), Integer.valueOf(bankPayLogo));
+          payLogos.put(Integer.valueOf(2), Integer.valueOf(aliPayLogo));
+          payLogos.put(Integer.valueOf(3), Integer.valueOf(cardPayLogo));
+          payLogos.put(Integer.valueOf(4), Integer.valueOf(tenPayLogo));
+          payLogos.put(Integer.valueOf(5), Integer.valueOf(wapsLogo));
+          payLogos.put(Integer.valueOf(6), Integer.valueOf(tclBankPayLogo));
 
-          this.payAdapter = new PayListAdapter(this, this, payNameArr, payTypeArr, logAllPay);
+          this.payAdapter = new PayListAdapter(this, this, payNameArr, payTypeArr, payLogos);
 
           payListView.setAdapter(this.payAdapter);
           View itemView = payListView.getAdapter().getView(0, null, payListView);
           itemView.measure(0, 0);
           int itemHeight = itemView.getMeasuredHeight();
-          int total_height = payListView.getDividerHeight();
+          int dividerHeight = payListView.getDividerHeight();
           if (itemHeight == 0)
             itemHeight = 70;
           ViewGroup.LayoutParams layoutParams = payListView.getLayoutParams();
-          layoutParams.height = ((itemHeight + total_height) * payTypeArr.size());
+          layoutParams.height = ((itemHeight + dividerHeight) * payTypeArr.size());
           payListView.setLayoutParams(layoutParams);
         }
 
@@ -345,7 +345,7 @@ public class PayView extends FragmentActivity {
         if (backButtonId != 0)
             ((Button)findViewById(backButtonId)).setOnClickListener(new ViewFinishClickListener(this));
 
-        this.loader = new UiHelper(this);
+        this.uiHelper = new UiHelper(this);
     }
 
     @Override

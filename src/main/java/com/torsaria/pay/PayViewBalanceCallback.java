@@ -15,8 +15,8 @@ public class PayViewBalanceCallback implements PayCallback2 {
 
 	@Override
 	public void onPayResult(Context context, int resultCode, String resultMsg,
-			String rechange, String balance, String orderId,
-			int doubleErrorCode) {
+			String rechargedAmount, String balance, String orderId,
+			int payType) {
 		if (resultCode == 0) {
 			try {
 				PayConnect.PAY_BALANCE = Float.parseFloat(balance);
@@ -34,7 +34,7 @@ public class PayViewBalanceCallback implements PayCallback2 {
 				}
 			}
 			
-			TorsariaConnect.getInstance(this.view).confirm(orderId, doubleErrorCode);
+			TorsariaConnect.getInstance(this.view).confirm(orderId, payType);
 		}
 	}
 }
