@@ -59,44 +59,44 @@ class PayChargeTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean sendPayRequests(Void... arg0) {
         try {
             // 请求支付
-            String replayPara = connection.baseParams;
-            if (PayTools.isNull(replayPara)) {
-                replayPara = connection.buildBaseParams(context);
+            String payPara = connection.baseParams;
+            if (PayTools.isNull(payPara)) {
+                payPara = connection.buildBaseParams(context);
             }
             merchantId = PayConfig.getValueC();
             outTradeNo = PayTools.getOutTradeNo();
             orderTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-            replayPara = replayPara
+            payPara = payPara
                     + "&orderTime="
                     + PayTools.getDesEncodeString(orderTime,
                     "YOUR_DES_KEY");
-            replayPara = replayPara
+            payPara = payPara
                     + "&merId="
                     + PayTools.getDesEncodeString(merchantId,
                     "YOUR_DES_KEY");
-            replayPara = replayPara
+            payPara = payPara
                     + "&merchantOrderId="
                     + PayTools.getDesEncodeString(outTradeNo,
                     "YOUR_DES_KEY");
-            replayPara = replayPara
+            payPara = payPara
                     + "&order_id="
                     + PayTools.getDesEncodeString(orderId,
                     "YOUR_DES_KEY");
-            replayPara = replayPara
+            payPara = payPara
                     + "&user_id="
                     + PayTools.getDesEncodeString(userId, "YOUR_DES_KEY");
-            replayPara = replayPara + "&amount="
+            payPara = payPara + "&amount="
                     + PayTools.getDesEncodeString(amount + "", "YOUR_DES_KEY");
-            replayPara = replayPara
+            payPara = payPara
                     + "&sync_url="
                     + PayTools.getDesEncodeString(syncUrl,
                     "YOUR_DES_KEY");
-            replayPara = replayPara + "&goodsName="
+            payPara = payPara + "&goodsName="
                     + URLEncoder.encode(goodsName, "UTF-8");
-            replayPara = replayPara + "&goodsDesc="
+            payPara = payPara + "&goodsDesc="
                     + URLEncoder.encode(goodsDesc, "UTF-8");
             payResponse = BalanceConnect.httpClient.sendRequest(
-                    PayConfig.getValueD(), replayPara);
+                    PayConfig.getValueD(), payPara);
             // 生成订单
             String orderPara = connection.baseParams;
             if (PayTools.isNull(orderPara)) {

@@ -48,7 +48,7 @@ public class PayConnect {
 	String baseParams = "";
 	String urlParams = "";
 	String requestParams = "";
-	String payServerUrl = "";
+	String payParams = "";
 
 	Context appContext;
 	String payTypes = "";
@@ -96,8 +96,8 @@ public class PayConnect {
 		return requestParams = buildParams(context);
 	}
 
-	String getPayServerUrl(Context context) {
-		return payServerUrl = buildParams(context);
+	String getPayParams(Context context) {
+		return payParams = buildParams(context);
 	}
 
 	/**

@@ -23,17 +23,17 @@ class PayOrderTask extends AsyncTask<Void, Integer, Boolean> {
 	final PayConnect connect;
 	String syncUrl = "";
 
-	public PayOrderTask(PayConnect payConnect, Context activity,
-			String orderId, String userName, float amount, String title,
-			String desc, String syncUrl, PayResultListener listener) {
+	public PayOrderTask(PayConnect payConnect, Context context,
+			String orderId, String userId, float amount, String goodsName,
+			String goodsDesc, String syncUrl, PayResultListener listener) {
 
 		this.connect = payConnect;
-		this.context = activity;
+		this.context = context;
 		this.orderId = orderId;
-		this.userId = userName;
+		this.userId = userId;
 		this.amount = amount;
-		this.goodsName = title;
-		this.goodsDesc = desc;
+		this.goodsName = goodsName;
+		this.goodsDesc = goodsDesc;
 		this.syncUrl = syncUrl;
 		this.listener = listener;
 	}

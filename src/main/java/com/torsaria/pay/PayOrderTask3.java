@@ -91,9 +91,9 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 					.getElementsByTagName("Partner"));
 			String sellerId = PayTools.getNodeTrimValue(document
 					.getElementsByTagName("Seller"));
-			String rsa_private = PayTools.getNodeTrimValue(document
+			String rsaPrivate = PayTools.getNodeTrimValue(document
 					.getElementsByTagName("Rsa_private"));
-			String rsa_alipay_public = PayTools.getNodeTrimValue(document
+			String rsaAlipayPublic = PayTools.getNodeTrimValue(document
 					.getElementsByTagName("Rsa_alipay_public"));
 			String noticeUrl = PayTools.getNodeTrimValue(document
 					.getElementsByTagName("Notice_Url"));
@@ -106,10 +106,10 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 				PayConnect.partner = PayTools.getDesDecodeString(accountId, "12345678");
 			if(!PayTools.isNull(sellerId))
 				PayConnect.seller = PayTools.getDesDecodeString(sellerId, "12345678");
-			if(!PayTools.isNull(rsa_private))
-				PayConnect.rsaPrivateKey = PayTools.getDesDecodeString(rsa_private, "12345678");
-			if(!PayTools.isNull(rsa_alipay_public))
-				PayConnect.publicKey = PayTools.getDesDecodeString(rsa_alipay_public, "12345678");
+			if(!PayTools.isNull(rsaPrivate))
+				PayConnect.rsaPrivateKey = PayTools.getDesDecodeString(rsaPrivate, "12345678");
+			if(!PayTools.isNull(rsaAlipayPublic))
+				PayConnect.publicKey = PayTools.getDesDecodeString(rsaAlipayPublic, "12345678");
 			if(!PayTools.isNull(noticeUrl))
 				PayConnect.notifyUrl = PayTools.getDesDecodeString(noticeUrl, "12345678");
 

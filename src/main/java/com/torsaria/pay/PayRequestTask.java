@@ -45,12 +45,12 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 		this.callback = callback;
 	}
 
-	protected Boolean sendPayRequest(Void... str) {
+	protected Boolean sendPayRequest(Void... params) {
 		try {
 			String paramStr = "";
-			String url = connect.payServerUrl;
+			String url = connect.payParams;
 			if(PayTools.isNull(url))
-				url = connect.getPayServerUrl(context);
+				url = connect.getPayParams(context);
 			
 			paramStr = url + "&username=" + PayTools.getDesEncodeString(PayConnect.PAY_NAME, "12345678");
 			paramStr += "&user_id=" + PayTools.getDesEncodeString(userId, "12345678");
@@ -72,11 +72,11 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 		return false;
 	}
 
-	protected void handleResponse(Boolean bool) {
+	protected void handleResponse(Boolean result) {
 		try {
 			String code = "";
 			String payUuid = "";
-			String errorCode = "";
+			String message = "";
 			String description = "";
 			
 			if(progressDialog != null)
@@ -104,8 +104,8 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 					}
 					
 					if(PayTools.isNull(code) || PayTools.isNull(description)) {
-						errorCode = "请求支付服务器失败，请重试。";
-						PayTools.showDialog(context, "提示", errorCode, android.R.drawable.ic_dialog_info);
+						message = "请求支付服务器失败，请重试。";
+						PayTools.showDialog(context, "提示", message, android.R.drawable.ic_dialog_info);
 					}
 					else {
 						Log.d("response", "code and string isn't null");
@@ -141,13 +141,13 @@ class PayRequestTask extends AsyncTask<Void, Integer, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... paramArrayOfParams) {
-		return sendPayRequest(paramArrayOfParams);
+	protected Boolean doInBackground(Void... params) {
+		return sendPayRequest(params);
 	}
 
 	@Override
-	protected void onPostExecute(Boolean paramBoolean) {
-		handleResponse(paramBoolean);
+	protected void onPostExecute(Boolean result) {
+		handleResponse(result);
 	}
 
 	@Override

@@ -65,25 +65,25 @@ class PayResultCheckTask extends AsyncTask<Void, Integer, Boolean> {
 							.getElementsByTagName("resultCode"));
 					String resultString = PayTools.getNodeTrimValue(responseDoc
 							.getElementsByTagName("resultString"));
-					String Goods_Name = PayTools.getNodeTrimValue(responseDoc
+					String goodsName = PayTools.getNodeTrimValue(responseDoc
 							.getElementsByTagName("Goods_Name"));
-					String payType = PayTools.getNodeTrimValue(responseDoc
+					String payTypeValue = PayTools.getNodeTrimValue(responseDoc
 							.getElementsByTagName("Pay_Type"));
 
 					if ("1".equals(resultCode)) {
 						if (listener != null) {
-							int pay_Type = 0;
+							int payType = 0;
 							try {
-								pay_Type = Integer.parseInt(payType);
+								payType = Integer.parseInt(payTypeValue);
 							} catch (Exception pe) {
 								pe.printStackTrace();
 							}
-							String pay_bill = PayTools.getNodeTrimValue(responseDoc
+							String payBillText = PayTools.getNodeTrimValue(responseDoc
 									.getElementsByTagName("pay_bill"));
-							float pb = Float.parseFloat(pay_bill);
+							float payBill = Float.parseFloat(payBillText);
 							listener.onPayFinish(this.context, order_ID,
 									0, resultString,
-									pay_Type, pb, Goods_Name);
+									payType, payBill, goodsName);
 						}
 					}
 				}

@@ -7,15 +7,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class PayResultHandler extends Handler {
-	final TenpayPaymentBase callback;
+	final TenpayPaymentBase payment;
 	
-	PayResultHandler(TenpayPaymentBase callback) {
-		this.callback = callback;
+	PayResultHandler(TenpayPaymentBase payment) {
+		this.payment = payment;
 	}
 
 	public void handleMessage(Message msg) {
 		try {
-			int amount = -1;
+			int resultCode = -1;
 			String statusCode = null;
 			String info = null;
 			String result = null;
@@ -23,11 +23,11 @@ class PayResultHandler extends Handler {
 			case 100:
 				String jsonString = ((String) msg.obj);
 				try {
-					JSONObject mJSONObject = new JSONObject(jsonString);
-					if (mJSONObject != null) {
-						statusCode = mJSONObject.getString("statusCode");
-						info = mJSONObject.getString("info");
-						result = mJSONObject.getString("result");
+					JSONObject json = new JSONObject(jsonString);
+					if (json != null) {
+						statusCode = json.getString("statusCode");
+						info = json.getString("info");
+						result = json.getString("result");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -36,30 +36,30 @@ class PayResultHandler extends Handler {
 						+ info + ", result = " + result;
 				if (PayTools.isNull(statusCode) || !"0".equals(statusCode)) {
 					try {
-						amount = Integer.parseInt(statusCode);
+						resultCode = Integer.parseInt(statusCode);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
-					if (callback.listener != null) {
-						callback.listener.onPayFinish(callback.context,
-								callback.userId, amount, info, 4,
-								callback.amount, callback.goodsName);
+					if (payment.listener != null) {
+						payment.listener.onPayFinish(payment.context,
+								payment.userId, resultCode, info, 4,
+								payment.amount, payment.goodsName);
 					}
-					if (callback.callback != null) {
-						callback.callback.onPayResult(callback.context, amount, info, "0", "0",
-								callback.userId, 5);
+					if (payment.callback != null) {
+						payment.callback.onPayResult(payment.context, resultCode, info, "0", "0",
+								payment.userId, 5);
 					}
 					break;
 				}
-				if (callback.listener != null) {
-					callback.listener.onPayFinish(callback.context,
-							callback.userId, 0, "支付成功", 4,
-							callback.amount, callback.goodsName);
+				if (payment.listener != null) {
+					payment.listener.onPayFinish(payment.context,
+							payment.userId, 0, "支付成功", 4,
+							payment.amount, payment.goodsName);
 					break;
 				}
-				if (callback.callback != null) {
-					(new BalanceQueryTask2(callback,
-							callback.context, callback.callback, callback.appId, callback.userId))
+				if (payment.callback != null) {
+					(new BalanceQueryTask2(payment,
+							payment.context, payment.callback, payment.appId, payment.userId))
 							.execute();
 				}
 				break;

@@ -33,7 +33,7 @@ class PayResultPollTask extends AsyncTask<Void, Void, Boolean> {
         super.onPreExecute();
     }
 
-    protected Boolean sendPayRequests(Void... arg0) {
+    protected Boolean queryPayResult(Void... arg0) {
         Boolean result = false;
         try {
             String queryPara = "pay_uuid="
@@ -126,7 +126,7 @@ class PayResultPollTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        return sendPayRequests(params);
+        return queryPayResult(params);
     }
 
     @Override

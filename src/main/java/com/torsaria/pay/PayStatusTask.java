@@ -23,12 +23,12 @@ class PayStatusTask extends AsyncTask<Void, Integer, Boolean> {
 	final PayConnect connect;
 
 	public PayStatusTask(PayConnect payConnect, float amount,
-			String orderTitle, Context activity, String orderId, 
+			String orderTitle, Context context, String orderId, 
 			String userName, String sellerId, String payType,
 			ProgressDialog progressDialog, PayResultListener listener) {
 
 		this.connect = payConnect;
-		this.context = activity;
+		this.context = context;
 		this.orderId = orderId;
 		this.orderTitle = orderTitle;
 		this.amount = amount;
@@ -94,19 +94,19 @@ class PayStatusTask extends AsyncTask<Void, Integer, Boolean> {
 							.getElementsByTagName("resultCode"));
 					String resultString = PayTools.getNodeTrimValue(doc
 							.getElementsByTagName("resultString"));
-					String payBill = PayTools.getNodeTrimValue(doc
+					String payBillText = PayTools.getNodeTrimValue(doc
 							.getElementsByTagName("pay_bill"));
 					String goodName = PayTools.getNodeTrimValue(doc
 							.getElementsByTagName("Goods_Name"));
-					String card_bill = PayTools.getNodeTrimValue(doc
+					String cardBillText = PayTools.getNodeTrimValue(doc
 							.getElementsByTagName("card_bill"));
 					float cardBill = 0.0f;
-					float payBill2 = 0.0f;
+					float payBill = 0.0f;
 					if (!"5".equals(resultCode)) {
-						payBill2 = Float.parseFloat(payBill);
+						payBill = Float.parseFloat(payBillText);
 					}
 					if ("1".equals(resultCode)) {
-						cardBill = Float.parseFloat(card_bill);
+						cardBill = Float.parseFloat(cardBillText);
 					}
 					if ("1".equals(resultCode)) {
 						if (progressDialog != null)
@@ -117,7 +117,7 @@ class PayStatusTask extends AsyncTask<Void, Integer, Boolean> {
 							 * 支付成功
 							 */
 							listener.onPayFinish(context, orderId, 0, resultString,
-									3, payBill2, goodName);
+									3, payBill, goodName);
 						} else if (cardBill > amount) {
 							/**
 							 * 有余额的情况
@@ -145,13 +145,13 @@ class PayStatusTask extends AsyncTask<Void, Integer, Boolean> {
 						if (PayTools.isNull(PayConnect.PAY_NAME)) {
 							new UnpaidPayDialog().show(context,
 									false, true, orderId,
-									"12", "未支付！", "3", payBill2, goodName,
+									"12", "未支付！", "3", payBill, goodName,
 									"支付失败", listener,
 									PayView.getLoginResultListener(), PayView.getRegistResultListener());
 						} else {
 							new UnpaidPayDialog().show(context,
 									true, true, orderId,
-									"12", "未支付！", "3", payBill2, goodName,
+									"12", "未支付！", "3", payBill, goodName,
 									"支付失败", listener,
 									PayView.getLoginResultListener(), PayView.getRegistResultListener());
 						}

@@ -8,7 +8,7 @@ import org.w3c.dom.Document;
 
 class PayStatusTask2 extends AsyncTask<Void, Void, Boolean> {
 	final PayConnect payConnect;
-	String result = "";
+	String response = "";
 	Context context;
 	PayResultListener listener;
 
@@ -28,7 +28,7 @@ class PayStatusTask2 extends AsyncTask<Void, Void, Boolean> {
 			String param = payConnect.baseParams;
 			if(PayTools.isNull(param))
 				param = payConnect.buildParams(this.context);
-			result = PayConnect.httpHelper.sendRequest(PayConfig.getValueM(), param);
+			response = PayConnect.httpHelper.sendRequest(PayConfig.getValueM(), param);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -43,14 +43,14 @@ class PayStatusTask2 extends AsyncTask<Void, Void, Boolean> {
 	private void handleResult(Boolean result) {
 		try {
 			int payType = 0;
-			if(PayTools.isNull(this.result)){
+			if(PayTools.isNull(this.response)){
 				Log.w("LOGIN_PAY_SDK", "check server failed");
 				return;
 			}
-			Document document = PayTools.buildDocument(this.result);
+			Document document = PayTools.buildDocument(this.response);
 			if(document == null || document.getElementsByTagName("resultCode") == null)
 				return;
-			String order_id = PayTools.getNodeTrimValue(document.getElementsByTagName("order_id"));//订单号
+			String orderId = PayTools.getNodeTrimValue(document.getElementsByTagName("order_id"));//订单号
 			String resultCode = PayTools.getNodeTrimValue(document.getElementsByTagName("resultCode"));//状态码
 			String resultString = PayTools.getNodeTrimValue(document.getElementsByTagName("resultString"));
 			String productName = PayTools.getNodeTrimValue(document.getElementsByTagName("Goods_Name"));
@@ -62,7 +62,7 @@ class PayStatusTask2 extends AsyncTask<Void, Void, Boolean> {
 					e.printStackTrace();
 				}
 				float payBill = Float.parseFloat(PayTools.getNodeTrimValue(document.getElementsByTagName("pay_bill")));
-				listener.onPayFinish(context, order_id, 0, resultString, payType, payBill, productName);
+				listener.onPayFinish(context, orderId, 0, resultString, payType, payBill, productName);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

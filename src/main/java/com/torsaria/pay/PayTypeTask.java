@@ -20,10 +20,10 @@ class PayTypeTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... voids) {
-		return requestPayType(voids);
+		return sendPayType(voids);
 	}
 	
-	private Boolean requestPayType(Void... arg1) {
+	private Boolean sendPayType(Void... arg1) {
 		try {
 			String param = payConnect.baseParams;
 			if(PayTools.isNull(param))
@@ -40,10 +40,10 @@ class PayTypeTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		showResult(result);
+		handleResult(result);
 	}
 
-	private void showResult(Boolean result) {
+	private void handleResult(Boolean result) {
 		try {
 			Log.e("tagg",response);
 			if (!PayTools.isNull(response)) {

@@ -15,7 +15,7 @@ import org.w3c.dom.Document;
 class PayUuidQueryTask extends AsyncTask<Void, Integer, Boolean>
 {
     // 订单对象
-    final AlipayPayment orderParams;
+    final AlipayPayment payment;
     
     // 服务器之间通讯时返回的字符串
     String responseText = "";
@@ -31,11 +31,11 @@ class PayUuidQueryTask extends AsyncTask<Void, Integer, Boolean>
     
     ProgressDialog progressDialog;
     
-    public PayUuidQueryTask(AlipayPayment params, Context context, PayCallback2 callback,
+    public PayUuidQueryTask(AlipayPayment payment, Context context, PayCallback2 callback,
                             String payUuid, String orderId)
     {
         super();
-        this.orderParams = params;
+        this.payment = payment;
         this.context = context;
         this.payUuid = payUuid;
         this.orderId = orderId;
@@ -50,7 +50,7 @@ class PayUuidQueryTask extends AsyncTask<Void, Integer, Boolean>
             String postStuff = "pay_uuid=" + PayTools.getDesEncodeString(payUuid, "YOUR_KEY");
             postStuff += "&app_id=" + PayTools.getDesEncodeString("YOUR_APP_ID", "YOUR_KEY");
             postStuff += "&order_id=" + PayTools.getDesEncodeString(orderId, "YOUR_KEY");
-            postStuff += "&channel=" + PayTools.getDesEncodeString(orderParams.bankCode, "YOUR_KEY");
+            postStuff += "&channel=" + PayTools.getDesEncodeString(payment.bankCode, "YOUR_KEY");
 
             // 最多重试20次，间隔逐步加长
             for (int iLoop = 0; iLoop < 20; iLoop++)
@@ -120,23 +120,23 @@ class PayUuidQueryTask extends AsyncTask<Void, Integer, Boolean>
                 {}
                 else
                 {
-                    String Result_Code = PayTools.getNodeTrimValue(responseDoc.getElementsByTagName("Result_Code"));
-                    String Result_String = PayTools.getNodeTrimValue(
+                    String resultCode = PayTools.getNodeTrimValue(responseDoc.getElementsByTagName("Result_Code"));
+                    String resultString = PayTools.getNodeTrimValue(
                             responseDoc.getElementsByTagName("Result_String"));
-                    String Result_money = PayTools.getNodeTrimValue(responseDoc.getElementsByTagName("Result_money"));
-                    String All_money = PayTools.getNodeTrimValue(responseDoc.getElementsByTagName("All_money"));
+                    String resultMoney = PayTools.getNodeTrimValue(responseDoc.getElementsByTagName("Result_money"));
+                    String allMoney = PayTools.getNodeTrimValue(responseDoc.getElementsByTagName("All_money"));
                     
-                    if (PayTools.isNull(Result_Code) || PayTools.isNull(Result_String))
+                    if (PayTools.isNull(resultCode) || PayTools.isNull(resultString))
                     {}
                     else
                     {
-                        if ("success".equals(Result_Code))
+                        if ("success".equals(resultCode))
                         {
-                            callback.onPayResult(context, 0, Result_String, Result_money, All_money, orderId, 2);
+                            callback.onPayResult(context, 0, resultString, resultMoney, allMoney, orderId, 2);
                         }
                         else
                         {
-                            callback.onPayResult(context, 11, Result_String, "0", "0", orderId, 2);
+                            callback.onPayResult(context, 11, resultString, "0", "0", orderId, 2);
                         }
                     }
                 }

@@ -17,8 +17,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
-	String result = "";
-	String responseXml;
+	String payResponse = "";
+	String orderResponse;
 	String orderNo = "";
 	String userId = "";
 	float amount = 0;
@@ -32,11 +32,11 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 	ProgressDialog progressDialog;
 	final BalanceConnect balanceConnect;
 
-	public PaycoOrderTask(BalanceConnect bc, Context c, String orderNo,
+	public PaycoOrderTask(BalanceConnect bc, Context context, String orderNo,
 			String userId, float amount, String goodsName, String goodsDesc,
 			String syncUrl, PayCallback2 callback) {
 		this.balanceConnect = bc;
-		this.context = c;
+		this.context = context;
 		this.orderNo = orderNo;
 		this.userId = userId;
 		this.amount = amount;
@@ -64,7 +64,7 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 			url += "&goodsName="+URLEncoder.encode(goodsName, "UTF-8");
 			url += "&goodsDesc="+URLEncoder.encode(goodsDesc, "UTF-8");
 			
-			result = BalanceConnect.httpHelper.request(PayConfig.getValueK(), url);
+			payResponse = BalanceConnect.httpHelper.request(PayConfig.getValueK(), url);
 			
 			url = balanceConnect.baseParams;
 			if (PayTools.isNull(url)) {
@@ -81,7 +81,7 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 			url += "&udid="+PayTools.getDesEncodeString(balanceConnect.udid, "12345678");
 			url += "&goodsName="+URLEncoder.encode(goodsName, "UTF-8");
 			url += "&goodsDesc="+URLEncoder.encode(goodsDesc, "UTF-8");
-			responseXml = BalanceConnect.httpHelper.request(PayConfig.getValueP(), url);
+			orderResponse = BalanceConnect.httpHelper.request(PayConfig.getValueP(), url);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -98,8 +98,8 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 			if(progressDialog!=null) progressDialog.cancel();
 			
 			if (result) {
-				if (!PayTools.isNull(this.result)) {
-					Document doc = PayTools.buildDocument(responseXml);
+				if (!PayTools.isNull(this.payResponse)) {
+					Document doc = PayTools.buildDocument(orderResponse);
 					if (doc != null) {
 						NodeList nl = doc.getElementsByTagName("Result_Code");
 						if (nl != null) {
@@ -112,7 +112,7 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 						return;
 					}
 					
-					doc = PayTools.buildDocument(this.result);
+					doc = PayTools.buildDocument(this.payResponse);
 					if (doc != null) {
 						NodeList nl = doc.getElementsByTagName("Result_Code");
 						if (nl != null) {
@@ -124,8 +124,8 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 								if ("0000".equals(resultCode)) {
 									String resultXml = PayTools.getNodeTrimValue(doc.getElementsByTagName("Result_Xml"));
 									if (!PayTools.isNull(resultMsg)) {
-										String str = new DesCipher("12345678").decryptString(resultXml);
-										String decodeStr = URLDecoder.decode(str,"UTF-8");
+										String decrypted = new DesCipher("12345678").decryptString(resultXml);
+										String decodeStr = URLDecoder.decode(decrypted,"UTF-8");
 										String xml = decodeStr.replaceAll("SubmitOrder.Req", "upPay.Req");
 										
 										Intent i = new Intent(
