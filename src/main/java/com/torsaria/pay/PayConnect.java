@@ -132,7 +132,7 @@ public class PayConnect {
 
 	void bankPay(Context context, String orderId, String userId, float price, String goodsName, String goodsDesc,
 			String notifyUrl, PayResultListener listener) {
-		new BankPayTask(this, context, orderId, userId, price, goodsName, goodsDesc, notifyUrl, listener).execute();
+		new BankPayTask(this, context, orderId, userId, price, goodsName, goodsDesc, notifyUrl, listener).execute(new Void[0]);
 	}
 
 	void aliPay(Context context, String orderId, String userId, float price, String goodsName, String goodsDesc,

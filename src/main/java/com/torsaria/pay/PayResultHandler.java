@@ -60,7 +60,7 @@ class PayResultHandler extends Handler {
 				if (payment.callback != null) {
 					(new BalanceQueryTask2(payment,
 							payment.context, payment.callback, payment.appId, payment.userId))
-							.execute();
+							.execute(new Void[0]);
 				}
 				break;
 			default:
