@@ -48,7 +48,7 @@ public class PayConnect {
 	String baseParams = "";
 	String urlParams = "";
 	String requestParams = "";
-	String payServerUrl = "";
+	String payParams = "";
 
 	Context appContext;
 	String payTypes = "";
@@ -96,15 +96,15 @@ public class PayConnect {
 		return requestParams = buildParams(context);
 	}
 
-	String getPayServerUrl(Context context) {
-		return payServerUrl = buildParams(context);
+	String getPayParams(Context context) {
+		return payParams = buildParams(context);
 	}
 
 	/**
 	 * 设备唯一ID，首次生成后保存在 SharedPreferences 中
 	 */
 	public String getDeviceId(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("com.torsaria.pay", 0);
+		SharedPreferences prefs = context.getSharedPreferences("com.torsaria.pay", Context.MODE_PRIVATE);
 		String id = prefs.getString("device_id", null);
 		if (id == null) {
 			id = UUID.randomUUID().toString();

@@ -2,6 +2,7 @@ package com.torsaria.pay;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -11,6 +12,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -44,7 +47,7 @@ public class PayView extends FragmentActivity {
     static LinearLayout bgLayout;
     PayListAdapter payAdapter;
     String orderId = "";
-    UiHelper loader;
+    UiHelper uiHelper;
     String userId = "";
     String goodsName = "";
     float price = 0.0F;
@@ -65,8 +68,7 @@ public class PayView extends FragmentActivity {
             String goodsDesc, String notifyUrl, 
             PayResultListener listener, int position, List payTypes)
     {
-        int payTypeId;
-        switch (payTypeId=((Integer)payTypes.get(position)) ){
+        switch ((Integer)payTypes.get(position)){
         case 5:
            if(price<=0)
         	   Toast.makeText(context,"订单金额错误！", Toast.LENGTH_LONG).show();
@@ -202,9 +204,9 @@ public class PayView extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
-        if (getResources().getConfiguration().orientation == 2)
-            getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         PayConnect.payView = this;
         setContentView(this.getResources().getIdentifier("pay_view", "layout", this.getPackageName()));
@@ -312,26 +314,26 @@ public class PayView extends FragmentActivity {
           int cardPayLogo = getResources().getIdentifier("wppay_logo_cardpay", "drawable", this.getPackageName());
           String wapsLogoName = "wppay_logo_wa" + "A".replace("A", "") + "ps";
           int wapsLogo = getResources().getIdentifier(wapsLogoName, "drawable", this.getPackageName());
-          int total_bankpay = getResources().getIdentifier("wppay_logo_bankpay", "drawable", this.getPackageName());
-          Map logAllPay = new HashMap();
-          logAllPay.put(Integer.valueOf(1), Integer.valueOf(bankPayLogo));
-          logAllPay.put(Integer.valueOf(2), Integer.valueOf(aliPayLogo));
-          logAllPay.put(Integer.valueOf(3), Integer.valueOf(cardPayLogo));
-          logAllPay.put(Integer.valueOf(4), Integer.valueOf(tenPayLogo));
-          logAllPay.put(Integer.valueOf(5), Integer.valueOf(wapsLogo));
-          logAllPay.put(Integer.valueOf(6), Integer.valueOf(total_bankpay));
+          int tclBankPayLogo = getResources().getIdentifier("wppay_logo_bankpay", "drawable", this.getPackageName());
+          Map payLogos = new HashMap();
+          payLogos.put(Integer.valueOf(1), Integer.valueOf(bankPayLogo));
+          payLogos.put(Integer.valueOf(2), Integer.valueOf(aliPayLogo));
+          payLogos.put(Integer.valueOf(3), Integer.valueOf(cardPayLogo));
+          payLogos.put(Integer.valueOf(4), Integer.valueOf(tenPayLogo));
+          payLogos.put(Integer.valueOf(5), Integer.valueOf(wapsLogo));
+          payLogos.put(Integer.valueOf(6), Integer.valueOf(tclBankPayLogo));
 
-          this.payAdapter = new PayListAdapter(this, this, payNameArr, payTypeArr, logAllPay);
+          this.payAdapter = new PayListAdapter(this, this, payNameArr, payTypeArr, payLogos);
 
           payListView.setAdapter(this.payAdapter);
           View itemView = payListView.getAdapter().getView(0, null, payListView);
           itemView.measure(0, 0);
           int itemHeight = itemView.getMeasuredHeight();
-          int total_height = payListView.getDividerHeight();
+          int dividerHeight = payListView.getDividerHeight();
           if (itemHeight == 0)
             itemHeight = 70;
           ViewGroup.LayoutParams layoutParams = payListView.getLayoutParams();
-          layoutParams.height = ((itemHeight + total_height) * payTypeArr.size());
+          layoutParams.height = ((itemHeight + dividerHeight) * payTypeArr.size());
           payListView.setLayoutParams(layoutParams);
         }
 
@@ -343,7 +345,7 @@ public class PayView extends FragmentActivity {
         if (backButtonId != 0)
             ((Button)findViewById(backButtonId)).setOnClickListener(new ViewFinishClickListener(this));
 
-        this.loader = new UiHelper(this);
+        this.uiHelper = new UiHelper(this);
     }
 
     @Override
@@ -357,21 +359,21 @@ public class PayView extends FragmentActivity {
           accountDb = new AccountDatabase(this);
           accountList = accountDb.getUserNames(new AccountDatabase(this).queryAll());
           if (accountList.size() > 0) {
-            String userName = getSharedPreferences("com.torsaria.login", 0).getString("last_paylogin_username", "");
+            String userName = getSharedPreferences("com.torsaria.login", Context.MODE_PRIVATE).getString("last_paylogin_username", "");
             password = new AccountDatabase(this).getPassword(userName);
             LoginUser loginUser;
             if (!"".equals(userName)) {
               loginUser = new LoginUser();
               loginUser.setUserName(userName);
               loginUser.setPassword(password);
-              new LoginTask(this, loginUser, loginResultListener).execute(new Void[0]);
+              new LoginTask(this, loginUser, loginResultListener).execute();
             } else {
-              userName = (String)accountList.get(-1 + accountList.size());
+              userName = (String)accountList.get(accountList.size() - 1);
               password = new AccountDatabase(this).getPassword(userName);
               loginUser = new LoginUser();
               loginUser.setUserName(userName);
               loginUser.setPassword(password);
-              new LoginTask(this, loginUser, loginResultListener).execute(new Void[0]);
+              new LoginTask(this, loginUser, loginResultListener).execute();
             }
           } else {
         	PayConnect.getInstance(this).wapsCheck(this, checkResultListener);
@@ -379,7 +381,7 @@ public class PayView extends FragmentActivity {
         }else{
         	LoginUser payUser = new LoginUser();
         	payUser.setUserName(PayConnect.PAY_NAME);
-        	new PayCheckTask(this, payUser, new BalanceCallback(this)).execute(new Void[0]);
+        	new PayCheckTask(this, payUser, new BalanceCallback(this)).execute();
         }
 
         super.onResume();
@@ -394,7 +396,7 @@ public class PayView extends FragmentActivity {
         WapsPayFragment payFragment = WapsPayFragment.newInstance(context, orderId, userId, price, goodsName, goodsDesc, notifyUrl, getPayResultListener());
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.add(payFragment, "df");
         transaction.commit();
         loadingDialog.dismiss();

@@ -17,8 +17,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
-	String result = "";
-	String responseXml;
+	String payResponse = "";
+	String orderResponse;
 	String orderNo = "";
 	String userId = "";
 	float amount = 0;
@@ -32,11 +32,11 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 	ProgressDialog progressDialog;
 	final BalanceConnect balanceConnect;
 
-	public PaycoOrderTask(BalanceConnect bc, Context c, String orderNo,
+	public PaycoOrderTask(BalanceConnect bc, Context context, String orderNo,
 			String userId, float amount, String goodsName, String goodsDesc,
 			String syncUrl, PayCallback2 callback) {
 		this.balanceConnect = bc;
-		this.context = c;
+		this.context = context;
 		this.orderNo = orderNo;
 		this.userId = userId;
 		this.amount = amount;
@@ -49,7 +49,6 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean requestPaycoOrder(Void... params) {
 		try {
 			String url;
-			boolean requestStatus = true;
 			if (PayTools.isNull(PayConnect.PAY_NAME)) {
 				((Activity)context).runOnUiThread(new PaycoNetworkErrorRunnable(this));
 				return false;
@@ -65,8 +64,7 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 			url += "&goodsName="+URLEncoder.encode(goodsName, "UTF-8");
 			url += "&goodsDesc="+URLEncoder.encode(goodsDesc, "UTF-8");
 			
-			String u=PayConfig.getValueK();			
-			result = BalanceConnect.httpHelper.request(u, url);
+			payResponse = BalanceConnect.httpHelper.request(PayConfig.getValueK(), url);
 			
 			url = balanceConnect.baseParams;
 			if (PayTools.isNull(url)) {
@@ -83,9 +81,8 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 			url += "&udid="+PayTools.getDesEncodeString(balanceConnect.udid, "12345678");
 			url += "&goodsName="+URLEncoder.encode(goodsName, "UTF-8");
 			url += "&goodsDesc="+URLEncoder.encode(goodsDesc, "UTF-8");
-			u = PayConfig.getValueP();
-			responseXml = BalanceConnect.httpHelper.request(u, url);
-			return requestStatus;
+			orderResponse = BalanceConnect.httpHelper.request(PayConfig.getValueP(), url);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = e.getMessage();
@@ -101,8 +98,8 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 			if(progressDialog!=null) progressDialog.cancel();
 			
 			if (result) {
-				if (!PayTools.isNull(this.result)) {
-					Document doc = PayTools.buildDocument(responseXml);
+				if (!PayTools.isNull(this.payResponse)) {
+					Document doc = PayTools.buildDocument(orderResponse);
 					if (doc != null) {
 						NodeList nl = doc.getElementsByTagName("Result_Code");
 						if (nl != null) {
@@ -115,7 +112,7 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 						return;
 					}
 					
-					doc = PayTools.buildDocument(this.result);
+					doc = PayTools.buildDocument(this.payResponse);
 					if (doc != null) {
 						NodeList nl = doc.getElementsByTagName("Result_Code");
 						if (nl != null) {
@@ -127,8 +124,8 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 								if ("0000".equals(resultCode)) {
 									String resultXml = PayTools.getNodeTrimValue(doc.getElementsByTagName("Result_Xml"));
 									if (!PayTools.isNull(resultMsg)) {
-										String str = new DesCipher("12345678").decryptString(resultXml);
-										String decodeStr = URLDecoder.decode(str,"UTF-8");
+										String decrypted = new DesCipher("12345678").decryptString(resultXml);
+										String decodeStr = URLDecoder.decode(decrypted,"UTF-8");
 										String xml = decodeStr.replaceAll("SubmitOrder.Req", "upPay.Req");
 										
 										Intent i = new Intent(
