@@ -4,15 +4,15 @@ import android.app.ProgressDialog;
 
 class ProgressShowRunnable implements Runnable  {
 
-	final BalanceQueryTask2 _this;
+	final BalanceQueryTask2 task;
 	ProgressShowRunnable(BalanceQueryTask2 balanceQueryTask2) {
-		_this=balanceQueryTask2;
+		task=balanceQueryTask2;
 	}
 
 	@Override
 	public void run() {
-        _this.progressDialog = new ProgressDialog(_this.context);
-        _this.progressDialog.setMessage("正在充值...");
-        _this.progressDialog.show();
+        task.progressDialog = new ProgressDialog(task.context);
+        task.progressDialog.setMessage("正在充值...");
+        task.progressDialog.show();
 	}
 }

@@ -4,17 +4,17 @@ import android.app.ProgressDialog;
 
 class ProgressShowRunnable2 implements Runnable {
 
-	final PayUuidQueryTask _this;
+	final PayUuidQueryTask task;
 
 	ProgressShowRunnable2(PayUuidQueryTask payUuidQueryTask) {
-		_this = payUuidQueryTask;
+		task = payUuidQueryTask;
 	}
 
 	@Override
 	public void run() {
-		_this.progressDialog = new ProgressDialog(_this.context);
-		_this.progressDialog.setMessage("正在充值...");
-		_this.progressDialog.show();
+		task.progressDialog = new ProgressDialog(task.context);
+		task.progressDialog.setMessage("正在充值...");
+		task.progressDialog.show();
 	}
 
 }

@@ -12,6 +12,6 @@ class ToastRunnable implements Runnable {
 	public void run() {
 		Toast.makeText(this.owner.context,
 				"",
-				1).show();
+				Toast.LENGTH_LONG).show();
 	}
 }
