@@ -13,26 +13,26 @@ class RechargeClickListener implements View.OnClickListener {
 	final Context context;
 	final List payTypes;
 	final int position;
-	final String firstText;
-	final String secondText;
-	final String thirdText;
-	final String fourthText;
-	final String fifthText;
+	final String orderId;
+	final String userId;
+	final String goodsName;
+	final String goodsDesc;
+	final String notifyUrl;
 	final PayCallback2 listener;
 	final RechargeDialog owner;
 
 	RechargeClickListener(RechargeDialog owner, Context context, List payTypes,
-			int position, String firstText, String secondText, String thirdText,
-			String fourthText, String fifthText, PayCallback2 listener) {
+			int position, String orderId, String userId, String goodsName,
+			String goodsDesc, String notifyUrl, PayCallback2 listener) {
 		this.owner = owner;
 		this.context = context;
 		this.payTypes = payTypes;
 		this.position = position;
-		this.firstText = firstText;
-		this.secondText = secondText;
-		this.thirdText = thirdText;
-		this.fourthText = fourthText;
-		this.fifthText = fifthText;
+		this.orderId = orderId;
+		this.userId = userId;
+		this.goodsName = goodsName;
+		this.goodsDesc = goodsDesc;
+		this.notifyUrl = notifyUrl;
 		this.listener = listener;
 	}
 
@@ -41,35 +41,35 @@ class RechargeClickListener implements View.OnClickListener {
 		if ((value == null) || ("".equals(value))) {
 			Toast.makeText(this.context,
 					"\u8bf7\u8f93\u5165\u60a8\u8981\u5145\u503c\u7684\u91d1\u989d\uff01",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Float localFloat;
+		Float amount;
 		try {
-			localFloat = Float
+			amount = Float
 					.parseFloat(this.owner.amountInput.getText().toString());
-		} catch (NumberFormatException e2) {
+		} catch (NumberFormatException e) {
 			Toast
 					.makeText(
 							this.context,
 							"",
-							1)
+							Toast.LENGTH_LONG)
 					.show();
 			return;
 		}
 		// Pay type 1 has a higher minimum amount
 		if ((((Integer) this.payTypes.get(this.position)).intValue() == 1)
-				&& (localFloat.floatValue() < 0.6F)) {
-			Toast.makeText(this.context, "\u5145\u503c\u91d1\u989d\u5fc5\u987b\u5927\u4e8e 0.6 \u5143\uff01", 1).show();
+				&& (amount.floatValue() < 0.6F)) {
+			Toast.makeText(this.context, "\u5145\u503c\u91d1\u989d\u5fc5\u987b\u5927\u4e8e 0.6 \u5143\uff01", Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (localFloat.floatValue() == 0.0F) {
-			Toast.makeText(this.context, "\u5145\u503c\u91d1\u989d\u4e0d\u80fd\u4e3a 0 \u5143\uff01", 1)
+		if (amount.floatValue() == 0.0F) {
+			Toast.makeText(this.context, "\u5145\u503c\u91d1\u989d\u4e0d\u80fd\u4e3a 0 \u5143\uff01", Toast.LENGTH_LONG)
 					.show();
 			return;
 		}
-		if (localFloat.floatValue() < 0.01F) {
-			Toast.makeText(this.context, "\u5145\u503c\u91d1\u989d\u5fc5\u987b\u5927\u4e8e 0.01 \u5143\uff01", 1)
+		if (amount.floatValue() < 0.01F) {
+			Toast.makeText(this.context, "\u5145\u503c\u91d1\u989d\u5fc5\u987b\u5927\u4e8e 0.01 \u5143\uff01", Toast.LENGTH_LONG)
 					.show();
 			return;
 		}
@@ -79,7 +79,7 @@ class RechargeClickListener implements View.OnClickListener {
 		this.owner.loading = new PayCallback();
 		this.owner.loading.show(this.context,
 				"\u8df3\u8f6c\u4e2d,\u8bf7\u7a0d\u540e...");
-		this.owner.pay(this.context, this.firstText, this.secondText, localFloat.floatValue(),
-				this.thirdText, this.fourthText, this.fifthText, this.listener, this.position, this.payTypes);
+		this.owner.pay(this.context, this.orderId, this.userId, amount.floatValue(),
+				this.goodsName, this.goodsDesc, this.notifyUrl, this.listener, this.position, this.payTypes);
 	}
 }

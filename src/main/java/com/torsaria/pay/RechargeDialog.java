@@ -42,29 +42,29 @@ public class RechargeDialog
     /**
      * 按列表中所选的支付方式发起支付
      */
-    public void pay(Context context, String productName, String appOrderId,
-                    float amount, String userId, String extra, String moneyInfo, PayCallback2 callback, int selectedIndex, List orderTypeList)
+    public void pay(Context context, String orderId, String userId,
+                    float amount, String goodsName, String goodsDesc, String notifyUrl, PayCallback2 callback, int selectedIndex, List orderTypeList)
     {
         int type = (Integer)orderTypeList.get(selectedIndex);
         
         if(type == 1) {
         	if(amount >= 500) {
-        		BalanceConnect.getInstance(context).tclBankPay(context, productName, 
-        				appOrderId, amount, userId, extra, moneyInfo, PayCallbackHolder.get());
+        		BalanceConnect.getInstance(context).tclBankPay(context, orderId, 
+        				userId, amount, goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get());
         	}else {
-        		BalanceConnect.getInstance(context).bankPay(context, productName, 
-            			appOrderId, amount, userId, extra, moneyInfo, PayCallbackHolder.get());
+        		BalanceConnect.getInstance(context).bankPay(context, orderId, 
+            			userId, amount, goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get());
         	}
         	
         }else if(type == 2) {
-        	BalanceConnect.getInstance(context).aliPay(context, productName, 
-        			appOrderId, amount, userId, extra, moneyInfo, PayCallbackHolder.get());
+        	BalanceConnect.getInstance(context).aliPay(context, orderId, 
+        			userId, amount, goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get());
         }else if(type == 4) {
-        	BalanceConnect.getInstance(context).tenPay(context, productName, 
-        			appOrderId, amount, userId, extra, moneyInfo, PayCallbackHolder.get());
+        	BalanceConnect.getInstance(context).tenPay(context, orderId, 
+        			userId, amount, goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get());
         }else if(type == 6) {
-        	BalanceConnect.getInstance(context).tclBankPay(context, productName, 
-        			appOrderId, amount, userId, extra, moneyInfo, PayCallbackHolder.get());
+        	BalanceConnect.getInstance(context).tclBankPay(context, orderId, 
+        			userId, amount, goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get());
         }
         
         payStartListener.onPayStarted();
@@ -73,10 +73,10 @@ public class RechargeDialog
     /**
      * 显示充值金额输入对话框
      */
-    public void showDialog(Context context, String productName, String appOrderId,
-                           float amount, String userId, String extra, String moneyInfo, PayCallback2 callback, int selectedIndex, List orderTypeList, String serverName)
+    public void showDialog(Context context, String orderId, String userId,
+                           float amount, String goodsName, String goodsDesc, String notifyUrl, PayCallback2 callback, int selectedIndex, List orderTypeList, String title)
     {
-        View view = buildView(context, productName, appOrderId, amount, userId, extra, moneyInfo, callback, selectedIndex, orderTypeList, serverName);
+        View view = buildView(context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback, selectedIndex, orderTypeList, title);
         
         dialog = new UiHelper(context).createDialog(
                 view, new DismissDialogListener(this));
@@ -86,18 +86,9 @@ public class RechargeDialog
     /*
      * 构建充值金额输入界面
      */
-    public View buildView(Context context, String productName, String appOrderId,
-                          float amount, String userId, String extra, String moneyInfo, PayCallback2 callback, int selectedIndex_, List orderTypeList_, String title)
+    public View buildView(Context context, String orderId, String userId,
+                          float amount, String goodsName, String goodsDesc, String notifyUrl, PayCallback2 callback, int selectedIndex, List orderTypeList, String title)
     {
-    	final int selectedIndex = selectedIndex_;
-        final List orderTypeList = orderTypeList_;
-        final String productName_ = productName;
-        final String appOrderId_ = appOrderId;
-        final String userId_ = userId;
-        final String extra_ = extra;
-        final String moneyInfo_ = moneyInfo;
-        final PayCallback2 callback_ = callback;
-        
         LinearLayout mainPayLayout = new LinearLayout(context);
         ScreenMetrics.getInstance(context).getScreenWidth();
         int screenType = ScreenMetrics.getInstance(context).getScreenType(context);
@@ -111,27 +102,26 @@ public class RechargeDialog
         mainPayLayout.setBackgroundResource(context.getResources().getIdentifier("wplogin_dialog_bg", "drawable", context.getPackageName()));
         mainPayLayout.setPadding(0, UiHelper.dip2px(context,16), 0, 0);
         
-        LinearLayout titleLayout = null;
-        titleLayout = new UiHelper(context).createTitleBar(title,false, new NoOpListener(this),false,false);
+        LinearLayout titleLayout = new UiHelper(context).createTitleBar(title,false, new NoOpListener(this),false,false);
         mainPayLayout.addView(titleLayout);
         
-        LinearLayout pn1 = new LinearLayout(context);
-        pn1.setLayoutParams(new LinearLayout.LayoutParams(-2, UiHelper.dip2px(context,8)));
-        mainPayLayout.addView(pn1);
+        LinearLayout titleSpacer = new LinearLayout(context);
+        titleSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dip2px(context,8)));
+        mainPayLayout.addView(titleSpacer);
         
-        ImageView wplogin_title_bottom_line = new ImageView(context);
-        wplogin_title_bottom_line.setBackgroundResource(context.getResources().getIdentifier("wplogin_title_bottom_line2", "drawable", context.getPackageName()));
-        mainPayLayout.addView(wplogin_title_bottom_line);
+        ImageView titleBottomLine = new ImageView(context);
+        titleBottomLine.setBackgroundResource(context.getResources().getIdentifier("wplogin_title_bottom_line2", "drawable", context.getPackageName()));
+        mainPayLayout.addView(titleBottomLine);
         
-        LinearLayout pn2 = new LinearLayout(context);
-        pn2.setLayoutParams(new LinearLayout.LayoutParams(-2, UiHelper.dip2px(context,16)));
-        mainPayLayout.addView(pn2);
+        LinearLayout lineSpacer = new LinearLayout(context);
+        lineSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dip2px(context,16)));
+        mainPayLayout.addView(lineSpacer);
         
-        LinearLayout cardLayout = new LinearLayout(context);
-        cardLayout.setOrientation(LinearLayout.HORIZONTAL);
-        cardLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        cardLayout.setPadding(UiHelper.dip2px(context,16), 0, 0, 0);
-        cardLayout.setGravity(Gravity.LEFT);
+        LinearLayout amountLayout = new LinearLayout(context);
+        amountLayout.setOrientation(LinearLayout.HORIZONTAL);
+        amountLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        amountLayout.setPadding(UiHelper.dip2px(context,16), 0, 0, 0);
+        amountLayout.setGravity(Gravity.LEFT);
         
         // 充值金额输入
         TextView labelTextView = new TextView(context);
@@ -151,51 +141,50 @@ public class RechargeDialog
         rmbTextView.setTextSize(16);
         rmbTextView.setTextColor(Color.BLACK);
         
-        cardLayout.addView(labelTextView);
-        cardLayout.addView(amountInput);
-        cardLayout.addView(rmbTextView);
+        amountLayout.addView(labelTextView);
+        amountLayout.addView(amountInput);
+        amountLayout.addView(rmbTextView);
         
-        mainPayLayout.addView(cardLayout);
+        mainPayLayout.addView(amountLayout);
         
         LinearLayout buttonLayout = new LinearLayout(context);
         buttonLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout.setPadding(0, UiHelper.dip2px(context,16), 0, 0);
         
-        LinearLayout buildLeftLayout = new LinearLayout(context);
-        buildLeftLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        buildLeftLayout.setPadding(UiHelper.dip2px(context,16), 0, UiHelper.dip2px(context,8), 0);
-        buildLeftLayout.setGravity(Gravity.LEFT);
-        LinearLayout buttomRigthLayout = new LinearLayout(context);
-        buttomRigthLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        buttomRigthLayout.setPadding(UiHelper.dip2px(context,8), 0, UiHelper.dip2px(context,16), 0);
-        buttomRigthLayout.setGravity(Gravity.RIGHT);
+        LinearLayout buttonLeftLayout = new LinearLayout(context);
+        buttonLeftLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        buttonLeftLayout.setPadding(UiHelper.dip2px(context,16), 0, UiHelper.dip2px(context,8), 0);
+        buttonLeftLayout.setGravity(Gravity.LEFT);
+        LinearLayout buttonRightLayout = new LinearLayout(context);
+        buttonRightLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        buttonRightLayout.setPadding(UiHelper.dip2px(context,8), 0, UiHelper.dip2px(context,16), 0);
+        buttonRightLayout.setGravity(Gravity.RIGHT);
 
         
         cancelButton = new UiHelper(context).createSecondaryButton("取    消",false);
         confirmButton = new UiHelper(context).createPrimaryButton("确    定",false);
         
-        buildLeftLayout.addView(cancelButton);
-        buttomRigthLayout.addView(confirmButton);
+        buttonLeftLayout.addView(cancelButton);
+        buttonRightLayout.addView(confirmButton);
         
-        buttonLayout.addView(buildLeftLayout);
-        buttonLayout.addView(buttomRigthLayout);
+        buttonLayout.addView(buttonLeftLayout);
+        buttonLayout.addView(buttonRightLayout);
         
         mainPayLayout.addView(buttonLayout);
         
-        LinearLayout pn3 = new LinearLayout(context);
-        pn3.setLayoutParams(new LinearLayout.LayoutParams(-2, UiHelper.dip2px(context,16)));
-        mainPayLayout.addView(pn3);
+        LinearLayout bottomSpacer = new LinearLayout(context);
+        bottomSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dip2px(context,16)));
+        mainPayLayout.addView(bottomSpacer);
         
         RelativeLayout relativeLayout = new RelativeLayout(context);
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay(); 
-        int normalCard_width = display.getWidth();
-        int normalCard_height = display.getHeight();
-		android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(normalCard_width, normalCard_height);
-		relativeLayout.setLayoutParams(layoutParams);
+        int screenWidth = display.getWidth();
+        int screenHeight = display.getHeight();
+		relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
         relativeLayout.addView(mainPayLayout);
         
-        confirmButton.setOnClickListener(new RechargeClickListener(this, context,orderTypeList,selectedIndex,productName_,appOrderId_,userId_,extra_,moneyInfo_,callback_));
+        confirmButton.setOnClickListener(new RechargeClickListener(this, context,orderTypeList,selectedIndex,orderId,userId,goodsName,goodsDesc,notifyUrl,callback));
         cancelButton.setOnClickListener(new CancelDialogClickListener(this));
         
         return relativeLayout;
