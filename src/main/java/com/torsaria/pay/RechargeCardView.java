@@ -46,12 +46,12 @@ public class RechargeCardView {
     return drawable;
   }
 
-  protected static View createRechargeView(Context context, Dialog dialog, final String zero, final String userId,
-      float amount, final String goodsName, final String goodsDesc, final String appRecordOrder,
-      final PayResultListener helper) {
+  protected static View createRechargeView(Context context, Dialog dialog, final String orderId, final String userId,
+      float amount, final String goodsName, final String goodsDesc, final String notifyUrl,
+      final PayResultListener listener) {
     ScrollView scroll = null;
     try {
-      int wm = PayTools.getDisplaySize(context);
+      int screenWidth = PayTools.getDisplaySize(context);
 
       // 分隔线渐变样式
       GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
@@ -98,8 +98,7 @@ public class RechargeCardView {
       cardType.setTextColor(Color.BLACK);
 
       LinearLayout line = new LinearLayout(context);
-      LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 3);
-      line.setLayoutParams(lp3);
+      line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 3));
       line.setBackgroundDrawable(grad);
 
       LinearLayout chargeCardLayout = new LinearLayout(context);
@@ -127,9 +126,9 @@ public class RechargeCardView {
       spinner.setPrompt("请选择充值卡相应面额");
       final int[] allAmount = { 10, 20, 30, 50, 100, 200, 300 };
 
-      int array = context.getResources().getIdentifier("amount", "array", context.getPackageName());
-      if (array != 0) {
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, array,
+      int amountArrayId = context.getResources().getIdentifier("amount", "array", context.getPackageName());
+      if (amountArrayId != 0) {
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, amountArrayId,
             android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -163,38 +162,37 @@ public class RechargeCardView {
       layoutSpinner.addView(spinner);
       layoutSpinner.addView(image);
 
-      LinearLayout viewBorder1 = new LinearLayout(context);
+      LinearLayout spinnerBorder = new LinearLayout(context);
 
-      viewBorder1.addView(wrapWithBorder(context, layoutSpinner));
+      spinnerBorder.addView(wrapWithBorder(context, layoutSpinner));
       chargeCardLayout.addView(text);
-      chargeCardLayout.addView(viewBorder1);
+      chargeCardLayout.addView(spinnerBorder);
 
-      LinearLayout mCardLayout = new LinearLayout(context);
-      mCardLayout.setOrientation(LinearLayout.VERTICAL);
-      final EditText mCard = new EditText(context);
-      mCard.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-      mCard.setHint("充值卡序列号");
-      mCard.setInputType(InputType.TYPE_CLASS_NUMBER);
-      mCard.setTextColor(Color.BLACK);
-      mCard.setBackgroundColor(Color.TRANSPARENT);
+      LinearLayout serialLayout = new LinearLayout(context);
+      serialLayout.setOrientation(LinearLayout.VERTICAL);
+      final EditText serialInput = new EditText(context);
+      serialInput.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+      serialInput.setHint("充值卡序列号");
+      serialInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+      serialInput.setTextColor(Color.BLACK);
+      serialInput.setBackgroundColor(Color.TRANSPARENT);
 
-      mCardLayout.addView(wrapWithBorder(context, mCard));
+      serialLayout.addView(wrapWithBorder(context, serialInput));
 
-      LinearLayout mPasswordLayout = new LinearLayout(context);
-      mPasswordLayout.setOrientation(LinearLayout.VERTICAL);
-      final EditText mPassword = new EditText(context);
-      mPassword.setGravity(Gravity.CENTER_VERTICAL);
-      mPassword.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-      mPassword.setHint("充值卡密码");
-      mPassword.setInputType(InputType.TYPE_CLASS_NUMBER);
-      mPassword.setTextColor(Color.BLACK);
-      mPassword.setBackgroundColor(Color.TRANSPARENT);
+      LinearLayout passwordLayout = new LinearLayout(context);
+      passwordLayout.setOrientation(LinearLayout.VERTICAL);
+      final EditText passwordInput = new EditText(context);
+      passwordInput.setGravity(Gravity.CENTER_VERTICAL);
+      passwordInput.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+      passwordInput.setHint("充值卡密码");
+      passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+      passwordInput.setTextColor(Color.BLACK);
+      passwordInput.setBackgroundColor(Color.TRANSPARENT);
 
-      mPasswordLayout.addView(wrapWithBorder(context, mPassword));
+      passwordLayout.addView(wrapWithBorder(context, passwordInput));
 
       LinearLayout line2 = new LinearLayout(context);
-      LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
-      line2.setLayoutParams(lp1);
+      line2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5));
       line2.setBackgroundDrawable(grad);
 
       TextView tvNotice = new TextView(context);
@@ -210,31 +208,31 @@ public class RechargeCardView {
       ok.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
       ok.setText("确定支付");
       ok.setTextSize(18);
-      ok.setOnClickListener(new ConfirmPayClickListener(mCard, mPassword, amount, context, dialog, zero, userId,
-          goodsName, goodsDesc, appRecordOrder, helper));
+      ok.setOnClickListener(new ConfirmPayClickListener(serialInput, passwordInput, amount, context, dialog, orderId, userId,
+          goodsName, goodsDesc, notifyUrl, listener));
 
       // 按屏幕尺寸设置内边距
-      if (wm == 320) {
+      if (screenWidth == 320) {
         title.setPadding(0, 8, 0, 8);
         layoutContent.setPadding(7, 7, 7, 7);
         amountLayout.setPadding(7, 0, 0, 0);
         cardType.setPadding(7, 7, 7, 7);
         chargeCardLayout.setPadding(10, 7, 10, 7);
         image.setPadding(0, 0, 13, 0);
-        mCardLayout.setPadding(10, 7, 10, 7);
-        mPasswordLayout.setPadding(10, 7, 10, 7);
+        serialLayout.setPadding(10, 7, 10, 7);
+        passwordLayout.setPadding(10, 7, 10, 7);
         tvNotice.setPadding(7, 0, 10, 0);
         layoutButton.setPadding(13, 7, 13, 13);
 
-      } else if (wm == 240) {
+      } else if (screenWidth == 240) {
         title.setPadding(0, 6, 0, 6);
         layoutContent.setPadding(5, 5, 5, 5);
         amountLayout.setPadding(5, 0, 0, 0);
         cardType.setPadding(5, 5, 5, 5);
         chargeCardLayout.setPadding(8, 5, 8, 5);
         image.setPadding(0, 0, 10, 0);
-        mCardLayout.setPadding(8, 5, 8, 5);
-        mPasswordLayout.setPadding(8, 5, 8, 5);
+        serialLayout.setPadding(8, 5, 8, 5);
+        passwordLayout.setPadding(8, 5, 8, 5);
         tvNotice.setPadding(5, 0, 5, 0);
         layoutButton.setPadding(10, 5, 10, 10);
       } else {
@@ -245,8 +243,8 @@ public class RechargeCardView {
         cardType.setPadding(10, 10, 10, 10);
         chargeCardLayout.setPadding(15, 10, 15, 10);
         image.setPadding(0, 0, 20, 0);
-        mCardLayout.setPadding(15, 10, 15, 10);
-        mPasswordLayout.setPadding(15, 10, 15, 10);
+        serialLayout.setPadding(15, 10, 15, 10);
+        passwordLayout.setPadding(15, 10, 15, 10);
         tvNotice.setPadding(10, 0, 10, 0);
         layoutButton.setPadding(20, 10, 20, 20);
       }
@@ -256,8 +254,8 @@ public class RechargeCardView {
       layoutContent.addView(cardType);
       layoutContent.addView(line);
       layoutContent.addView(chargeCardLayout);
-      layoutContent.addView(mCardLayout);
-      layoutContent.addView(mPasswordLayout);
+      layoutContent.addView(serialLayout);
+      layoutContent.addView(passwordLayout);
       layoutContent.addView(tvNotice);
 
       layout.addView(title);

@@ -31,7 +31,7 @@ final class RechargeClickListener2 implements View.OnClickListener {
 		this.listener = listener;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		final String cardSerial = serialInput.getText().toString();
 		final String cardPassword = passwordInput.getText().toString();
 		if (PayTools.isNull(cardSerial) || PayTools.isNull(cardPassword)) {
@@ -43,8 +43,7 @@ final class RechargeClickListener2 implements View.OnClickListener {
 				&& cardPassword.length() >= 17 && cardPassword
 				.length() < 22)
 				|| (cardSerial.length() == 10 && cardPassword.length() == 8)) {
-			BalanceConnect conn = BalanceConnect.getInstance(context);
-			conn.rechargeByCard(context, dialog,appId ,payUuid, cardSerial, cardPassword, RechargeSelection.selectedDenomination, cpOrderNo, userId, notifyUrl,amount,listener);
+			BalanceConnect.getInstance(context).rechargeByCard(context, dialog,appId ,payUuid, cardSerial, cardPassword, RechargeSelection.selectedDenomination, cpOrderNo, userId, notifyUrl,amount,listener);
 		} else
 			Toast.makeText(context, "充值卡序列号或密码位数不正确", Toast.LENGTH_LONG).show();
 	}

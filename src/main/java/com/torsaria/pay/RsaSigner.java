@@ -32,22 +32,21 @@ public class RsaSigner {
 		return null;
 	}
 
-	public static boolean verify(String content, String sign, String publickKey) {
+	public static boolean verify(String content, String sign, String publicKey) {
 		String charset = "utf-8";
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-			byte[] encodedKey = Base64.decode(publickKey);
+			byte[] encodedKey = Base64.decode(publicKey);
 			PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(
 					encodedKey));
 
-			java.security.Signature signature = java.security.Signature
+			Signature signature = Signature
 					.getInstance("SHA1WithRSA");
 
 			signature.initVerify(pubKey);
 			signature.update(content.getBytes(charset));
 
-			boolean bverify = signature.verify(Base64.decode(sign));
-			return bverify;
+			return signature.verify(Base64.decode(sign));
 
 		} catch (Exception e) {
 			e.printStackTrace();
