@@ -30,17 +30,17 @@ class RechargeStatusTask extends AsyncTask<Void, Void, Boolean> {
 		return queryStatus(voids);
 	}
 	
-	private Boolean queryStatus(Void... arg1) {
+	private Boolean queryStatus(Void... params) {
 		try {
-			String v = "";
-			v += "pay_uuid=" + PayTools.getDesEncodeString(payUuid, "12345678");
-			v += "&app_id=" + PayTools.getDesEncodeString("YOUR_APP_ID", "12345678");
-			v += "&order_id=" + PayTools.getDesEncodeString(orderId, "12345678");
-			v += "&channel=" + PayTools.getDesEncodeString(connect.channel, "12345678");
+			String query = "";
+			query += "pay_uuid=" + PayTools.getDesEncodeString(payUuid, "12345678");
+			query += "&app_id=" + PayTools.getDesEncodeString("YOUR_APP_ID", "12345678");
+			query += "&order_id=" + PayTools.getDesEncodeString(orderId, "12345678");
+			query += "&channel=" + PayTools.getDesEncodeString(connect.channel, "12345678");
 			// Poll the server, waiting longer between later attempts
 			for (int i = 0; i < 20; i++) {
 				try {
-					response = BalanceConnect.httpHelper.sendRequest(PayConfig.getValueQ(), v);
+					response = BalanceConnect.httpHelper.sendRequest(PayConfig.getValueQ(), query);
 				} catch (Exception e) {
 					response = "";
 					e.printStackTrace();
@@ -80,29 +80,29 @@ class RechargeStatusTask extends AsyncTask<Void, Void, Boolean> {
 					|| document.getElementsByTagName("Result_Code") == null) {
 				return;
 			}
-			String Result_Code = PayTools.getNodeTrimValue(document
+			String resultCode = PayTools.getNodeTrimValue(document
 					.getElementsByTagName("Result_Code"));//状态码
-			String Result_String = PayTools.getNodeTrimValue(document
+			String resultString = PayTools.getNodeTrimValue(document
 					.getElementsByTagName("Result_String"));//返回结果
-			String Result_money = PayTools.getNodeTrimValue(document
+			String resultMoney = PayTools.getNodeTrimValue(document
 					.getElementsByTagName("Result_money"));//充值面额
-			String All_money = PayTools.getNodeTrimValue(document
+			String allMoney = PayTools.getNodeTrimValue(document
 					.getElementsByTagName("All_money"));//充值金额
 
-			if(!PayTools.isNull(All_money)&&All_money.contains(",")){
-				String []strs = All_money.split(",");
-				All_money = strs[0] + strs[1];
+			if(!PayTools.isNull(allMoney)&&allMoney.contains(",")){
+				String []parts = allMoney.split(",");
+				allMoney = parts[0] + parts[1];
 			}
-			if (PayTools.isNull(Result_Code)
-					|| PayTools.isNull(Result_String)) {
+			if (PayTools.isNull(resultCode)
+					|| PayTools.isNull(resultString)) {
 				return;
 			}
-			if ("success".equals(Result_Code)) {
+			if ("success".equals(resultCode)) {
 				if (listener != null)
-					listener.onPayResult(context, 0,Result_String,Result_money,All_money,orderId,6);
+					listener.onPayResult(context, 0,resultString,resultMoney,allMoney,orderId,6);
 			} else
 				if (listener != null)
-					listener.onPayResult(context, 11,Result_String,"0","0",orderId,6);
+					listener.onPayResult(context, 11,resultString,"0","0",orderId,6);
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (progressDialog != null)

@@ -29,11 +29,11 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean> {
 	ProgressDialog progressDialog;
 	final BalanceConnect balanceConnect;
 
-	public RechargeTask(BalanceConnect bc, Context c, String orderNo,
+	public RechargeTask(BalanceConnect balanceConnect, Context context, String orderNo,
 			String userId, float amount, String goodsName, String goodsDesc,
 			String syncUrl, PayCallback2 callback) {
-		this.balanceConnect = bc;
-		this.context = c;
+		this.balanceConnect = balanceConnect;
+		this.context = context;
 		this.orderNo = orderNo;
 		this.userId = userId;
 		this.amount = amount;
@@ -64,9 +64,8 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean> {
 			url += "&goodsName="+URLEncoder.encode(goodsName, "UTF-8");
 			url += "&goodsDesc="+URLEncoder.encode(goodsDesc, "UTF-8");
 			
-			String u = PayConfig.getValueF();			
 			// 支付宝账户信息
-			result = BalanceConnect.httpHelper.request(u, url);
+			result = BalanceConnect.httpHelper.request(PayConfig.getValueF(), url);
 			
 			url = balanceConnect.baseParams;
 			if (PayTools.isNull(url)) {
@@ -84,9 +83,8 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean> {
 			url += "&goodsName="+URLEncoder.encode(goodsName, "UTF-8");
 			url += "&goodsDesc="+URLEncoder.encode(goodsDesc, "UTF-8");
 
-			u = PayConfig.getValueP();
 			// Pay UUID
-			responseXml = BalanceConnect.httpHelper.request(u, url);
+			responseXml = BalanceConnect.httpHelper.request(PayConfig.getValueP(), url);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -88,7 +88,7 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean> {
    * @return 是否执行成功的标志
    */
   protected Boolean recharge(Void... params) {
-    boolean response = true;
+    boolean succeeded = true;
     try {
       if (PayTools.isNull(PayConnect.PAY_NAME)) {
         ((Activity) context).runOnUiThread(new NetworkErrorRunnable(this));
@@ -136,9 +136,9 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean> {
 
     } catch (Exception e) {
       e.printStackTrace();
-      response = false;
+      succeeded = false;
     }
-    return response;
+    return succeeded;
   }
 
   /**

@@ -26,18 +26,18 @@ public class TenpayPaymentBase {
 	String outTradeNo;
 	String payTypeCode;
 
-	TenpayPaymentBase(Context c, PayCallback2 back) {
-		context = c;
-		callback = back;
+	TenpayPaymentBase(Context context, PayCallback2 callback) {
+		this.context = context;
+		this.callback = callback;
 
 		if (Looper.myLooper() == null) {
 			Looper.prepare();
 		}
 	}
 
-	TenpayPaymentBase(Context c, PayResultListener lis) {
-		context = c;
-		listener = lis;
+	TenpayPaymentBase(Context context, PayResultListener listener) {
+		this.context = context;
+		this.listener = listener;
 		
 		if (Looper.myLooper() == null) {
 			Looper.prepare();
@@ -65,18 +65,18 @@ public class TenpayPaymentBase {
 			return;
 		}
 
-		TenpayServiceHelper mTenpayServiceHelper = new TenpayServiceHelper(context);
+		TenpayServiceHelper tenpayHelper = new TenpayServiceHelper(context);
 				
-		mTenpayServiceHelper.setLogEnabled(true);
+		tenpayHelper.setLogEnabled(true);
 				
-		if (!mTenpayServiceHelper.isTenpayServiceInstalled(9)) {			
-			mTenpayServiceHelper.installTenpayService(new ExitCancelListener(this), "/sdcard/paycache");
+		if (!tenpayHelper.isTenpayServiceInstalled(9)) {			
+			tenpayHelper.installTenpayService(new ExitCancelListener(this), "/sdcard/paycache");
 			} 
 		else {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("token_id", tokenId);
 			map.put("bargainor_id", bargainorId);
-			mTenpayServiceHelper.pay(map, handler, 100);
+			tenpayHelper.pay(map, handler, 100);
 		}
 	}
 
@@ -102,18 +102,18 @@ public class TenpayPaymentBase {
 			return;
 		}
 
-		TenpayServiceHelper mTenpayServiceHelper = new TenpayServiceHelper(context);
+		TenpayServiceHelper tenpayHelper = new TenpayServiceHelper(context);
 				
-		mTenpayServiceHelper.setLogEnabled(true);
+		tenpayHelper.setLogEnabled(true);
 				
-		if (!mTenpayServiceHelper.isTenpayServiceInstalled(9)) {			
-			mTenpayServiceHelper.installTenpayService(new RetryCancelListener(this), "/sdcard/paycache");
+		if (!tenpayHelper.isTenpayServiceInstalled(9)) {			
+			tenpayHelper.installTenpayService(new RetryCancelListener(this), "/sdcard/paycache");
 			} 
 		else {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("token_id", tokenId);
 			map.put("bargainor_id", bargainorId);
-			mTenpayServiceHelper.pay(map, handler, 100);
+			tenpayHelper.pay(map, handler, 100);
 		}
 	}
 }
