@@ -10,23 +10,23 @@ import com.torsaria.pay.login.PayCallback2;
 
 public class UpPayReceiver  extends BroadcastReceiver{  
 	String orderId = "";
-	String cardType= "";
-	String productName = "";
-	String productDesc = "";
+	String goodsName= "";
+	String userId = "";
+	String goodsDesc = "";
 	float amount;
-	String userName;
+	String payChannel;
 	PayCallback2 listener;
 	final BalanceConnect connect;
 	String payUuid = "";
-	UpPayReceiver(BalanceConnect connect,String orderId,PayCallback2 listener,float amount,String cardType,String productDesc,String productName,String userName,String payUuid){
+	UpPayReceiver(BalanceConnect connect,String orderId,PayCallback2 listener,float amount,String goodsName,String goodsDesc,String userId,String payChannel,String payUuid){
 		this.connect = connect;
 		this.orderId = orderId;
 		this.listener = listener;
 		this.amount = amount;
-		this.cardType = cardType;
-		this.productDesc = productDesc;
-		this.productName = productName;
-		this.userName = userName;
+		this.goodsName = goodsName;
+		this.goodsDesc = goodsDesc;
+		this.userId = userId;
+		this.payChannel = payChannel;
 		this.payUuid = payUuid;
 	}
 	
@@ -38,27 +38,27 @@ public class UpPayReceiver  extends BroadcastReceiver{
         if("com.wppay.bankpay.receiver".equals(action)){  
         	Bundle extras = intent.getExtras();  
             String xmlStr = extras.getString("upPay.Rsp");
-            float s = 0.0f;
+            float paidAmount = 0.0f;
             if(!PayTools.isNull(xmlStr)){
-            	String  Result_Code = "";
+            	String  resultCode = "";
             	try {
-			        Result_Code = xmlStr.substring(
+			        resultCode = xmlStr.substring(
 			                xmlStr.indexOf("<respCode>")+ "<respCode>".length(), xmlStr.indexOf("</respCode>"));
 			     message =  xmlStr.substring(
 			                xmlStr.indexOf("<respDesc>") + "<respDesc>".length(), xmlStr.indexOf("</respDesc>"));
-			     String ms = xmlStr.substring(
+			     String amountText = xmlStr.substring(
 			                xmlStr.indexOf("<merchantOrderAmt>") + "<merchantOrderAmt>".length(), xmlStr.indexOf("</merchantOrderAmt>"));
-			     s = Float.parseFloat(ms);
+			     paidAmount = Float.parseFloat(amountText);
 				} catch (Exception e) {
-					s = amount;
+					paidAmount = amount;
 					e.printStackTrace();
 				}
 
-            	if("0000".equals(Result_Code))
+            	if("0000".equals(resultCode))
             		new PayResultPollTask(connect,context,listener,payUuid,orderId).execute();
             	else{
 	            	if(listener != null)
-	   		        	 listener.onPayResult(context, Result_Code.matches("\\d+") ? Integer.parseInt(Result_Code) : -1, message, "0","0",orderId,1);
+	   		        	 listener.onPayResult(context, resultCode.matches("\\d+") ? Integer.parseInt(resultCode) : -1, message, "0","0",orderId,1);
             	}
             }else
             	Toast.makeText(context, "获取充值状态失败", Toast.LENGTH_LONG).show();
