@@ -94,7 +94,7 @@ class LoginResultDialog implements ActionCallback, PayLoginListener {
 			return;
 		}
 		register = action == 2;
-		new LoginTask(context, user, this, register, orderId, registListener).execute(new Void[0]);
+		new LoginTask(context, user, this, register, orderId, registListener).execute();
 	}
 
 	/**

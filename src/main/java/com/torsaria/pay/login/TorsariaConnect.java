@@ -98,9 +98,7 @@ public class TorsariaConnect {
 	 */
 	public int getScreenStatus(Context context)
 	{
-	  ScreenMetrics metrics = ScreenMetrics.getInstance(context);
-	  int i = metrics.getScreenStatus(context);
-	  return i;
+	  return ScreenMetrics.getInstance(context).getScreenStatus(context);
 	}
 	
 	/**
