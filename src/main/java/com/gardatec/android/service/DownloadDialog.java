@@ -39,8 +39,8 @@ public class DownloadDialog extends Dialog {
 	 * At most two decimals, and trailing zeros are dropped: 3.14159 gives "3.14" and 2.0 gives
 	 * "2".
 	 */
-	final DecimalFormat mMyDecimalFormat = new DecimalFormat("###.##");
-	TextView mDowloadHint;
+	final DecimalFormat mDecimalFormat = new DecimalFormat("###.##");
+	TextView mDownloadHint;
 	TextView mProgressPercent;
 	TextView mProgressNumber;
 	LinearLayout mDownloadInfoLayout;
@@ -132,10 +132,10 @@ public class DownloadDialog extends Dialog {
 		bg.setOrientation(LinearLayout.VERTICAL);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, here and in the layout params below.
 		bg.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		mDowloadHint = new TextView(getContext());
-		mDowloadHint.setPadding(10, 10, 0, 0);
-		mDowloadHint.setText("正在获取下载文件大小，请稍候...");
-		bg.addView(mDowloadHint,
+		mDownloadHint = new TextView(getContext());
+		mDownloadHint.setPadding(10, 10, 0, 0);
+		mDownloadHint.setText("正在获取下载文件大小，请稍候...");
+		bg.addView(mDownloadHint,
 				new LinearLayout.LayoutParams(-2, -2));
 		mProgress = new ProgressBar(getContext(), null,
 				android.R.attr.progressBarStyleHorizontal);

@@ -14,8 +14,8 @@ class DownloadProgress {
 		this.state = state;
 	}
 
-	void update(long curProess, long totalBytes, int state) {
-		this.bytesDone = curProess;
+	void update(long bytesDone, long totalBytes, int state) {
+		this.bytesDone = bytesDone;
 		this.totalBytes = totalBytes;
 		this.state = state;
 	}

@@ -55,12 +55,12 @@ class DownloadTask extends AsyncTask {
 		try {
 			if (this.dialog.mContext != null) {
 
-				WifiManager mWifiService = (WifiManager) this.dialog.mContext
+				WifiManager wifiManager = (WifiManager) this.dialog.mContext
 						.getSystemService("wifi");
-				if (mWifiService != null) {
-					wifi = mWifiService.isWifiEnabled();
+				if (wifiManager != null) {
+					wifi = wifiManager.isWifiEnabled();
 					if (wifi) {
-						WifiInfo info = mWifiService.getConnectionInfo();
+						WifiInfo info = wifiManager.getConnectionInfo();
 						if (info.getIpAddress() != 0) {
 							wifi = true;
 						} else {
@@ -123,7 +123,7 @@ class DownloadTask extends AsyncTask {
 		default:
 			break;
 		case 0:
-			dialog.mDowloadHint.setText("正在下载，请稍候...");
+			dialog.mDownloadHint.setText("正在下载，请稍候...");
 			dialog.mDownloadInfoLayout.setVisibility(0);
 			dialog.mDownloadResult.setVisibility(8);
 			int divisor;
@@ -140,8 +140,8 @@ class DownloadTask extends AsyncTask {
 			double ratio = (double) prog.bytesDone / (double) prog.totalBytes;
 			dialog.mProgress.setProgress((int) (100D * ratio));
 			dialog.mProgressNumber.setText((new StringBuilder(String
-					.valueOf(dialog.mMyDecimalFormat.format(doneSize)))).append(unit)
-					.append("/").append(dialog.mMyDecimalFormat.format(totalSize))
+					.valueOf(dialog.mDecimalFormat.format(doneSize)))).append(unit)
+					.append("/").append(dialog.mDecimalFormat.format(totalSize))
 					.append(unit).toString());
 			dialog.mProgressPercent
 					.setText(dialog.mPercentNumberFormat.format(ratio));
@@ -152,10 +152,10 @@ class DownloadTask extends AsyncTask {
 			dialog.mDownloadResult.setText("下载出现异常，正在重试...");
 			dialog.mRetryDownloadTimes = dialog.mRetryDownloadTimes - 1;
 			if (dialog.mRetryDownloadTimes > 0) {
-				dialog.mDowloadHint.setText("正在获取下载文件大小，请稍候...");
+				dialog.mDownloadHint.setText("正在获取下载文件大小，请稍候...");
 				dialog.mRetryBtn.performClick();
 			} else {
-				dialog.mDowloadHint.setVisibility(8);
+				dialog.mDownloadHint.setVisibility(8);
 				dialog.mProgress.setVisibility(8);
 				dialog.mDownloadInfoLayout.setVisibility(8);
 				dialog.mDownloadResult.setVisibility(0);
@@ -170,10 +170,10 @@ class DownloadTask extends AsyncTask {
 			dialog.mDownloadResult.setText("网络连接超时，正在重试...");
 			dialog.mRetryDownloadTimes = dialog.mRetryDownloadTimes - 1;
 			if (dialog.mRetryDownloadTimes > 0) {
-				dialog.mDowloadHint.setText("正在获取下载文件大小，请稍候...");
+				dialog.mDownloadHint.setText("正在获取下载文件大小，请稍候...");
 				dialog.mRetryBtn.performClick();
 			} else {
-				dialog.mDowloadHint.setVisibility(8);
+				dialog.mDownloadHint.setVisibility(8);
 				dialog.mProgress.setVisibility(8);
 				dialog.mDownloadInfoLayout.setVisibility(8);
 				dialog.mDownloadResult.setVisibility(0);
@@ -212,7 +212,7 @@ class DownloadTask extends AsyncTask {
 
 		int state = 0;
 		int totalBytes = 0x20012c;
-		DownloadProgress process = new DownloadProgress(this.dialog, 0x0L,
+		DownloadProgress progress = new DownloadProgress(this.dialog, 0x0L,
 				totalBytes, state);
 		String downloadUrl = url[0];
 		String path = null;
@@ -255,18 +255,18 @@ class DownloadTask extends AsyncTask {
 					// a WAP gateway answered with its own page instead of the file
 					if (header != null && header.getValue() != null && header.getValue().indexOf("wap.wml") > 0) {
 						Log.d("erik", "cmwap wap.wml content-type found");
-						process.state = 1;
-						publishProgress(new DownloadProgress[] { process });
+						progress.state = 1;
+						publishProgress(new DownloadProgress[] { progress });
 						cancel(true);
 					} else {
-						HttpEntity entity_capture = response.getEntity();
-						input = entity_capture.getContent();
+						HttpEntity entity = response.getEntity();
+						input = entity.getContent();
 						if (input != null) {
-							long capture = entity_capture.getContentLength();
+							long fileSize = entity.getContentLength();
 							Log.d("erik", "mProxty =" + proxy);
-							Log.d("erik", "mFileSize = " + capture);
-							if (capture <= 0) {
-								capture = totalBytes;
+							Log.d("erik", "mFileSize = " + fileSize);
+							if (fileSize <= 0) {
+								fileSize = totalBytes;
 							}
 
 							if (path != null) {
@@ -274,7 +274,7 @@ class DownloadTask extends AsyncTask {
 								dir.mkdirs();
 							} else {
 								if (this.dialog
-										.isEnoughSpaceInSDcard(capture)) {
+										.isEnoughSpaceInSDcard(fileSize)) {
 									path = Environment
 											.getExternalStorageDirectory()
 											.getAbsolutePath();
@@ -306,16 +306,16 @@ class DownloadTask extends AsyncTask {
 							long visited = 0L;
 							long received = 0L;
 							byte[] bytes = new byte[1024];
-							process.update(state, capture, 0);
-							publishProgress(new DownloadProgress[] { process });
+							progress.update(state, fileSize, 0);
+							publishProgress(new DownloadProgress[] { progress });
 							while (!isCancelled()) {
 								int tempBytes = input.read(bytes);
 								if (tempBytes > 0) {
 									fos.write(bytes, 0, tempBytes);
 									received += tempBytes;
 									if (received - visited >= chunkSize) {
-										process.update(received, capture, 0);
-										publishProgress(new DownloadProgress[] { process });
+										progress.update(received, fileSize, 0);
+										publishProgress(new DownloadProgress[] { progress });
 										visited = received;
 									}
 								} else {
@@ -331,8 +331,8 @@ class DownloadTask extends AsyncTask {
 								input = null;
 							}
 						} else {
-							process.state = 1;
-							publishProgress(new DownloadProgress[] { process });
+							progress.state = 1;
+							publishProgress(new DownloadProgress[] { progress });
 							cancel(true);
 						}
 
@@ -341,32 +341,32 @@ class DownloadTask extends AsyncTask {
 				
 
 			} else {
-				process.state = 1;
-				publishProgress(new DownloadProgress[] { process });
+				progress.state = 1;
+				publishProgress(new DownloadProgress[] { progress });
 				cancel(true);
 			}
 		} catch (ClientProtocolException e) {
 
 			e.printStackTrace();
-			process.state = 2;
-			publishProgress(new DownloadProgress[] { process });
+			progress.state = 2;
+			publishProgress(new DownloadProgress[] { progress });
 			return null;
 		} catch (SocketTimeoutException e) {
 
 			e.printStackTrace();
-			process.state = 2;
-			publishProgress(new DownloadProgress[] { process });
+			progress.state = 2;
+			publishProgress(new DownloadProgress[] { progress });
 			return null;
 
 		} catch (SocketException e) {
 			e.printStackTrace();
-			process.state = 2;
-			publishProgress(new DownloadProgress[] { process });
+			progress.state = 2;
+			publishProgress(new DownloadProgress[] { progress });
 			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
-			process.state = 1;
-			publishProgress(new DownloadProgress[] { process });
+			progress.state = 1;
+			publishProgress(new DownloadProgress[] { progress });
 			return null;
 		} finally {
 			if (client != null) {

@@ -7,21 +7,21 @@ class DownloadWithTitleClickListener implements
 
     final TenpayServiceHelper helper;
     private final DialogInterface.OnCancelListener listener;
-    private final String title;
+    private final String fileDir;
     private final String url;
 
-    DownloadWithTitleClickListener(TenpayServiceHelper serviceHelper, String url, String title,
+    DownloadWithTitleClickListener(TenpayServiceHelper serviceHelper, String url, String fileDir,
             DialogInterface.OnCancelListener listener) {
         super();
         this.helper = serviceHelper;
         this.url = url;
-        this.title = title;
+        this.fileDir = fileDir;
         this.listener = listener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DownloadDialog download = new DownloadDialog(helper.mContext, url, title);
+        DownloadDialog download = new DownloadDialog(helper.mContext, url, fileDir);
         download.setOnCancelListener(listener);
         download.setOnKeyListener(new TitledDownloadKeyListener(this));
         download.show();

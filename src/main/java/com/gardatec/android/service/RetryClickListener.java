@@ -12,11 +12,11 @@ class RetryClickListener implements View.OnClickListener{
 	 * running task with a fresh one.
 	 */
 	public void onClick(View v) {
-		dialog.mDowloadHint.setVisibility(View.VISIBLE);
+		dialog.mDownloadHint.setVisibility(View.VISIBLE);
 		dialog.mProgress.setVisibility(View.VISIBLE);
 		dialog.mDownloadInfoLayout.setVisibility(View.VISIBLE);
 		dialog.mDownloadResult.setVisibility(View.GONE);
-		dialog.mDowloadHint.setText("正在获取下载文件大小，请稍候...");
+		dialog.mDownloadHint.setText("正在获取下载文件大小，请稍候...");
 		dialog.mProgress.setProgress(0);
 		dialog.mProgressPercent.setText("0%");
 		dialog.mProgressNumber.setText("");

@@ -13,16 +13,16 @@ class ServiceCallback extends IRemoteServiceCallback.Stub {
 	}
 
 	@Override
-	public void startActivity(String appName, String componentName, Bundle bundle) {
+	public void startActivity(String packageName, String className, Bundle extras) {
 		Intent intent = new Intent();
 		try {
-			intent.putExtras(bundle);
-			intent.setClassName(appName, componentName);
+			intent.putExtras(extras);
+			intent.setClassName(packageName, className);
 			if(helper.mContext != null)
 				helper.mContext.startActivity(intent);
 		} catch (Exception e) {
 			// Handed back to the wallet service, whose call learns that nothing was started.
-			throw new IllegalArgumentException("cannot start " + componentName, e);
+			throw new IllegalArgumentException("cannot start " + className, e);
 		}
 	}
 }
