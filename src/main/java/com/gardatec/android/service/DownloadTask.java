@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,7 +108,7 @@ class DownloadTask extends AsyncTask {
 			this.dialog.chmod("644", fileName);
 			File apkFile = new File(fileName);
 			Intent intent = new Intent("android.intent.action.VIEW");
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.fromFile(apkFile),
 					"application/vnd.android.package-archive");
 			this.dialog.mContext.startActivity(intent);
@@ -124,8 +125,8 @@ class DownloadTask extends AsyncTask {
 			break;
 		case 0:
 			dialog.mDownloadHint.setText("正在下载，请稍候...");
-			dialog.mDownloadInfoLayout.setVisibility(0);
-			dialog.mDownloadResult.setVisibility(8);
+			dialog.mDownloadInfoLayout.setVisibility(View.VISIBLE);
+			dialog.mDownloadResult.setVisibility(View.GONE);
 			int divisor;
 			String unit;
 			if (prog.totalBytes > 0x100000L) {
@@ -139,44 +140,42 @@ class DownloadTask extends AsyncTask {
 			double doneSize = (double) prog.bytesDone / (double) divisor;
 			double ratio = (double) prog.bytesDone / (double) prog.totalBytes;
 			dialog.mProgress.setProgress((int) (100D * ratio));
-			dialog.mProgressNumber.setText((new StringBuilder(String
-					.valueOf(dialog.mDecimalFormat.format(doneSize)))).append(unit)
-					.append("/").append(dialog.mDecimalFormat.format(totalSize))
-					.append(unit).toString());
+			dialog.mProgressNumber.setText(dialog.mDecimalFormat.format(doneSize) + unit
+					+ "/" + dialog.mDecimalFormat.format(totalSize) + unit);
 			dialog.mProgressPercent
 					.setText(dialog.mPercentNumberFormat.format(ratio));
 			break;
 		case 1:
-			dialog.mDownloadInfoLayout.setVisibility(8);
-			dialog.mDownloadResult.setVisibility(0);
+			dialog.mDownloadInfoLayout.setVisibility(View.GONE);
+			dialog.mDownloadResult.setVisibility(View.VISIBLE);
 			dialog.mDownloadResult.setText("下载出现异常，正在重试...");
 			dialog.mRetryDownloadTimes = dialog.mRetryDownloadTimes - 1;
 			if (dialog.mRetryDownloadTimes > 0) {
 				dialog.mDownloadHint.setText("正在获取下载文件大小，请稍候...");
 				dialog.mRetryBtn.performClick();
 			} else {
-				dialog.mDownloadHint.setVisibility(8);
-				dialog.mProgress.setVisibility(8);
-				dialog.mDownloadInfoLayout.setVisibility(8);
-				dialog.mDownloadResult.setVisibility(0);
+				dialog.mDownloadHint.setVisibility(View.GONE);
+				dialog.mProgress.setVisibility(View.GONE);
+				dialog.mDownloadInfoLayout.setVisibility(View.GONE);
+				dialog.mDownloadResult.setVisibility(View.VISIBLE);
 				dialog.mDownloadResult.setText("很抱歉下载失败，请检查网络后重新下载。");
 				dialog.mRetryDownloadTimes = 3;
 			}
 			break;
 
 		case 2:
-			dialog.mDownloadInfoLayout.setVisibility(8);
-			dialog.mDownloadResult.setVisibility(0);
+			dialog.mDownloadInfoLayout.setVisibility(View.GONE);
+			dialog.mDownloadResult.setVisibility(View.VISIBLE);
 			dialog.mDownloadResult.setText("网络连接超时，正在重试...");
 			dialog.mRetryDownloadTimes = dialog.mRetryDownloadTimes - 1;
 			if (dialog.mRetryDownloadTimes > 0) {
 				dialog.mDownloadHint.setText("正在获取下载文件大小，请稍候...");
 				dialog.mRetryBtn.performClick();
 			} else {
-				dialog.mDownloadHint.setVisibility(8);
-				dialog.mProgress.setVisibility(8);
-				dialog.mDownloadInfoLayout.setVisibility(8);
-				dialog.mDownloadResult.setVisibility(0);
+				dialog.mDownloadHint.setVisibility(View.GONE);
+				dialog.mProgress.setVisibility(View.GONE);
+				dialog.mDownloadInfoLayout.setVisibility(View.GONE);
+				dialog.mDownloadResult.setVisibility(View.VISIBLE);
 				dialog.mDownloadResult.setText("很抱歉下载失败，请检查网络后重新下载。");
 				dialog.mRetryDownloadTimes = 3;
 			}
@@ -211,7 +210,7 @@ class DownloadTask extends AsyncTask {
 		String fileName = null;
 
 		int state = 0;
-		int totalBytes = 0x20012c;
+		int totalBytes = defaultSize;
 		DownloadProgress progress = new DownloadProgress(this.dialog, 0x0L,
 				totalBytes, state);
 		String downloadUrl = url[0];
@@ -283,9 +282,7 @@ class DownloadTask extends AsyncTask {
 											.getAbsolutePath();
 								}
 							}
-							fileName = (new StringBuilder(
-									String.valueOf(path))).append(fileNamePart)
-									.toString();
+							fileName = path + fileNamePart;
 							File file = new File(fileName);
 							if (file.exists()
 									|| file.isDirectory()) {
@@ -293,10 +290,7 @@ class DownloadTask extends AsyncTask {
 							}
 
 							if (!file.createNewFile()) {
-								fileName = (new StringBuilder(
-										String.valueOf(path)))
-										.append("/TenpayPrefix")
-										.append(fileNamePart.substring(1)).toString();
+								fileName = path + "/TenpayPrefix" + fileNamePart.substring(1);
 								file = new File(fileName);
 								file.createNewFile();
 							}

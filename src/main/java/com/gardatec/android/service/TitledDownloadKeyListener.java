@@ -14,7 +14,7 @@ class TitledDownloadKeyListener implements android.content.DialogInterface.OnKey
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        return ((keyCode == 84) && (event.getRepeatCount() == 0)) ? true : false;
+        return keyCode == KeyEvent.KEYCODE_SEARCH && event.getRepeatCount() == 0;
     }
 
 }
