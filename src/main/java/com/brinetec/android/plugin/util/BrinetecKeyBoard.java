@@ -1,6 +1,7 @@
 package com.brinetec.android.plugin.util;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class BrinetecKeyBoard extends PopupWindow {
 
 	public BrinetecKeyBoard(View contentView, TextView referenceView, TextView passwordButton,
 			Button[] digitButtons) {
-		super(contentView, -2, -2, true);
+		super(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
 		this.mReferenceView = referenceView;
 		this.mPasswordButton = passwordButton;
 		this.mDigitButtons = digitButtons;
@@ -30,7 +31,7 @@ public class BrinetecKeyBoard extends PopupWindow {
 	}
 
 	// 数字键依次标为 0-9
-	void inintDigitButtons() {
+	void initDigitButtons() {
 		for (int i = 0; i < mDigitButtons.length; i++) {
 			mDigitButtons[i].setText(String.valueOf(i));
 		}

@@ -67,16 +67,16 @@ public class BrinetecPopupWindow extends PopupWindow {
 	
 	private void initViews(){
 		
-		ListAdapter adapter = new BrinetecSpinnerListAdapter(BrinetecPopupWindow.this, mContext, mItemTexts);
+		ListAdapter adapter = new BrinetecSpinnerListAdapter(this, mContext, mItemTexts);
 		
 		// With no prompt, the whole prompt layout is hidden rather than left as an empty title.
 		if (!TextUtils.isEmpty(mPrompt)) {
 			((TextView)mContentView.findViewById(mResources.getIdentifier(
 	    			"brinetec_popupwindow_prompt", "id", mPackageName))).setText(mPrompt);
 		} else {
-			View mPromptLayout = mContentView.findViewById(mResources.getIdentifier(
+			View promptLayout = mContentView.findViewById(mResources.getIdentifier(
 					"brinetec_popupwindow_prompt_layout", "id", mPackageName));
-			mPromptLayout.setVisibility(View.GONE);
+			promptLayout.setVisibility(View.GONE);
 		}
 		
 		ListView listView = ((ListView)mContentView.findViewById(
@@ -134,12 +134,12 @@ public class BrinetecPopupWindow extends PopupWindow {
 		private String[] items;
 		private Context context;
 
-		public BrinetecSpinnerListAdapter(BrinetecPopupWindow paramMyPopupWindow,
-				Context paramContext, String[] paramArrayOfString) {
-			popupWindow = paramMyPopupWindow;
-			context = paramContext;
-			this.items = paramArrayOfString;
-			inflater = LayoutInflater.from(paramContext);
+		public BrinetecSpinnerListAdapter(BrinetecPopupWindow popupWindow,
+				Context context, String[] items) {
+			this.popupWindow = popupWindow;
+			this.context = context;
+			this.items = items;
+			inflater = LayoutInflater.from(context);
 		}
 
 		public int getCount() {
@@ -150,37 +150,37 @@ public class BrinetecPopupWindow extends PopupWindow {
 			return items.length;
 		}
 
-		public Object getItem(int paramInt) {
-			return items[paramInt];
+		public Object getItem(int position) {
+			return items[position];
 		}
 
 		/**
 		 * The row id is simply the position.
 		 */
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-			String str = items[paramInt];
-			BrinetecPopupWindow.BrinetecSpinnerListAdapter.Item localItem;
+		public View getView(int position, View convertView, ViewGroup parent) {
+			String text = items[position];
+			Item item;
 
 			// Only new rows inflate the layout and look up the text view. Both are resolved by name in
 			// popupWindow's package. Recycled rows reuse the Item holder kept in the view tag.
-			if (paramView == null) {
-				localItem = new BrinetecPopupWindow.BrinetecSpinnerListAdapter.Item(this);
-				int sp = popupWindow.mResources.getIdentifier(
+			if (convertView == null) {
+				item = new Item(this);
+				int layoutId = popupWindow.mResources.getIdentifier(
 								"brinetec_plugin_list_item", "layout",
 								popupWindow.mPackageName);
-				paramView = inflater
-						.inflate(sp, null);
-				localItem.info = ((TextView) paramView.findViewById(popupWindow.mResources.getIdentifier("brinetec_spinner_list_item","id",popupWindow.mPackageName)));
-				paramView.setTag(localItem);
+				convertView = inflater
+						.inflate(layoutId, null);
+				item.info = ((TextView) convertView.findViewById(popupWindow.mResources.getIdentifier("brinetec_spinner_list_item","id",popupWindow.mPackageName)));
+				convertView.setTag(item);
 			} else {
-				localItem = (BrinetecPopupWindow.BrinetecSpinnerListAdapter.Item) paramView.getTag();
+				item = (Item) convertView.getTag();
 			}
-			localItem.info.setText(str);
-			return paramView;
+			item.info.setText(text);
+			return convertView;
 
 		}
 

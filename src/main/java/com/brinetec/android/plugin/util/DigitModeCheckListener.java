@@ -12,9 +12,9 @@ class DigitModeCheckListener implements RadioGroup.OnCheckedChangeListener {
 		private final int firstOtherId;
 		private final int secondOtherId;
 
-		DigitModeCheckListener(BrinetecKeyBoard paramMyKeyboard, int digitId,
+		DigitModeCheckListener(BrinetecKeyBoard keyboard, int digitId,
 				int otherId, int otherIdTwo) {
-			this.keyboard = paramMyKeyboard;
+			this.keyboard = keyboard;
 			this.digitModeId = digitId;
 			this.firstOtherId = otherId;
 			this.secondOtherId = otherIdTwo;
@@ -28,7 +28,7 @@ class DigitModeCheckListener implements RadioGroup.OnCheckedChangeListener {
 		 */
 		public void onCheckedChanged(RadioGroup radioGroup, int id) {
 				if (id == this.digitModeId) {
-					this.keyboard.inintDigitButtons();
+					this.keyboard.initDigitButtons();
 				} else if ((id == this.firstOtherId)
 						|| (id == this.secondOtherId)) {
 				} else {

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
 	final BrinetecPopupWindow popupWindow;
 
-	SpinnerItemClickListener(BrinetecPopupWindow paramMyPopupWindow) {
-		this.popupWindow = paramMyPopupWindow;
+	SpinnerItemClickListener(BrinetecPopupWindow popupWindow) {
+		this.popupWindow = popupWindow;
 	}
 
 	/**
