@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,12 +56,12 @@ class DownloadTask extends AsyncTask {
 		try {
 			if (this.dialog.mContext != null) {
 
-				WifiManager mWifiService = (WifiManager) this.dialog.mContext
+				WifiManager wifiManager = (WifiManager) this.dialog.mContext
 						.getSystemService("wifi");
-				if (mWifiService != null) {
-					wifi = mWifiService.isWifiEnabled();
+				if (wifiManager != null) {
+					wifi = wifiManager.isWifiEnabled();
 					if (wifi) {
-						WifiInfo info = mWifiService.getConnectionInfo();
+						WifiInfo info = wifiManager.getConnectionInfo();
 						if (info.getIpAddress() != 0) {
 							wifi = true;
 						} else {
@@ -107,7 +108,7 @@ class DownloadTask extends AsyncTask {
 			this.dialog.chmod("644", fileName);
 			File apkFile = new File(fileName);
 			Intent intent = new Intent("android.intent.action.VIEW");
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.fromFile(apkFile),
 					"application/vnd.android.package-archive");
 			this.dialog.mContext.startActivity(intent);
@@ -123,9 +124,9 @@ class DownloadTask extends AsyncTask {
 		default:
 			break;
 		case 0:
-			dialog.mDowloadHint.setText("正在下载，请稍候...");
-			dialog.mDownloadInfoLayout.setVisibility(0);
-			dialog.mDownloadResult.setVisibility(8);
+			dialog.mDownloadHint.setText("正在下载，请稍候...");
+			dialog.mDownloadInfoLayout.setVisibility(View.VISIBLE);
+			dialog.mDownloadResult.setVisibility(View.GONE);
 			int divisor;
 			String unit;
 			if (prog.totalBytes > 0x100000L) {
@@ -139,44 +140,42 @@ class DownloadTask extends AsyncTask {
 			double doneSize = (double) prog.bytesDone / (double) divisor;
 			double ratio = (double) prog.bytesDone / (double) prog.totalBytes;
 			dialog.mProgress.setProgress((int) (100D * ratio));
-			dialog.mProgressNumber.setText((new StringBuilder(String
-					.valueOf(dialog.mMyDecimalFormat.format(doneSize)))).append(unit)
-					.append("/").append(dialog.mMyDecimalFormat.format(totalSize))
-					.append(unit).toString());
+			dialog.mProgressNumber.setText(dialog.mDecimalFormat.format(doneSize) + unit
+					+ "/" + dialog.mDecimalFormat.format(totalSize) + unit);
 			dialog.mProgressPercent
 					.setText(dialog.mPercentNumberFormat.format(ratio));
 			break;
 		case 1:
-			dialog.mDownloadInfoLayout.setVisibility(8);
-			dialog.mDownloadResult.setVisibility(0);
+			dialog.mDownloadInfoLayout.setVisibility(View.GONE);
+			dialog.mDownloadResult.setVisibility(View.VISIBLE);
 			dialog.mDownloadResult.setText("下载出现异常，正在重试...");
 			dialog.mRetryDownloadTimes = dialog.mRetryDownloadTimes - 1;
 			if (dialog.mRetryDownloadTimes > 0) {
-				dialog.mDowloadHint.setText("正在获取下载文件大小，请稍候...");
+				dialog.mDownloadHint.setText("正在获取下载文件大小，请稍候...");
 				dialog.mRetryBtn.performClick();
 			} else {
-				dialog.mDowloadHint.setVisibility(8);
-				dialog.mProgress.setVisibility(8);
-				dialog.mDownloadInfoLayout.setVisibility(8);
-				dialog.mDownloadResult.setVisibility(0);
+				dialog.mDownloadHint.setVisibility(View.GONE);
+				dialog.mProgress.setVisibility(View.GONE);
+				dialog.mDownloadInfoLayout.setVisibility(View.GONE);
+				dialog.mDownloadResult.setVisibility(View.VISIBLE);
 				dialog.mDownloadResult.setText("很抱歉下载失败，请检查网络后重新下载。");
 				dialog.mRetryDownloadTimes = 3;
 			}
 			break;
 
 		case 2:
-			dialog.mDownloadInfoLayout.setVisibility(8);
-			dialog.mDownloadResult.setVisibility(0);
+			dialog.mDownloadInfoLayout.setVisibility(View.GONE);
+			dialog.mDownloadResult.setVisibility(View.VISIBLE);
 			dialog.mDownloadResult.setText("网络连接超时，正在重试...");
 			dialog.mRetryDownloadTimes = dialog.mRetryDownloadTimes - 1;
 			if (dialog.mRetryDownloadTimes > 0) {
-				dialog.mDowloadHint.setText("正在获取下载文件大小，请稍候...");
+				dialog.mDownloadHint.setText("正在获取下载文件大小，请稍候...");
 				dialog.mRetryBtn.performClick();
 			} else {
-				dialog.mDowloadHint.setVisibility(8);
-				dialog.mProgress.setVisibility(8);
-				dialog.mDownloadInfoLayout.setVisibility(8);
-				dialog.mDownloadResult.setVisibility(0);
+				dialog.mDownloadHint.setVisibility(View.GONE);
+				dialog.mProgress.setVisibility(View.GONE);
+				dialog.mDownloadInfoLayout.setVisibility(View.GONE);
+				dialog.mDownloadResult.setVisibility(View.VISIBLE);
 				dialog.mDownloadResult.setText("很抱歉下载失败，请检查网络后重新下载。");
 				dialog.mRetryDownloadTimes = 3;
 			}
@@ -211,8 +210,8 @@ class DownloadTask extends AsyncTask {
 		String fileName = null;
 
 		int state = 0;
-		int totalBytes = 0x20012c;
-		DownloadProgress process = new DownloadProgress(this.dialog, 0x0L,
+		int totalBytes = defaultSize;
+		DownloadProgress progress = new DownloadProgress(this.dialog, 0x0L,
 				totalBytes, state);
 		String downloadUrl = url[0];
 		String path = null;
@@ -255,18 +254,18 @@ class DownloadTask extends AsyncTask {
 					// a WAP gateway answered with its own page instead of the file
 					if (header != null && header.getValue() != null && header.getValue().indexOf("wap.wml") > 0) {
 						Log.d("erik", "cmwap wap.wml content-type found");
-						process.state = 1;
-						publishProgress(new DownloadProgress[] { process });
+						progress.state = 1;
+						publishProgress(new DownloadProgress[] { progress });
 						cancel(true);
 					} else {
-						HttpEntity entity_capture = response.getEntity();
-						input = entity_capture.getContent();
+						HttpEntity entity = response.getEntity();
+						input = entity.getContent();
 						if (input != null) {
-							long capture = entity_capture.getContentLength();
+							long fileSize = entity.getContentLength();
 							Log.d("erik", "mProxty =" + proxy);
-							Log.d("erik", "mFileSize = " + capture);
-							if (capture <= 0) {
-								capture = totalBytes;
+							Log.d("erik", "mFileSize = " + fileSize);
+							if (fileSize <= 0) {
+								fileSize = totalBytes;
 							}
 
 							if (path != null) {
@@ -274,7 +273,7 @@ class DownloadTask extends AsyncTask {
 								dir.mkdirs();
 							} else {
 								if (this.dialog
-										.isEnoughSpaceInSDcard(capture)) {
+										.isEnoughSpaceInSDcard(fileSize)) {
 									path = Environment
 											.getExternalStorageDirectory()
 											.getAbsolutePath();
@@ -283,9 +282,7 @@ class DownloadTask extends AsyncTask {
 											.getAbsolutePath();
 								}
 							}
-							fileName = (new StringBuilder(
-									String.valueOf(path))).append(fileNamePart)
-									.toString();
+							fileName = path + fileNamePart;
 							File file = new File(fileName);
 							if (file.exists()
 									|| file.isDirectory()) {
@@ -293,10 +290,7 @@ class DownloadTask extends AsyncTask {
 							}
 
 							if (!file.createNewFile()) {
-								fileName = (new StringBuilder(
-										String.valueOf(path)))
-										.append("/TenpayPrefix")
-										.append(fileNamePart.substring(1)).toString();
+								fileName = path + "/TenpayPrefix" + fileNamePart.substring(1);
 								file = new File(fileName);
 								file.createNewFile();
 							}
@@ -306,16 +300,16 @@ class DownloadTask extends AsyncTask {
 							long visited = 0L;
 							long received = 0L;
 							byte[] bytes = new byte[1024];
-							process.update(state, capture, 0);
-							publishProgress(new DownloadProgress[] { process });
+							progress.update(state, fileSize, 0);
+							publishProgress(new DownloadProgress[] { progress });
 							while (!isCancelled()) {
 								int tempBytes = input.read(bytes);
 								if (tempBytes > 0) {
 									fos.write(bytes, 0, tempBytes);
 									received += tempBytes;
 									if (received - visited >= chunkSize) {
-										process.update(received, capture, 0);
-										publishProgress(new DownloadProgress[] { process });
+										progress.update(received, fileSize, 0);
+										publishProgress(new DownloadProgress[] { progress });
 										visited = received;
 									}
 								} else {
@@ -331,8 +325,8 @@ class DownloadTask extends AsyncTask {
 								input = null;
 							}
 						} else {
-							process.state = 1;
-							publishProgress(new DownloadProgress[] { process });
+							progress.state = 1;
+							publishProgress(new DownloadProgress[] { progress });
 							cancel(true);
 						}
 
@@ -341,32 +335,32 @@ class DownloadTask extends AsyncTask {
 				
 
 			} else {
-				process.state = 1;
-				publishProgress(new DownloadProgress[] { process });
+				progress.state = 1;
+				publishProgress(new DownloadProgress[] { progress });
 				cancel(true);
 			}
 		} catch (ClientProtocolException e) {
 
 			e.printStackTrace();
-			process.state = 2;
-			publishProgress(new DownloadProgress[] { process });
+			progress.state = 2;
+			publishProgress(new DownloadProgress[] { progress });
 			return null;
 		} catch (SocketTimeoutException e) {
 
 			e.printStackTrace();
-			process.state = 2;
-			publishProgress(new DownloadProgress[] { process });
+			progress.state = 2;
+			publishProgress(new DownloadProgress[] { progress });
 			return null;
 
 		} catch (SocketException e) {
 			e.printStackTrace();
-			process.state = 2;
-			publishProgress(new DownloadProgress[] { process });
+			progress.state = 2;
+			publishProgress(new DownloadProgress[] { progress });
 			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
-			process.state = 1;
-			publishProgress(new DownloadProgress[] { process });
+			progress.state = 1;
+			publishProgress(new DownloadProgress[] { progress });
 			return null;
 		} finally {
 			if (client != null) {
