@@ -45,7 +45,7 @@ public class TenpayServiceHelper {
 		new AlertDialog.Builder(mContext)
 				.setTitle("提示")
 				.setMessage("尚未安装安全支付服务，是否下载安装？")
-				.setPositiveButton("下载安装", new DownloadWithTitleClickListener(this, getSetting("tenpay_service_url"), fileDir, listener))
+				.setPositiveButton("下载安装", new DownloadToDirClickListener(this, getSetting("tenpay_service_url"), fileDir, listener))
 				.setNegativeButton("取消", new CancelDialogClickListener(this))
 				.setOnCancelListener(listener)
 				.show();

@@ -2,7 +2,7 @@ package com.gardatec.android.service;
 
 import android.content.DialogInterface;
 
-class DownloadWithTitleClickListener implements
+class DownloadToDirClickListener implements
         android.content.DialogInterface.OnClickListener {
 
     final TenpayServiceHelper helper;
@@ -10,7 +10,7 @@ class DownloadWithTitleClickListener implements
     private final String fileDir;
     private final String url;
 
-    DownloadWithTitleClickListener(TenpayServiceHelper serviceHelper, String url, String fileDir,
+    DownloadToDirClickListener(TenpayServiceHelper serviceHelper, String url, String fileDir,
             DialogInterface.OnCancelListener listener) {
         super();
         this.helper = serviceHelper;
@@ -23,7 +23,7 @@ class DownloadWithTitleClickListener implements
     public void onClick(DialogInterface dialog, int which) {
         DownloadDialog download = new DownloadDialog(helper.mContext, url, fileDir);
         download.setOnCancelListener(listener);
-        download.setOnKeyListener(new TitledDownloadKeyListener(this));
+        download.setOnKeyListener(new DownloadToDirKeyListener(this));
         download.show();
     }
 

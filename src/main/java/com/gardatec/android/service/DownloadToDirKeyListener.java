@@ -3,11 +3,11 @@ package com.gardatec.android.service;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class TitledDownloadKeyListener implements android.content.DialogInterface.OnKeyListener {
+class DownloadToDirKeyListener implements android.content.DialogInterface.OnKeyListener {
 
-    final DownloadWithTitleClickListener owner;
+    final DownloadToDirClickListener owner;
 
-    TitledDownloadKeyListener(DownloadWithTitleClickListener clickListener) {
+    DownloadToDirKeyListener(DownloadToDirClickListener clickListener) {
         super();
         owner = clickListener;
     }
