@@ -21,13 +21,13 @@ class ChoiceAListener implements View.OnClickListener {
 				activity.choiceCCheck, activity.choiceDCheck })
 			if (box != v)
 				box.setChecked(false);
-		// savedIds[ksId]: 1 = answered right, -1 = answered wrong, 0 = not answered.
+		// examAnswerMarks[ksId]: 1 = answered right, -1 = answered wrong, 0 = not answered.
 		if (!((CheckBox) v).isChecked()) {
-			MainActivity.savedIds[activity.ksId] = 0;
+			MainActivity.examAnswerMarks[activity.ksId] = 0;
 		} else if (activity.answerKey.trim().equalsIgnoreCase(letter)) {
-			MainActivity.savedIds[activity.ksId] = 1;
+			MainActivity.examAnswerMarks[activity.ksId] = 1;
 		} else {
-			MainActivity.savedIds[activity.ksId] = -1;
+			MainActivity.examAnswerMarks[activity.ksId] = -1;
 			OptionAListener.markWrong(activity, activity.ksQuestionIdx);
 		}
 	}

@@ -53,8 +53,8 @@ class DrawButtonListener implements View.OnClickListener, View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// A touch on a doodle button passes through, so the pen can be switched off again.
-			for (View button : new View[] { activity.drawButton1, activity.eraseButton1,
-					activity.drawButton2, activity.eraseButton2 }) {
+			for (View button : new View[] { activity.practiceDrawButton, activity.practiceEraseButton,
+					activity.examDrawButton, activity.examEraseButton }) {
 				int[] location = new int[2];
 				button.getLocationOnScreen(location);
 				float x = event.getRawX() - location[0];

@@ -21,9 +21,9 @@ class DrawToggleListener implements View.OnClickListener {
 			visibility = View.VISIBLE;
 		}
 		// The doodle buttons of the practice and the exam screen show only while the switch is on.
-		activity.drawButton1.setVisibility(visibility);
-		activity.eraseButton1.setVisibility(visibility);
-		activity.drawButton2.setVisibility(visibility);
-		activity.eraseButton2.setVisibility(visibility);
+		activity.practiceDrawButton.setVisibility(visibility);
+		activity.practiceEraseButton.setVisibility(visibility);
+		activity.examDrawButton.setVisibility(visibility);
+		activity.examEraseButton.setVisibility(visibility);
 	}
 }

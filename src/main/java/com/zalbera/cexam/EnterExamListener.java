@@ -14,15 +14,15 @@ class EnterExamListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		activity.ksId = 1;
-		Arrays.fill(MainActivity.savedIds, 0);
+		Arrays.fill(MainActivity.examAnswerMarks, 0);
 		// ksCount holds the number of questions in exam set ksClass.
 		activity.resetDatabase();
 		activity.ksCount = (int) DatabaseUtils.queryNumEntries(DatabaseHolder.database,
 				"selectTable", "class=?", new String[] { String.valueOf(activity.ksClass) });
 		activity.elapsedTime = 0;
 		activity.isTimerRunning = true;
-		activity.uiHandler.removeMessages(0);
-		activity.uiHandler.sendEmptyMessageDelayed(0, 1000);
+		activity.examClockHandler.removeMessages(0);
+		activity.examClockHandler.sendEmptyMessageDelayed(0, 1000);
 		activity.loadExamQuestion();
 		activity.bottomFlipper.setDisplayedChild(12);
 	}

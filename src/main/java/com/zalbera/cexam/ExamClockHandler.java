@@ -8,10 +8,10 @@ import android.os.Message;
  * The exam clock: while isTimerRunning, each message adds one second to elapsedTime, shows it as
  * mm:ss on the submit label and comes back a second later.
  */
-class UiHandler extends Handler {
+class ExamClockHandler extends Handler {
 	final MainActivity activity;
 
-	UiHandler(MainActivity activity) {
+	ExamClockHandler(MainActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}

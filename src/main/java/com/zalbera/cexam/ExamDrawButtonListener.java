@@ -3,9 +3,9 @@ package com.zalbera.cexam;
 /**
  * The pen of the exam screen; the same doodle as the practice screen's pen.
  */
-class DrawButton2Listener extends DrawButtonListener {
+class ExamDrawButtonListener extends DrawButtonListener {
 
-	DrawButton2Listener(MainActivity activity) {
+	ExamDrawButtonListener(MainActivity activity) {
 		super(activity);
 	}
 }

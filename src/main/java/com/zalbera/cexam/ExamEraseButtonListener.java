@@ -3,9 +3,9 @@ package com.zalbera.cexam;
 /**
  * The eraser of the exam screen; clears the same doodle as the practice screen's eraser.
  */
-class EraseButton2Listener extends EraseButtonListener {
+class ExamEraseButtonListener extends EraseButtonListener {
 
-	EraseButton2Listener(MainActivity activity) {
+	ExamEraseButtonListener(MainActivity activity) {
 		super(activity);
 	}
 }

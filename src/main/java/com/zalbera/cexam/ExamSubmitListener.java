@@ -3,13 +3,13 @@ package com.zalbera.cexam;
 import android.view.View;
 
 /**
- * Submits the exam: stops the clock, scores the answers in savedIds against maxScore and shows
+ * Submits the exam: stops the clock, scores the answers in examAnswerMarks against maxScore and shows
  * the score and the time used on the result screen.
  */
-class ResultParser implements View.OnClickListener {
+class ExamSubmitListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	ResultParser(MainActivity activity) {
+	ExamSubmitListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -17,7 +17,7 @@ class ResultParser implements View.OnClickListener {
 		activity.isTimerRunning = false;
 		int right = 0;
 		for (int i = 1; i <= activity.ksCount; i++) {
-			if (MainActivity.savedIds[i] == 1) {
+			if (MainActivity.examAnswerMarks[i] == 1) {
 				right++;
 			}
 		}

@@ -122,10 +122,10 @@ public class MainActivity extends Activity implements
 	long elapsedTime;
 	ImageView noticeImage;
 	TextView examTimeNotice;
-	ImageButton drawButton1;
-	ImageButton eraseButton1;
-	ImageButton drawButton2;
-	ImageButton eraseButton2;
+	ImageButton practiceDrawButton;
+	ImageButton practiceEraseButton;
+	ImageButton examDrawButton;
+	ImageButton examEraseButton;
 	Button payButton;
 	ListView questionListView;
 	ListView searchResultList;
@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements
 	 * Bank indexes of the questions answered wrong, filled by loadWrongQuestions; 1200 slots.
 	 */
 	public static int wrongQuestionIds[] = new int[1200];
-	public static int savedIds[] = new int[200];
+	public static int examAnswerMarks[] = new int[200];
 	/**
 	 * Shared scratch space for extractImages; it holds at most 10 image names for one piece of
 	 * text.
@@ -486,7 +486,7 @@ public class MainActivity extends Activity implements
 		return regsn;
 	}
 
-	public void saveWrongState(String flag) {
+	public void saveWrongFlag(String flag) {
 		SharedPreferences sharedPreferences = getSharedPreferences("flag1",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -531,7 +531,7 @@ public class MainActivity extends Activity implements
 		return tuya;
 	}
 
-	public void saveLayoutFlag(String flag) {
+	public void saveNightModeFlag(String flag) {
 		SharedPreferences sharedPreferences = getSharedPreferences("flag3",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -539,7 +539,7 @@ public class MainActivity extends Activity implements
 		editor.commit();
 	}
 
-	public String getLayoutFlag() {
+	public String getNightModeFlag() {
 		SharedPreferences sharedPreferences = getSharedPreferences("flag3",
 				Context.MODE_PRIVATE);
 		String flag = sharedPreferences.getString("yejian", "");
@@ -562,8 +562,8 @@ public class MainActivity extends Activity implements
 	}
 
 	protected void resetFlags() {
-		saveLayoutFlag("0");
-		saveWrongState("1");
+		saveNightModeFlag("0");
+		saveWrongFlag("1");
 		saveDrawingFlag("1");
 	}
 
@@ -652,7 +652,7 @@ public class MainActivity extends Activity implements
 		choiceDCheck.setChecked(false);
 	}
 
-	Handler uiHandler = new UiHandler(this);
+	Handler examClockHandler = new ExamClockHandler(this);
 
 	/**
 	 * 设置系统返回键
@@ -894,16 +894,16 @@ public class MainActivity extends Activity implements
 		questionNumber = (TextView) findViewById(R.id.TIHAO);
 		noticeImage = (ImageView) findViewById(R.id.noticeImage);
 		examTimeNotice = (TextView) findViewById(R.id.KStimeNotice);
-		drawButton1 = (ImageButton) findViewById(R.id.bttuyabutton);
-		eraseButton1 = (ImageButton) findViewById(R.id.bttuyaerase);
-		drawButton2 = (ImageButton) findViewById(R.id.bttuyabutton2);
-		eraseButton2 = (ImageButton) findViewById(R.id.bttuyaerase2);
-		drawButton1.setOnClickListener(new DrawButtonListener(
+		practiceDrawButton = (ImageButton) findViewById(R.id.bttuyabutton);
+		practiceEraseButton = (ImageButton) findViewById(R.id.bttuyaerase);
+		examDrawButton = (ImageButton) findViewById(R.id.bttuyabutton2);
+		examEraseButton = (ImageButton) findViewById(R.id.bttuyaerase2);
+		practiceDrawButton.setOnClickListener(new DrawButtonListener(
 				this));
-		eraseButton1.setOnClickListener(new EraseButtonListener(
+		practiceEraseButton.setOnClickListener(new EraseButtonListener(
 				this));
-		drawButton2.setOnClickListener(new DrawButton2Listener(this));
-		eraseButton2.setOnClickListener(new EraseButton2Listener(this));
+		examDrawButton.setOnClickListener(new ExamDrawButtonListener(this));
+		examEraseButton.setOnClickListener(new ExamEraseButtonListener(this));
 		// If decoding or reading the settings fails, the error is only printed, and startup goes
 		// on with the counters at their defaults.
 		try {
@@ -915,7 +915,7 @@ public class MainActivity extends Activity implements
 				.setText("       2016年全国计算机等级考试(NCRE)共安排三次考试，时间分别为:3月26日-29日,9月24日-27日和12月10日。依次为第45次、第46次和第47次考试。其中3月份和9月份考试开考全部级别全部科目，12月份考试开考一、二级所有科目。各省级承办机构可根据实际情况决定是否开考12月份考试。\r\n       2016年NCRE继续实施2013年版考试大纲(部分科目有修订)。");
 		// 109 is the fixed number of papers shown next to the current paper index.
 		questionNumber.setText(String.valueOf(tiKuIndex) + "/109");
-		ksSubmitText.setOnClickListener(new ResultParser(
+		ksSubmitText.setOnClickListener(new ExamSubmitListener(
 				this));
 
 		operationRadio.setOnClickListener(new OperationRadioListener(this));
@@ -1134,7 +1134,7 @@ public class MainActivity extends Activity implements
 		} else {
 			drawToggleButton.setBackgroundResource(R.drawable.usage_list_dark);
 		}
-		if (getLayoutFlag().equalsIgnoreCase("1")) {
+		if (getNightModeFlag().equalsIgnoreCase("1")) {
 			nightModeToggleButton.setBackgroundResource(R.drawable.usage_list_green);
 		} else {
 			nightModeToggleButton.setBackgroundResource(R.drawable.usage_list_dark);
@@ -1144,7 +1144,7 @@ public class MainActivity extends Activity implements
 
 		drawToggleButton.setOnClickListener(new DrawToggleListener(this));
 
-		nightModeToggleButton.setOnClickListener(new LayoutToggleListener(this));
+		nightModeToggleButton.setOnClickListener(new NightModeToggleListener(this));
 
 		titleNotSelect.setText(" 第" + tiKuIndex + "套试题");
 		topBarPrev.setOnClickListener(new TopBarPrevListener(this));
@@ -1158,7 +1158,7 @@ public class MainActivity extends Activity implements
 		backZhidaoButton.setOnClickListener(new BackZhidaoListener(
 				this));
 
-		payButton.setOnClickListener(new ActionButtonListener(this));
+		payButton.setOnClickListener(new PayButtonListener(this));
 
 		backErrorLibButton.setOnClickListener(new BackErrorLibListener(
 				this));

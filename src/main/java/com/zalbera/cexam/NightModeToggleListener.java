@@ -4,23 +4,23 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-class LayoutToggleListener implements View.OnClickListener {
+class NightModeToggleListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	LayoutToggleListener(MainActivity activity) {
+	NightModeToggleListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
 	public void onClick(View v) {
 		int backgroundColor;
 		int textColor;
-		if (activity.getLayoutFlag().equalsIgnoreCase("1")) {
-			activity.saveLayoutFlag("0");
+		if (activity.getNightModeFlag().equalsIgnoreCase("1")) {
+			activity.saveNightModeFlag("0");
 			v.setBackgroundResource(R.drawable.usage_list_dark);
 			backgroundColor = Color.WHITE;
 			textColor = Color.BLACK;
 		} else {
-			activity.saveLayoutFlag("1");
+			activity.saveNightModeFlag("1");
 			v.setBackgroundResource(R.drawable.usage_list_green);
 			backgroundColor = Color.BLACK;
 			textColor = Color.LTGRAY;

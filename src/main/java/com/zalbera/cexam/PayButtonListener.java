@@ -2,10 +2,10 @@ package com.zalbera.cexam;
 
 import android.view.View;
 
-class ActionButtonListener implements View.OnClickListener {
+class PayButtonListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	ActionButtonListener(MainActivity activity) {
+	PayButtonListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

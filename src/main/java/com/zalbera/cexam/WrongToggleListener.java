@@ -11,10 +11,10 @@ class WrongToggleListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (activity.getWrongFlag().equalsIgnoreCase("1")) {
-			activity.saveWrongState("0");
+			activity.saveWrongFlag("0");
 			v.setBackgroundResource(R.drawable.usage_list_dark);
 		} else {
-			activity.saveWrongState("1");
+			activity.saveWrongFlag("1");
 			v.setBackgroundResource(R.drawable.usage_list_green);
 		}
 	}

@@ -44,7 +44,7 @@ public class RegisterTest {
 	public void setUp() {
 		TestSupport.freshDatabase();
 		PayConnect.getInstance(RuntimeEnvironment.getApplication()).close();
-		PayView.statusView = null;
+		PayView.balanceView = null;
 		PayConnect.PAY_NAME = null;
 		PayConnect.PAY_BALANCE = 0;
 		PayConfig.status = 0;
