@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 
 import org.w3c.dom.Document;
 
-class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
+class AlipayAccountTask extends AsyncTask<Void, Void, Boolean> {
 	final PayConnect payConnect;
 	ProgressDialog progressDialog;
 
@@ -25,7 +25,7 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 	String syncUrl = "";
 	String outTradeNo = "";
 	
-	public PayOrderTask3(PayConnect connect,Context context, String cpOrderNo,
+	public AlipayAccountTask(PayConnect connect,Context context, String cpOrderNo,
 			String userId, float price,String goodsName,String goodsDesc,String syncUrl,PayResultListener listener) {
 		payConnect = connect;
 		this.context = context;

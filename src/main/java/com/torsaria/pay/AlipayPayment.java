@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 public class AlipayPayment
 {
@@ -13,7 +13,7 @@ public class AlipayPayment
   float amount;
 
   PayResultListener resultListener;
-  PayCallback2 balanceCallback;
+  TopUpCallback balanceCallback;
 
   String userId;
   String payerName;
@@ -42,7 +42,7 @@ public class AlipayPayment
      Looper.prepare();
    }
  }
-  public AlipayPayment(Context context, PayCallback2 callback){
+  public AlipayPayment(Context context, TopUpCallback callback){
     this.context = context;
     this.balanceCallback = callback;
     notifyUrl = BalanceConnect.notifyUrl;

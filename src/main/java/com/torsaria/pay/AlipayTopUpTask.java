@@ -6,14 +6,14 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 import java.net.URLEncoder;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
-class RechargeTask extends AsyncTask<Void, Void, Boolean> {
+class AlipayTopUpTask extends AsyncTask<Void, Void, Boolean> {
 	String result = "";
 	String responseXml = "";
 	String orderNo = "";
@@ -25,13 +25,13 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean> {
 	String payUuid = "";
 	String outTradeNo = "";
 	Context context;
-	PayCallback2 callback;
+	TopUpCallback callback;
 	ProgressDialog progressDialog;
 	final BalanceConnect balanceConnect;
 
-	public RechargeTask(BalanceConnect balanceConnect, Context context, String orderNo,
+	public AlipayTopUpTask(BalanceConnect balanceConnect, Context context, String orderNo,
 			String userId, float amount, String goodsName, String goodsDesc,
-			String syncUrl, PayCallback2 callback) {
+			String syncUrl, TopUpCallback callback) {
 		this.balanceConnect = balanceConnect;
 		this.context = context;
 		this.orderNo = orderNo;

@@ -20,11 +20,11 @@ class BalanceCallback implements BalanceListener {
 			e.printStackTrace();
 		}
 		if (PayConnect.PAY_BALANCE == 0) {
-			PayView.bgLayout.setVisibility(View.GONE);
+			PayView.balanceLayout.setVisibility(View.GONE);
 		} else {
-			PayView.bgLayout.setVisibility(View.VISIBLE);
-			if (PayView.statusView != null) {
-				PayView.statusView
+			PayView.balanceLayout.setVisibility(View.VISIBLE);
+			if (PayView.balanceView != null) {
+				PayView.balanceView
 						.setText("￥"
 								+ PayTools
 										.getDecFormat(PayConnect.PAY_BALANCE)

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 /**
  * 余额钱包充值，单例。
@@ -27,7 +27,7 @@ public class BalanceConnect {
 	static String payChannel = "";
 	static String payResultParam = "3";
 
-	// 支付宝账户信息（RechargeTask 写入）
+	// 支付宝账户信息（AlipayTopUpTask 写入）
 	static String partner = "";
 	static String seller = "";
 	static String rsaPrivateKey = "";
@@ -52,10 +52,10 @@ public class BalanceConnect {
 	Handler handler = new Handler(Looper.getMainLooper());
 	Handler uiHandler = handler;
 
-	// 银联控件充值（PayChargeTask 写入，checkTclResult 读取）
+	// 银联控件充值（TclTopUpTask 写入，checkTclResult 读取）
 	String payUuid = "";
 	String orderId = "";
-	PayCallback2 payListener;
+	TopUpCallback payListener;
 
 	public static BalanceConnect getInstance(Context context) {
 		if (instance == null) {
@@ -86,37 +86,37 @@ public class BalanceConnect {
 	}
 
 	public void bankPay(Context context, String orderId, String userId, float amount, String goodsName,
-			String goodsDesc, String notifyUrl, PayCallback2 callback) {
+			String goodsDesc, String notifyUrl, TopUpCallback callback) {
 		new PaycoOrderTask(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
 	}
 
 	public void aliPay(Context context, String orderId, String userId, float amount, String goodsName,
-			String goodsDesc, String notifyUrl, PayCallback2 callback) {
-		new RechargeTask(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
+			String goodsDesc, String notifyUrl, TopUpCallback callback) {
+		new AlipayTopUpTask(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
 	}
 
 	public void tenPay(Context context, String orderId, String userId, float amount, String goodsName,
-			String goodsDesc, String notifyUrl, PayCallback2 callback) {
-		new PayOrderTask2(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
+			String goodsDesc, String notifyUrl, TopUpCallback callback) {
+		new TenpayTopUpTask(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
 	}
 
 	public void tclBankPay(Context context, String orderId, String userId, float amount, String goodsName,
-			String goodsDesc, String notifyUrl, PayCallback2 callback) {
+			String goodsDesc, String notifyUrl, TopUpCallback callback) {
 		PayConfig.status = 1;
-		new PayChargeTask(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
+		new TclTopUpTask(this, context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback).execute();
 	}
 
 	/**
 	 * 充值卡充值表单
 	 */
 	public void cardPay(Context context, String orderId, String userId, float amount, String notifyUrl,
-			PayCallback2 callback) {
+			TopUpCallback callback) {
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AlertDialog exitDialog = new AlertDialog.Builder(context).setTitle("提示").setMessage("确定退出充值卡充值？")
-				.setPositiveButton("确定", new DismissDialogListener2(this, dialog))
+				.setPositiveButton("确定", new TopUpCardExitListener(this, dialog))
 				.setNegativeButton("取消", new CancelClickListener(this)).create();
-		dialog.setOnKeyListener(new BackKeyListener(this, exitDialog, context));
+		dialog.setOnKeyListener(new TopUpCardBackKeyListener(this, exitDialog, context));
 		LinearLayout form = new LinearLayout(context);
 		form.setOrientation(LinearLayout.VERTICAL);
 		TextView title = new TextView(context);
@@ -130,11 +130,11 @@ public class BalanceConnect {
 				context.getResources().getIdentifier("amount", "array", context.getPackageName()),
 				android.R.layout.simple_spinner_item));
 		spinner.setSelection(4);
-		spinner.setOnItemSelectedListener(new DenominationSelectListener2(new int[] { 10, 20, 30, 50, 100, 200, 300 },
+		spinner.setOnItemSelectedListener(new TopUpDenominationSelectListener(new int[] { 10, 20, 30, 50, 100, 200, 300 },
 				context));
 		Button ok = new Button(context);
 		ok.setText("确定充值");
-		ok.setOnClickListener(new RechargeClickListener2(serial, password, context, dialog, PayConnect.appId, payUuid,
+		ok.setOnClickListener(new TopUpCardConfirmListener(serial, password, context, dialog, PayConnect.appId, payUuid,
 				orderId, userId, notifyUrl, amount, callback));
 		for (View view : new View[] { title, spinner, serial, password, ok })
 			form.addView(view);
@@ -144,13 +144,13 @@ public class BalanceConnect {
 
 	// 充值卡充值不带商品信息
 	void rechargeByCard(Context context, Dialog dialog, String appId, String payUuid, String cardNum, String cardPwd,
-			int cardValue, String orderId, String userId, String syncUrl, float price, PayCallback2 callback) {
-		new RechargeTask2(this, context, dialog, orderId, userId, cardNum, cardPwd, cardValue, "", "", syncUrl, price,
+			int cardValue, String orderId, String userId, String syncUrl, float price, TopUpCallback callback) {
+		new CardTopUpTask(this, context, dialog, orderId, userId, cardNum, cardPwd, cardValue, "", "", syncUrl, price,
 				callback).execute();
 	}
 
 	void getPayResult(Context context, String userId, String orderId, String goodsName, String goodsDesc,
-			String payType, String payUuid, PayCallback2 callback, ProgressDialog progressDialog) {
+			String payType, String payUuid, TopUpCallback callback, ProgressDialog progressDialog) {
 		new OrderStatusTask(this, userId, context, orderId, goodsName, goodsDesc, payType, payUuid, callback,
 				progressDialog).execute();
 	}
@@ -160,7 +160,7 @@ public class BalanceConnect {
 	}
 
 	void confirm(String orderId, int payType) {
-		new BalanceQueryTask3(this, appContext, orderId, payType).execute();
+		new TopUpConfirmTask(this, appContext, orderId, payType).execute();
 	}
 
 	public void closePayView(Context context) {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.torsaria.pay.login.CheckResultListener;
-import com.torsaria.pay.login.PayCallback;
+import com.torsaria.pay.login.LoadingDialog;
 
 import org.w3c.dom.Document;
 
@@ -13,7 +13,7 @@ public class BalanceQueryTask extends AsyncTask<Void, Void, Boolean> {
 	String response = "";
 	Context context;
 	CheckResultListener callback;
-	PayCallback progressDialog;
+	LoadingDialog progressDialog;
 	final PayConnect payConnect;
 
 	public BalanceQueryTask(PayConnect payConnect, Context context,
@@ -21,12 +21,12 @@ public class BalanceQueryTask extends AsyncTask<Void, Void, Boolean> {
 		this.payConnect = payConnect;
 		this.context = context;
 		this.callback = callback;
-		this.progressDialog = new PayCallback();
+		this.progressDialog = new LoadingDialog();
 	}
 
 	protected void onPreExecute() {
 		super.onPreExecute();
-		new Handler().post(new LoadingToastRunnable(this));
+		new Handler().post(new LoadingDialogRunnable(this));
 	}
 
 	protected Boolean doInBackground(Void... params) {

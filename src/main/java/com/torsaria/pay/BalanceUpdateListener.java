@@ -15,7 +15,7 @@ class BalanceUpdateListener implements CheckResultListener {
 	@Override
 	public void onBalanceLoaded(Context context, String balance) {
 		if ((this.view.payAdapter == null)
-				|| (PayView.statusView == null)) {
+				|| (PayView.balanceView == null)) {
 			return;
 		}
 		if (PayTools.isNull(balance)) balance = "0";
@@ -25,11 +25,11 @@ class BalanceUpdateListener implements CheckResultListener {
 			e.printStackTrace();
 		}
 		if (PayConnect.PAY_BALANCE == 0.0F) {
-			PayView.bgLayout.setVisibility(View.GONE);
+			PayView.balanceLayout.setVisibility(View.GONE);
 		} else {
-			PayView.bgLayout.setVisibility(View.VISIBLE);
-			if (PayView.statusView != null) {
-				PayView.statusView.setText("" + "" + PayTools.getDecFormat(PayConnect.PAY_BALANCE)
+			PayView.balanceLayout.setVisibility(View.VISIBLE);
+			if (PayView.balanceView != null) {
+				PayView.balanceView.setText("" + "" + PayTools.getDecFormat(PayConnect.PAY_BALANCE)
 						+ "" + "");
 				this.view.payAdapter.notifyDataSetChanged();
 			}

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-class BackKeyListener2 implements DialogInterface.OnKeyListener {
+class CardPayBackKeyListener implements DialogInterface.OnKeyListener {
 	final AlertDialog dialog;
 	final Context context;
 	final PayConnect payConnect;
 	
-	BackKeyListener2(PayConnect connect,AlertDialog dialog,Context context){
+	CardPayBackKeyListener(PayConnect connect,AlertDialog dialog,Context context){
 		payConnect = connect;
 		this.dialog = dialog;
 		this.context = context;

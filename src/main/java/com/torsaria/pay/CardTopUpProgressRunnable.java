@@ -2,10 +2,10 @@ package com.torsaria.pay;
 
 import android.app.ProgressDialog;
 
-class ShowProgressRunnable2 implements Runnable {
-  final RechargeTask2 task;
+class CardTopUpProgressRunnable implements Runnable {
+  final CardTopUpTask task;
 
-  ShowProgressRunnable2(RechargeTask2 task) {
+  CardTopUpProgressRunnable(CardTopUpTask task) {
     this.task = task;
   }
 

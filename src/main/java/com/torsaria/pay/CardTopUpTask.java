@@ -14,9 +14,9 @@ import org.w3c.dom.Document;
 /**
  * 充值卡充值。启动后台线程执行充值。
  */
-class RechargeTask2 extends AsyncTask<Void, Void, Boolean> {
+class CardTopUpTask extends AsyncTask<Void, Void, Boolean> {
   BalanceConnect connect;
-  com.torsaria.pay.login.PayCallback2 resultHandler;
+  com.torsaria.pay.login.TopUpCallback resultHandler;
 
   Dialog dialog;
   Float price;
@@ -58,9 +58,9 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean> {
    * @param resultHandler
    *          充值结果处理对象
    */
-  public RechargeTask2(BalanceConnect connect, Context context, Dialog dialog, String orderId, String userId,
+  public CardTopUpTask(BalanceConnect connect, Context context, Dialog dialog, String orderId, String userId,
                        String cardNum, String cardPwd, int amount, String goodsName, String goodsDesc, String syncUrl, Float price,
-                       com.torsaria.pay.login.PayCallback2 resultHandler) {
+                       com.torsaria.pay.login.TopUpCallback resultHandler) {
     this.connect = connect;
     this.context = context;
     this.orderId = orderId;
@@ -217,7 +217,7 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean> {
 
   @Override
   protected void onPreExecute() {
-    connect.handler.post(new ShowProgressRunnable2(this));
+    connect.handler.post(new CardTopUpProgressRunnable(this));
     super.onPreExecute();
   }
 }

@@ -3,9 +3,9 @@ package com.torsaria.pay;
 import android.app.ProgressDialog;
 
 class ChargeProgressStarter implements Runnable {
-    final PayChargeTask task;
+    final TclTopUpTask task;
 
-    ChargeProgressStarter(PayChargeTask task) {
+    ChargeProgressStarter(TclTopUpTask task) {
         this.task = task;
     }
 

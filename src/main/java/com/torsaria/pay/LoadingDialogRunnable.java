@@ -1,8 +1,8 @@
 package com.torsaria.pay;
 
-class LoadingToastRunnable implements Runnable {
+class LoadingDialogRunnable implements Runnable {
 	private final BalanceQueryTask holder;
-	LoadingToastRunnable(BalanceQueryTask holder){
+	LoadingDialogRunnable(BalanceQueryTask holder){
 		this.holder = holder;
 	}
 	public void run() {

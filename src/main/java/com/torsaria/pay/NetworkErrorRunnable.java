@@ -3,9 +3,9 @@ package com.torsaria.pay;
 import android.widget.Toast;
 
 class NetworkErrorRunnable implements Runnable {
-  final RechargeTask2 task;
+  final CardTopUpTask task;
 
-  NetworkErrorRunnable(RechargeTask2 task) {
+  NetworkErrorRunnable(CardTopUpTask task) {
     this.task = task;
   }
 

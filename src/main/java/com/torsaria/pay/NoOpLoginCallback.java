@@ -1,8 +1,8 @@
 package com.torsaria.pay;
 
-import com.torsaria.pay.login.PayResultListener2;
+import com.torsaria.pay.login.RegisterResultListener;
 
-class NoOpLoginCallback implements PayResultListener2 {
+class NoOpLoginCallback implements RegisterResultListener {
 	final PayView payView;
 	
 	NoOpLoginCallback(PayView payView) {

@@ -3,10 +3,10 @@ package com.torsaria.pay;
 import android.app.ProgressDialog;
 
 class OrderProgressStarter implements Runnable {
-    final PayOrderTask2 task;
+    final TenpayTopUpTask task;
 
-    OrderProgressStarter(PayOrderTask2 payOrderTask) {
-        this.task = payOrderTask;
+    OrderProgressStarter(TenpayTopUpTask task) {
+        this.task = task;
     }
 
     public void run() {

@@ -2,10 +2,10 @@ package com.torsaria.pay;
 
 import android.app.ProgressDialog;
 
-class ShowProgressRunnable implements Runnable {
+class OrderQueryProgressRunnable implements Runnable {
 	final OrderQueryTask owner;
 
-	ShowProgressRunnable(OrderQueryTask owner) {
+	OrderQueryProgressRunnable(OrderQueryTask owner) {
 		this.owner = owner;
 	}
 

@@ -31,7 +31,7 @@ class OrderQueryTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	protected void onPreExecute() {
-		new Handler().post(new ShowProgressRunnable(this));
+		new Handler().post(new OrderQueryProgressRunnable(this));
 		super.onPreExecute();
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 import org.w3c.dom.Document;
 
@@ -23,11 +23,11 @@ class OrderStatusTask extends AsyncTask<Void, Integer, Boolean> {
 	String payType;
 	String payUuid;
 	ProgressDialog progressDialog;
-	PayCallback2 callback;
+	TopUpCallback callback;
 
 	public OrderStatusTask(BalanceConnect balanceConnect, String userId, Context context,
 			String orderId, String goodsName, String goodsDesc, String payType, String payUuid,
-			PayCallback2 callback, ProgressDialog progressDialog) {
+			TopUpCallback callback, ProgressDialog progressDialog) {
 		super();
 		this.connect = balanceConnect;
 		this.context = context;

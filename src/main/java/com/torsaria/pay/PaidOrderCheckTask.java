@@ -6,13 +6,13 @@ import android.util.Log;
 
 import org.w3c.dom.Document;
 
-class PayStatusTask2 extends AsyncTask<Void, Void, Boolean> {
+class PaidOrderCheckTask extends AsyncTask<Void, Void, Boolean> {
 	final PayConnect payConnect;
 	String response = "";
 	Context context;
 	PayResultListener listener;
 
-	public PayStatusTask2(PayConnect connect,Context context,PayResultListener listener) {
+	public PaidOrderCheckTask(PayConnect connect,Context context,PayResultListener listener) {
 		payConnect = connect;
 		this.context = context;
 		this.listener = listener;

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-class PayTypeTask extends AsyncTask<Void, Void, Boolean> {
+class PayConfirmTask extends AsyncTask<Void, Void, Boolean> {
 	final PayConnect payConnect;
 	String response = "";
 	Context context;
 	String orderId = "";
 	int payType = 0;
 	
-	public PayTypeTask(PayConnect connect,Context context,String orderId,int payType) {
+	public PayConfirmTask(PayConnect connect,Context context,String orderId,int payType) {
 		payConnect = connect;
 		this.context = context;
 		this.orderId = orderId;

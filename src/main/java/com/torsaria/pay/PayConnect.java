@@ -31,7 +31,7 @@ public class PayConnect {
 	static String sdkVersion = TorsariaConnect.LIBRARY_VERSION_NUMBER;
 	static String bankPayParam = "";
 
-	// 支付宝账户信息（PayOrderTask3 写入）
+	// 支付宝账户信息（AlipayAccountTask 写入）
 	static String partner = "";
 	static String seller = "";
 	static String rsaPrivateKey = "";
@@ -137,12 +137,12 @@ public class PayConnect {
 
 	void aliPay(Context context, String orderId, String userId, float price, String goodsName, String goodsDesc,
 			String notifyUrl, PayResultListener listener) {
-		new PayOrderTask3(this, context, orderId, userId, price, goodsName, goodsDesc, notifyUrl, listener).execute();
+		new AlipayAccountTask(this, context, orderId, userId, price, goodsName, goodsDesc, notifyUrl, listener).execute();
 	}
 
 	void tenPay(Context context, String orderId, String userId, float price, String goodsName, String goodsDesc,
 			String notifyUrl, PayResultListener listener) {
-		new PayOrderTask(this, context, orderId, userId, price, goodsName, goodsDesc, notifyUrl, listener).execute();
+		new TenpayOrderTask(this, context, orderId, userId, price, goodsName, goodsDesc, notifyUrl, listener).execute();
 	}
 
 	void tclBankPay(Context context, String orderId, String userId, float price, String goodsName, String goodsDesc,
@@ -161,7 +161,7 @@ public class PayConnect {
 		AlertDialog exitDialog = new AlertDialog.Builder(context).setTitle("提示").setMessage("确定退出充值卡支付？")
 				.setPositiveButton("确定", new DialogDismissListener(this, dialog))
 				.setNegativeButton("取消", new DialogCancelListener(this)).create();
-		dialog.setOnKeyListener(new BackKeyListener2(this, exitDialog, context));
+		dialog.setOnKeyListener(new CardPayBackKeyListener(this, exitDialog, context));
 		dialog.setContentView(RechargeCardView.createRechargeView(context, dialog, orderId, userId, price, goodsName,
 				goodsDesc, notifyUrl, listener));
 		dialog.show();
@@ -184,7 +184,7 @@ public class PayConnect {
 	}
 
 	public void confirm(String orderId, int payType) {
-		new PayTypeTask(this, appContext, orderId, payType).execute();
+		new PayConfirmTask(this, appContext, orderId, payType).execute();
 	}
 
 	public void closePayView(Context context) {

@@ -80,15 +80,15 @@ class PayListAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		logoLayout.addView(logoImg);
-		if (position == 4 && PayView.bgLayout == null) {
-			PayView.bgLayout = new LinearLayout(context);
-			PayView.bgLayout
+		if (position == 4 && PayView.balanceLayout == null) {
+			PayView.balanceLayout = new LinearLayout(context);
+			PayView.balanceLayout
 					.setLayoutParams(new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
-			PayView.bgLayout.setId(4);
-			PayView.bgLayout.setPadding(12, 0, 0, 0);
-			PayView.bgLayout.setOrientation(LinearLayout.VERTICAL);
+			PayView.balanceLayout.setId(4);
+			PayView.balanceLayout.setPadding(12, 0, 0, 0);
+			PayView.balanceLayout.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout balanceRow = new LinearLayout(context);
 			balanceRow
 					.setLayoutParams(new LinearLayout.LayoutParams(
@@ -104,25 +104,25 @@ class PayListAdapter extends BaseAdapter {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
 			balanceLabel.setId(9);
-			if (PayView.statusView == null) {
-				PayView.statusView = new TextView(context);
-				PayView.statusView.setText("￥"
+			if (PayView.balanceView == null) {
+				PayView.balanceView = new TextView(context);
+				PayView.balanceView.setText("￥"
 						+ PayTools.getDecFormat(PayConnect.PAY_BALANCE) + "）");
 			}
-			PayView.statusView.setTextSize(12);
-			PayView.statusView.setTextColor(Color.BLACK);
-			PayView.statusView
+			PayView.balanceView.setTextSize(12);
+			PayView.balanceView.setTextColor(Color.BLACK);
+			PayView.balanceView
 					.setLayoutParams(new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT));
-			PayView.statusView.setId(10);
+			PayView.balanceView.setId(10);
 			balanceRow.addView(balanceLabel);
-			if (PayView.statusView.getParent() != null) {
-				((LinearLayout) PayView.statusView.getParent())
-						.removeView(PayView.statusView);
+			if (PayView.balanceView.getParent() != null) {
+				((LinearLayout) PayView.balanceView.getParent())
+						.removeView(PayView.balanceView);
 			}
-			balanceRow.addView(PayView.statusView);
-			PayView.bgLayout.addView(balanceRow);
+			balanceRow.addView(PayView.balanceView);
+			PayView.balanceLayout.addView(balanceRow);
 		}
 		TextView itemText = new TextView(context);
 		itemText.setText((CharSequence) items.get(position));
@@ -201,15 +201,15 @@ class PayListAdapter extends BaseAdapter {
 		tLayout.addView(itemText, lp3);
 		tLayout.addView(arrow, lp4);
 		if (position == 4) {
-			if (PayView.bgLayout.getParent() != null) {
-				((RelativeLayout) PayView.bgLayout.getParent())
-						.removeView(PayView.bgLayout);
+			if (PayView.balanceLayout.getParent() != null) {
+				((RelativeLayout) PayView.balanceLayout.getParent())
+						.removeView(PayView.balanceLayout);
 			}
-			tLayout.addView(PayView.bgLayout, lp2);
+			tLayout.addView(PayView.balanceLayout, lp2);
 			if (PayConnect.PAY_BALANCE == 0) {
-				PayView.bgLayout.setVisibility(View.GONE);
+				PayView.balanceLayout.setVisibility(View.GONE);
 			} else {
-				PayView.bgLayout.setVisibility(View.VISIBLE);
+				PayView.balanceLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		clayout.addView(tLayout);

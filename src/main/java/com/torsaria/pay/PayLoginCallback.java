@@ -32,15 +32,15 @@ class PayLoginCallback implements PayLoginListener {
 				PayConnect.PAY_BALANCE = 0;
 				e.printStackTrace();
 			}
-			if (PayView.bgLayout == null) {
+			if (PayView.balanceLayout == null) {
 				return;
 			}
 			if (PayConnect.PAY_BALANCE == 0) {
-				PayView.bgLayout.setVisibility(View.GONE);
+				PayView.balanceLayout.setVisibility(View.GONE);
 			} else {
-				PayView.bgLayout.setVisibility(View.VISIBLE);
-				if (PayView.statusView != null) {
-					PayView.statusView
+				PayView.balanceLayout.setVisibility(View.VISIBLE);
+				if (PayView.balanceView != null) {
+					PayView.balanceView
 							.setText("￥"
 									+ PayTools
 											.getDecFormat(PayConnect.PAY_BALANCE)

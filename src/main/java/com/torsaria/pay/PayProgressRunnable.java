@@ -3,9 +3,9 @@ package com.torsaria.pay;
 import android.app.ProgressDialog;
 
 class PayProgressRunnable implements Runnable {
-	private final PayOrderTask3 task;
+	private final AlipayAccountTask task;
 	
-	PayProgressRunnable(PayOrderTask3 task){
+	PayProgressRunnable(AlipayAccountTask task){
 		this.task = task;
 	}
 	

@@ -7,9 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class PayResultHandler extends Handler {
-	final TenpayPaymentBase payment;
+	final TenpayPayment payment;
 	
-	PayResultHandler(TenpayPaymentBase payment) {
+	PayResultHandler(TenpayPayment payment) {
 		this.payment = payment;
 	}
 
@@ -58,7 +58,7 @@ class PayResultHandler extends Handler {
 					break;
 				}
 				if (payment.callback != null) {
-					(new BalanceQueryTask2(payment,
+					(new TenpayTopUpResultTask(payment,
 							payment.context, payment.callback, payment.appId, payment.userId))
 							.execute(new Void[0]);
 				}

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 import org.w3c.dom.Document;
 
@@ -14,12 +14,12 @@ class PayResultPollTask extends AsyncTask<Void, Void, Boolean> {
     String orderId = "";
     ProgressDialog progressDialog;
     Context context;
-    PayCallback2 listener;
+    TopUpCallback listener;
     String payUuid = "";
     final BalanceConnect connection;
 
     public PayResultPollTask(BalanceConnect bc, Context context,
-                             PayCallback2 listener, String payUuid, String orderId) {
+                             TopUpCallback listener, String payUuid, String orderId) {
         this.connection = bc;
         this.context = context;
         this.payUuid = payUuid;

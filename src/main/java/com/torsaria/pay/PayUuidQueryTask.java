@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 import org.w3c.dom.Document;
 
@@ -27,11 +27,11 @@ class PayUuidQueryTask extends AsyncTask<Void, Integer, Boolean>
     String payUuid = "";
     
     Context context;
-    PayCallback2 callback;
+    TopUpCallback callback;
     
     ProgressDialog progressDialog;
     
-    public PayUuidQueryTask(AlipayPayment payment, Context context, PayCallback2 callback,
+    public PayUuidQueryTask(AlipayPayment payment, Context context, TopUpCallback callback,
                             String payUuid, String orderId)
     {
         super();
@@ -97,7 +97,7 @@ class PayUuidQueryTask extends AsyncTask<Void, Integer, Boolean>
     @Override
     protected void onPreExecute()
     {
-        new Handler().post(new ProgressShowRunnable2(this));
+        new Handler().post(new UuidQueryProgressRunnable(this));
         super.onPreExecute();
     }
     

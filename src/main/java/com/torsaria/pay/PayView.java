@@ -25,10 +25,10 @@ import com.torsaria.pay.login.BalanceListener;
 import com.torsaria.pay.login.CheckResultListener;
 import com.torsaria.pay.login.LoginTask;
 import com.torsaria.pay.login.LoginUser;
-import com.torsaria.pay.login.PayCallback;
+import com.torsaria.pay.login.LoadingDialog;
 import com.torsaria.pay.login.PayCheckTask;
 import com.torsaria.pay.login.PayLoginListener;
-import com.torsaria.pay.login.PayResultListener2;
+import com.torsaria.pay.login.RegisterResultListener;
 import com.torsaria.pay.login.UiHelper;
 import com.torsaria.pay.login.WapsPayFragment;
 
@@ -41,10 +41,10 @@ public class PayView extends FragmentActivity {
     static CheckResultListener checkResultListener;
     static PayLoginListener loginResultListener;
     static PayResultListener payResultListener;
-    static PayResultListener2 registResultListener;
+    static RegisterResultListener registResultListener;
     static BalanceListener payCheckResultListener;
-    public static TextView statusView;
-    static LinearLayout bgLayout;
+    public static TextView balanceView;
+    static LinearLayout balanceLayout;
     PayListAdapter payAdapter;
     String orderId = "";
     UiHelper uiHelper;
@@ -130,7 +130,7 @@ public class PayView extends FragmentActivity {
         payResultListener = listener;
     }
 
-    public static void setRegistResultListener(PayResultListener2 listener)
+    public static void setRegistResultListener(RegisterResultListener listener)
     {
         registResultListener = listener;
     }
@@ -160,7 +160,7 @@ public class PayView extends FragmentActivity {
         return payResultListener;
     }
 
-    public static PayResultListener2 getRegistResultListener()
+    public static RegisterResultListener getRegistResultListener()
     {
         return registResultListener;
     }
@@ -389,7 +389,7 @@ public class PayView extends FragmentActivity {
 
     public void switchContent(Context context, String orderId, String userId, float price, String goodsName, String goodsDesc, String notifyUrl, PayResultListener listener)
     {
-        PayCallback loadingDialog = new PayCallback();
+        LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.show(this, "加载中,请稍后...");
         loadingDialog.setMessage("跳转中...");
 

@@ -3,10 +3,10 @@ package com.torsaria.pay;
 import android.content.Context;
 import android.view.View;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 import com.torsaria.pay.login.TorsariaConnect;
 
-public class PayViewBalanceCallback implements PayCallback2 {
+public class PayViewBalanceCallback implements TopUpCallback {
 	final PayView view;
 
 	public PayViewBalanceCallback(PayView view) {
@@ -25,11 +25,11 @@ public class PayViewBalanceCallback implements PayCallback2 {
 			}
 			
 			if (PayConnect.PAY_BALANCE == 0) {
-				PayView.bgLayout.setVisibility(View.GONE);
+				PayView.balanceLayout.setVisibility(View.GONE);
 			} else {
-				PayView.bgLayout.setVisibility(View.VISIBLE);
-				if (PayView.statusView != null) {
-					PayView.statusView.setText("￥" + PayTools.getDecFormat(PayConnect.PAY_BALANCE)
+				PayView.balanceLayout.setVisibility(View.VISIBLE);
+				if (PayView.balanceView != null) {
+					PayView.balanceView.setText("￥" + PayTools.getDecFormat(PayConnect.PAY_BALANCE)
 							+ "）");
 				}
 			}

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 
 import com.brinetec.android.plugin.BrinetecPluginLoadingActivity;
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -28,13 +28,13 @@ class PaycoOrderTask extends AsyncTask<Void, Void, Boolean> {
 	String payUuid = "";
 	String errorMessage = "";
 	Context context;
-	PayCallback2 callback;
+	TopUpCallback callback;
 	ProgressDialog progressDialog;
 	final BalanceConnect balanceConnect;
 
 	public PaycoOrderTask(BalanceConnect bc, Context context, String orderNo,
 			String userId, float amount, String goodsName, String goodsDesc,
-			String syncUrl, PayCallback2 callback) {
+			String syncUrl, TopUpCallback callback) {
 		this.balanceConnect = bc;
 		this.context = context;
 		this.orderNo = orderNo;

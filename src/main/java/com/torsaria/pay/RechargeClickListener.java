@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.torsaria.pay.login.PayCallback;
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.LoadingDialog;
+import com.torsaria.pay.login.TopUpCallback;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ class RechargeClickListener implements View.OnClickListener {
 	final String goodsName;
 	final String goodsDesc;
 	final String notifyUrl;
-	final PayCallback2 listener;
+	final TopUpCallback listener;
 	final RechargeDialog owner;
 
 	RechargeClickListener(RechargeDialog owner, Context context, List payTypes,
 			int position, String orderId, String userId, String goodsName,
-			String goodsDesc, String notifyUrl, PayCallback2 listener) {
+			String goodsDesc, String notifyUrl, TopUpCallback listener) {
 		this.owner = owner;
 		this.context = context;
 		this.payTypes = payTypes;
@@ -76,7 +76,7 @@ class RechargeClickListener implements View.OnClickListener {
 		if ((this.owner.dialog != null) && (this.owner.dialog.isShowing())) {
 			this.owner.dialog.cancel();
 		}
-		this.owner.loading = new PayCallback();
+		this.owner.loading = new LoadingDialog();
 		this.owner.loading.show(this.context,
 				"\u8df3\u8f6c\u4e2d,\u8bf7\u7a0d\u540e...");
 		this.owner.pay(this.context, this.orderId, this.userId, amount.floatValue(),

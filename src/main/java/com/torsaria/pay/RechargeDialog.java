@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torsaria.pay.login.PayCallback;
-import com.torsaria.pay.login.PayCallback2;
-import com.torsaria.pay.login.PayCallbackHolder;
+import com.torsaria.pay.login.LoadingDialog;
+import com.torsaria.pay.login.TopUpCallback;
+import com.torsaria.pay.login.TopUpCallbackHolder;
 import com.torsaria.pay.login.PayStartListener;
 import com.torsaria.pay.login.ScreenMetrics;
 import com.torsaria.pay.login.UiHelper;
@@ -37,34 +37,34 @@ public class RechargeDialog
     
     public PayStartListener payStartListener;
     
-    public PayCallback loading;
+    public LoadingDialog loading;
     
     /**
      * 按列表中所选的支付方式发起支付
      */
     public void pay(Context context, String orderId, String userId,
-                    float amount, String goodsName, String goodsDesc, String notifyUrl, PayCallback2 callback, int selectedIndex, List orderTypeList)
+                    float amount, String goodsName, String goodsDesc, String notifyUrl, TopUpCallback callback, int selectedIndex, List orderTypeList)
     {
         int type = (Integer)orderTypeList.get(selectedIndex);
         
         if(type == 1) {
         	if(amount >= 500) {
         		BalanceConnect.getInstance(context).tclBankPay(context, orderId, 
-        				userId, amount, goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get());
+        				userId, amount, goodsName, goodsDesc, notifyUrl, TopUpCallbackHolder.get());
         	}else {
         		BalanceConnect.getInstance(context).bankPay(context, orderId, 
-            			userId, amount, goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get());
+            			userId, amount, goodsName, goodsDesc, notifyUrl, TopUpCallbackHolder.get());
         	}
         	
         }else if(type == 2) {
         	BalanceConnect.getInstance(context).aliPay(context, orderId, 
-        			userId, amount, goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get());
+        			userId, amount, goodsName, goodsDesc, notifyUrl, TopUpCallbackHolder.get());
         }else if(type == 4) {
         	BalanceConnect.getInstance(context).tenPay(context, orderId, 
-        			userId, amount, goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get());
+        			userId, amount, goodsName, goodsDesc, notifyUrl, TopUpCallbackHolder.get());
         }else if(type == 6) {
         	BalanceConnect.getInstance(context).tclBankPay(context, orderId, 
-        			userId, amount, goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get());
+        			userId, amount, goodsName, goodsDesc, notifyUrl, TopUpCallbackHolder.get());
         }
         
         payStartListener.onPayStarted();
@@ -74,7 +74,7 @@ public class RechargeDialog
      * 显示充值金额输入对话框
      */
     public void showDialog(Context context, String orderId, String userId,
-                           float amount, String goodsName, String goodsDesc, String notifyUrl, PayCallback2 callback, int selectedIndex, List orderTypeList, String title)
+                           float amount, String goodsName, String goodsDesc, String notifyUrl, TopUpCallback callback, int selectedIndex, List orderTypeList, String title)
     {
         View view = buildView(context, orderId, userId, amount, goodsName, goodsDesc, notifyUrl, callback, selectedIndex, orderTypeList, title);
         
@@ -87,7 +87,7 @@ public class RechargeDialog
      * 构建充值金额输入界面
      */
     public View buildView(Context context, String orderId, String userId,
-                          float amount, String goodsName, String goodsDesc, String notifyUrl, PayCallback2 callback, int selectedIndex, List orderTypeList, String title)
+                          float amount, String goodsName, String goodsDesc, String notifyUrl, TopUpCallback callback, int selectedIndex, List orderTypeList, String title)
     {
         LinearLayout mainPayLayout = new LinearLayout(context);
         ScreenMetrics.getInstance(context).getScreenWidth();

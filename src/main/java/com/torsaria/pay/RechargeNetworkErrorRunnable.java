@@ -3,9 +3,9 @@ package com.torsaria.pay;
 import android.widget.Toast;
 
 class RechargeNetworkErrorRunnable implements Runnable {
-	final RechargeTask task;
+	final AlipayTopUpTask task;
 
-	RechargeNetworkErrorRunnable(RechargeTask task) {
+	RechargeNetworkErrorRunnable(AlipayTopUpTask task) {
 		this.task = task;
 	}
 

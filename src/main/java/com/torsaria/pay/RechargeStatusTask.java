@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 import org.w3c.dom.Document;
 
@@ -13,11 +13,11 @@ class RechargeStatusTask extends AsyncTask<Void, Void, Boolean> {
 	String response = "";
 	ProgressDialog progressDialog;
 	Context context;
-	PayCallback2 listener;
+	TopUpCallback listener;
 	String orderId = "";
 	String payUuid = "";
 	
-	public RechargeStatusTask(BalanceConnect connect, Context context,PayCallback2 listener,String payUuid,String orderId) {
+	public RechargeStatusTask(BalanceConnect connect, Context context,TopUpCallback listener,String payUuid,String orderId) {
 		this.connect = connect;
 		this.context = context;
 		this.payUuid = payUuid;

@@ -3,9 +3,9 @@ package com.torsaria.pay;
 import android.app.ProgressDialog;
 
 class ShowRechargeProgressRunnable implements Runnable {
-	final RechargeTask task;
+	final AlipayTopUpTask task;
 
-	ShowRechargeProgressRunnable(RechargeTask task) {
+	ShowRechargeProgressRunnable(AlipayTopUpTask task) {
 		this.task = task;
 	}
 

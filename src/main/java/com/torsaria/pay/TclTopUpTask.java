@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -16,7 +16,7 @@ import java.util.Date;
 
 import org.w3c.dom.Document;
 
-class PayChargeTask extends AsyncTask<Void, Void, Boolean> {
+class TclTopUpTask extends AsyncTask<Void, Void, Boolean> {
 
     String payResponse = "";
     String orderResponse;
@@ -28,7 +28,7 @@ class PayChargeTask extends AsyncTask<Void, Void, Boolean> {
     String goodsName = "";
     String goodsDesc = "";
     String syncUrl = "";
-    PayCallback2 listener;
+    TopUpCallback listener;
     ProgressDialog progressDialog;
     String payUuid = "";
     String outTradeNo = "";
@@ -36,9 +36,9 @@ class PayChargeTask extends AsyncTask<Void, Void, Boolean> {
     String orderTime = "";
     String errorMessage = "";
 
-    public PayChargeTask(BalanceConnect bc, Context context, String orderId,
+    public TclTopUpTask(BalanceConnect bc, Context context, String orderId,
                          String userId, float amount, String goodsName, String goodsDesc,
-                         String syncUrl, PayCallback2 listener) {
+                         String syncUrl, TopUpCallback listener) {
         this.connection = bc;
         this.context = context;
         this.orderId = orderId;

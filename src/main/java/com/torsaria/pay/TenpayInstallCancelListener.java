@@ -2,10 +2,10 @@ package com.torsaria.pay;
 
 import android.content.DialogInterface;
 
-class ExitCancelListener implements DialogInterface.OnCancelListener {
-	final TenpayPaymentBase payment;
+class TenpayInstallCancelListener implements DialogInterface.OnCancelListener {
+	final TenpayPayment payment;
 
-	ExitCancelListener(TenpayPaymentBase payment) {
+	TenpayInstallCancelListener(TenpayPayment payment) {
 		this.payment = payment;
 	}
 

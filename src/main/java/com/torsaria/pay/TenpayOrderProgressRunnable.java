@@ -2,11 +2,11 @@ package com.torsaria.pay;
 
 import android.app.ProgressDialog;
 
-class ShowProgressTask implements Runnable {
-	final PayOrderTask task;
+class TenpayOrderProgressRunnable implements Runnable {
+	final TenpayOrderTask task;
 
-	ShowProgressTask(PayOrderTask payOrderTask) {
-		this.task = payOrderTask;
+	TenpayOrderProgressRunnable(TenpayOrderTask task) {
+		this.task = task;
 	}
 
 	@Override

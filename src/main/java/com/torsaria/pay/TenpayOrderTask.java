@@ -9,7 +9,7 @@ import java.net.URLEncoder;
 
 import org.w3c.dom.Document;
 
-class PayOrderTask extends AsyncTask<Void, Integer, Boolean> {
+class TenpayOrderTask extends AsyncTask<Void, Integer, Boolean> {
 
 	ProgressDialog progressDialog;
 	String response = "";
@@ -23,7 +23,7 @@ class PayOrderTask extends AsyncTask<Void, Integer, Boolean> {
 	final PayConnect connect;
 	String syncUrl = "";
 
-	public PayOrderTask(PayConnect payConnect, Context context,
+	public TenpayOrderTask(PayConnect payConnect, Context context,
 			String orderId, String userId, float amount, String goodsName,
 			String goodsDesc, String syncUrl, PayResultListener listener) {
 
@@ -75,8 +75,8 @@ class PayOrderTask extends AsyncTask<Void, Integer, Boolean> {
 					String tenpayId = PayTools.getNodeTrimValue(doc.getElementsByTagName("Tenpay_Id"));
 
 					if (!PayTools.isNull(resultCode) && "0000".equals(resultCode)) {
-						TenpayPaymentBase tenpayPaymentBase = new TenpayPaymentBase(context, listener);
-						tenpayPaymentBase.startTenpayPay(userId, orderId,
+						TenpayPayment tenpayPayment = new TenpayPayment(context, listener);
+						tenpayPayment.startTenpayPay(userId, orderId,
 								this.amount, goodsName, goodsDesc, tenpayId, partner, PayConnect.appId, connect.deviceId, connect.channelId, PayConnect.sdkVersion);
 					} else if (!PayTools.isNull(resultString)) {
 						Toast.makeText(context, resultString, Toast.LENGTH_LONG).show();
@@ -108,7 +108,7 @@ class PayOrderTask extends AsyncTask<Void, Integer, Boolean> {
 
 	@Override
 	protected void onPreExecute() {
-		connect.handler.post(new ShowProgressTask(this));
+		connect.handler.post(new TenpayOrderProgressRunnable(this));
 		super.onPreExecute();
 	}
 

@@ -6,13 +6,13 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.gardatec.android.service.TenpayServiceHelper;
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 import java.util.HashMap;
 
-public class TenpayPaymentBase {
+public class TenpayPayment {
 	Context context;
-	PayCallback2 callback;
+	TopUpCallback callback;
 	PayResultListener listener;
 	protected Handler handler = new PayResultHandler(this);
 	String userId;
@@ -26,7 +26,7 @@ public class TenpayPaymentBase {
 	String outTradeNo;
 	String payTypeCode;
 
-	TenpayPaymentBase(Context context, PayCallback2 callback) {
+	TenpayPayment(Context context, TopUpCallback callback) {
 		this.context = context;
 		this.callback = callback;
 
@@ -35,7 +35,7 @@ public class TenpayPaymentBase {
 		}
 	}
 
-	TenpayPaymentBase(Context context, PayResultListener listener) {
+	TenpayPayment(Context context, PayResultListener listener) {
 		this.context = context;
 		this.listener = listener;
 		
@@ -70,7 +70,7 @@ public class TenpayPaymentBase {
 		tenpayHelper.setLogEnabled(true);
 				
 		if (!tenpayHelper.isTenpayServiceInstalled(9)) {			
-			tenpayHelper.installTenpayService(new ExitCancelListener(this), "/sdcard/paycache");
+			tenpayHelper.installTenpayService(new TenpayInstallCancelListener(this), "/sdcard/paycache");
 			} 
 		else {
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -107,7 +107,7 @@ public class TenpayPaymentBase {
 		tenpayHelper.setLogEnabled(true);
 				
 		if (!tenpayHelper.isTenpayServiceInstalled(9)) {			
-			tenpayHelper.installTenpayService(new RetryCancelListener(this), "/sdcard/paycache");
+			tenpayHelper.installTenpayService(new TopUpTenpayInstallCancelListener(this), "/sdcard/paycache");
 			} 
 		else {
 			HashMap<String, String> map = new HashMap<String, String>();

@@ -2,11 +2,11 @@ package com.torsaria.pay;
 
 import android.app.ProgressDialog;
 
-class ProgressShowRunnable implements Runnable  {
+class TenpayTopUpResultProgressRunnable implements Runnable  {
 
-	final BalanceQueryTask2 task;
-	ProgressShowRunnable(BalanceQueryTask2 balanceQueryTask2) {
-		task=balanceQueryTask2;
+	final TenpayTopUpResultTask task;
+	TenpayTopUpResultProgressRunnable(TenpayTopUpResultTask task) {
+		this.task=task;
 	}
 
 	@Override

@@ -5,21 +5,21 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 import org.w3c.dom.Document;
 
-class BalanceQueryTask2 extends AsyncTask {
-	final TenpayPaymentBase payRequest;
+class TenpayTopUpResultTask extends AsyncTask {
+	final TenpayPayment payRequest;
 	Context context;
-	PayCallback2 resultCallback;
+	TopUpCallback resultCallback;
 	ProgressDialog progressDialog;
 	String uuid;
 	String orderId;
 	String response;
 
-	public BalanceQueryTask2(TenpayPaymentBase payRequest, Context context,
-			PayCallback2 resultCallback, String payUuid, String orderNo) {
+	public TenpayTopUpResultTask(TenpayPayment payRequest, Context context,
+			TopUpCallback resultCallback, String payUuid, String orderNo) {
 		super();
 		response = "";
 		orderId = "";
@@ -123,7 +123,7 @@ class BalanceQueryTask2 extends AsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		new Handler().post(new ProgressShowRunnable(this));
+		new Handler().post(new TenpayTopUpResultProgressRunnable(this));
 		super.onPreExecute();
 	}
 }

@@ -6,13 +6,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 import java.net.URLEncoder;
 
 import org.w3c.dom.Document;
 
-class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
+class TenpayTopUpTask extends AsyncTask<Void, Void, Boolean> {
 
     String payResponse = "";
     String orderResponse = "";
@@ -24,13 +24,13 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
     String goodsName = "";
     String goodsDesc = "";
     String syncUrl = "";
-    PayCallback2 listener;
+    TopUpCallback listener;
     ProgressDialog progressDialog;
     String payUuid = "";
 
-    public PayOrderTask2(BalanceConnect bc, Context context, String orderId,
+    public TenpayTopUpTask(BalanceConnect bc, Context context, String orderId,
                          String userId, float amount, String goodsName, String goodsDesc,
-                         String syncUrl, PayCallback2 listener) {
+                         String syncUrl, TopUpCallback listener) {
         this.connection = bc;
         this.context = context;
         this.orderId = orderId;
@@ -164,7 +164,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
                         if (!PayTools.isNull(resultCode)
                                 && "0000".equals(resultCode)) {
                             // 调用财付通支付
-                            TenpayPaymentBase tenpay = new TenpayPaymentBase(
+                            TenpayPayment tenpay = new TenpayPayment(
                                     context, listener);
                             //开始支付
                             tenpay.startTenpayPayWithAppId(userId, orderId,

@@ -3,9 +3,9 @@ package com.torsaria.pay;
 import android.widget.Toast;
 
 class ToastRunnable implements Runnable {
-	final PayOrderTask2 owner;
+	final TenpayTopUpTask owner;
 
-	ToastRunnable(PayOrderTask2 owner) {
+	ToastRunnable(TenpayTopUpTask owner) {
 		this.owner = owner;
 	}
 

@@ -7,13 +7,13 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-class BackKeyListener implements DialogInterface.OnKeyListener {
+class TopUpCardBackKeyListener implements DialogInterface.OnKeyListener {
 
 	final BalanceConnect balanceConnect;
 	final AlertDialog alertDialog;
 	final Context context;
 
-	BackKeyListener(BalanceConnect balanceConnect, AlertDialog alertDialog, Context context) {
+	TopUpCardBackKeyListener(BalanceConnect balanceConnect, AlertDialog alertDialog, Context context) {
 		this.balanceConnect = balanceConnect;
 		this.alertDialog = alertDialog;
 		this.context=context;

@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
-final class RechargeClickListener2 implements View.OnClickListener {
+final class TopUpCardConfirmListener implements View.OnClickListener {
 	final EditText serialInput,passwordInput;
 	final Context context;
 	final Dialog dialog;
-	final PayCallback2 listener;
+	final TopUpCallback listener;
 	final String   appId ,payUuid,cpOrderNo,userId,notifyUrl;
 	final float amount;
 	
-	RechargeClickListener2(EditText serialInput,EditText passwordInput,Context context,
-			Dialog dialog,String appId ,String payUuid,String cpOrderNo,String userId,String notifyUrl,float amount,PayCallback2 listener){
+	TopUpCardConfirmListener(EditText serialInput,EditText passwordInput,Context context,
+			Dialog dialog,String appId ,String payUuid,String cpOrderNo,String userId,String notifyUrl,float amount,TopUpCallback listener){
 		this.serialInput = serialInput;
 		this.passwordInput = passwordInput;
 		this.context = context;

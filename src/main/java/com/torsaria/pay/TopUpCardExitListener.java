@@ -3,11 +3,11 @@ package com.torsaria.pay;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class TopUpCardExitListener implements DialogInterface.OnClickListener {
 	final BalanceConnect balanceConnect;
 	final Dialog dialog;
 
-	DismissDialogListener2(BalanceConnect balanceConnect, Dialog dialog) {
+	TopUpCardExitListener(BalanceConnect balanceConnect, Dialog dialog) {
 		this.balanceConnect = balanceConnect;
 		this.dialog = dialog;
 	}

@@ -3,7 +3,7 @@ package com.torsaria.pay;
 import android.content.Context;
 import android.os.AsyncTask;
 
-class BalanceQueryTask3 extends AsyncTask<Void, Void, Boolean> {
+class TopUpConfirmTask extends AsyncTask<Void, Void, Boolean> {
 	String result = "";
 	String orderId = "";
 	int payType = 0;
@@ -11,7 +11,7 @@ class BalanceQueryTask3 extends AsyncTask<Void, Void, Boolean> {
 	final BalanceConnect balanceConnect;
 	
 	
-	public BalanceQueryTask3(BalanceConnect balanceConnect, Context context, String orderId, int payType){
+	public TopUpConfirmTask(BalanceConnect balanceConnect, Context context, String orderId, int payType){
 		this.balanceConnect = balanceConnect;
 		this.context = context;
 		this.orderId = orderId;

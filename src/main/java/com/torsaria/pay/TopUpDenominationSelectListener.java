@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-final class DenominationSelectListener2 implements
+final class TopUpDenominationSelectListener implements
 		AdapterView.OnItemSelectedListener {
 	final int[] denominations;
 	final Context context;
 	
-	DenominationSelectListener2(int[] denominations,Context context){
+	TopUpDenominationSelectListener(int[] denominations,Context context){
 		this.denominations = denominations;
 		this.context = context;
 	}

@@ -2,10 +2,10 @@ package com.torsaria.pay;
 
 import android.content.DialogInterface;
 
-class RetryCancelListener implements DialogInterface.OnCancelListener {
-	final TenpayPaymentBase callback;
+class TopUpTenpayInstallCancelListener implements DialogInterface.OnCancelListener {
+	final TenpayPayment callback;
 
-	RetryCancelListener(TenpayPaymentBase callback) {
+	TopUpTenpayInstallCancelListener(TenpayPayment callback) {
 		this.callback = callback;
 	}
 

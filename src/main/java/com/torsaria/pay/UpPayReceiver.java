@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 
 public class UpPayReceiver  extends BroadcastReceiver{  
 	String orderId = "";
@@ -15,10 +15,10 @@ public class UpPayReceiver  extends BroadcastReceiver{
 	String goodsDesc = "";
 	float amount;
 	String payChannel;
-	PayCallback2 listener;
+	TopUpCallback listener;
 	final BalanceConnect connect;
 	String payUuid = "";
-	UpPayReceiver(BalanceConnect connect,String orderId,PayCallback2 listener,float amount,String goodsName,String goodsDesc,String userId,String payChannel,String payUuid){
+	UpPayReceiver(BalanceConnect connect,String orderId,TopUpCallback listener,float amount,String goodsName,String goodsDesc,String userId,String payChannel,String payUuid){
 		this.connect = connect;
 		this.orderId = orderId;
 		this.listener = listener;

@@ -2,11 +2,11 @@ package com.torsaria.pay;
 
 import android.app.ProgressDialog;
 
-class ProgressShowRunnable2 implements Runnable {
+class UuidQueryProgressRunnable implements Runnable {
 
 	final PayUuidQueryTask task;
 
-	ProgressShowRunnable2(PayUuidQueryTask payUuidQueryTask) {
+	UuidQueryProgressRunnable(PayUuidQueryTask payUuidQueryTask) {
 		task = payUuidQueryTask;
 	}
 

@@ -63,8 +63,8 @@ public class PayChannelsTest {
 		PayConnect.getInstance(app).close();
 		PayConnect.PAY_NAME = null;
 		PayConnect.PAY_BALANCE = 0;
-		PayView.bgLayout = null;
-		PayView.statusView = null;
+		PayView.balanceLayout = null;
+		PayView.balanceView = null;
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -145,7 +145,7 @@ public class PayChannelsTest {
 		assertEquals("dave", PayConnect.PAY_NAME);
 		assertEquals(0f, PayConnect.PAY_BALANCE, 0f);
 		screen.visible();
-		assertEquals(View.GONE, PayView.bgLayout.getVisibility());
+		assertEquals(View.GONE, PayView.balanceLayout.getVisibility());
 	}
 
 	@Test

@@ -19,7 +19,7 @@ import android.view.View;
 
 import billingstub.BillingServer;
 
-import com.torsaria.pay.login.PayCallback2;
+import com.torsaria.pay.login.TopUpCallback;
 import com.zalbera.cexam.TestSupport;
 
 import java.security.KeyPair;
@@ -51,8 +51,8 @@ public class PayRulesTest {
 		server = TestSupport.startBilling();
 		PayConnect.getInstance(RuntimeEnvironment.getApplication()).close();
 		PayConnect.PAY_NAME = null;
-		PayView.bgLayout = null;
-		PayView.statusView = null;
+		PayView.balanceLayout = null;
+		PayView.balanceView = null;
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -133,7 +133,7 @@ public class PayRulesTest {
 		PayConnect.notifyUrl = "http://app/notify";
 		AlipayPayment payment = new AlipayPayment(host, listener);
 		BalanceConnect.notifyUrl = "http://wallet/notify";
-		new AlipayPayment(host, (PayCallback2) (c, code, text, money, all, id, type) -> {
+		new AlipayPayment(host, (TopUpCallback) (c, code, text, money, all, id, type) -> {
 		});
 		assertTrue(payment.buildOrderString().endsWith("notify_url=\"http://app/notify\""));
 
@@ -156,7 +156,7 @@ public class PayRulesTest {
 	@Test
 	public void walletTopUpFailuresReachTheUser() {
 		List<String> heard = new ArrayList<>();
-		PayCallback2 callback = (c, code, text, money, all, id, type) -> heard.add(id + "," + code);
+		TopUpCallback callback = (c, code, text, money, all, id, type) -> heard.add(id + "," + code);
 		// a plugin answer without a response code: both receivers report -1 and let go
 		BankPayReceiver bank = new BankPayReceiver(PayConnect.getInstance(host), "R5", listener, 30f, "", "", "", "");
 		UpPayReceiver up = new UpPayReceiver(BalanceConnect.getInstance(host), "R6", callback, 30f, "", "", "", "", "uuid");
@@ -177,7 +177,7 @@ public class PayRulesTest {
 		assertEquals("获取充值状态失败", ShadowToast.getTextOfLatestToast());
 
 		// a refused order starts no payment
-		PayOrderTask2 order = new PayOrderTask2(BalanceConnect.getInstance(host), host, "R8", "u", 30f, "g", "d", "", callback);
+		TenpayTopUpTask order = new TenpayTopUpTask(BalanceConnect.getInstance(host), host, "R8", "u", 30f, "g", "d", "", callback);
 		order.payResponse = "<r><Result_Code>0000</Result_Code><Result_String>ok</Result_String></r>";
 		order.orderResponse = "<r><pay_uuid>x</pay_uuid><Result_Code>fail</Result_Code><Result_String>no</Result_String></r>";
 		order.handleResult(true);

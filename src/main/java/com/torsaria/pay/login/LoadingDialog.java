@@ -6,10 +6,10 @@ import android.content.Context;
 /**
  * 加载中对话框。
  */
-public class PayCallback {
+public class LoadingDialog {
 	ProgressDialog dialog;
 
-	public PayCallback() {
+	public LoadingDialog() {
 	}
 
 	public void show(Context context, String message) {

@@ -30,12 +30,12 @@ class LoginResultDialog implements ActionCallback, PayLoginListener {
 	String goodsName;
 	PayResultListener listener;
 	PayLoginListener loginListener;
-	PayResultListener2 registListener;
+	RegisterResultListener registListener;
 
 	void open(Context context, String title, String message, boolean offerLogin,
 			String orderId, int resultCode, String resultString, int payType,
 			float amount, String goodsName, PayResultListener listener,
-			PayLoginListener loginListener, PayResultListener2 registListener) {
+			PayLoginListener loginListener, RegisterResultListener registListener) {
 		this.context = context;
 		this.orderId = orderId;
 		this.resultCode = resultCode;

@@ -18,7 +18,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 	final PayLoginListener listener;
 	final boolean register;
 	final String orderId;
-	final PayResultListener2 registListener;
+	final RegisterResultListener registListener;
 	String response = "";
 
 	public LoginTask(Context context, LoginUser user, PayLoginListener listener) {
@@ -26,7 +26,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	LoginTask(Context context, LoginUser user, PayLoginListener listener,
-			boolean register, String orderId, PayResultListener2 registListener) {
+			boolean register, String orderId, RegisterResultListener registListener) {
 		this.context = context;
 		this.user = user;
 		this.listener = listener;

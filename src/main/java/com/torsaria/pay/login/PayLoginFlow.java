@@ -16,7 +16,7 @@ public class PayLoginFlow extends LoginResultDialog {
 			String resultCode, String resultString, String payType,
 			float cardValue, float orderAmount, String goodsName,
 			PayResultListener listener, PayLoginListener loginListener,
-			PayResultListener2 registListener) {
+			RegisterResultListener registListener) {
 		String message = "充值卡面额 " + PayTools.getDecFormat(cardValue) + " 元，订单金额 "
 				+ PayTools.getDecFormat(orderAmount) + " 元，余额 "
 				+ PayTools.getDecFormat(cardValue - orderAmount) + " 元存入余额钱包。";

@@ -3,6 +3,6 @@ package com.torsaria.pay.login;
 /**
  * 注册结果回调。
  */
-public interface PayResultListener2 {
+public interface RegisterResultListener {
 	void onPayResult(String orderId, String result, String info);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 余额钱包充值结果回调。
  */
-public interface PayCallback2 {
+public interface TopUpCallback {
 	void onPayResult(Context context, int resultCode, String message,
 			String rechargedAmount, String balance, String orderId, int payType);
 }

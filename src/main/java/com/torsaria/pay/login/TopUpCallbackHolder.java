@@ -3,14 +3,14 @@ package com.torsaria.pay.login;
 /**
  * 保存从充值对话框发起的充值所用的回调。
  */
-public class PayCallbackHolder {
-	private static PayCallback2 callback;
+public class TopUpCallbackHolder {
+	private static TopUpCallback callback;
 
-	public static PayCallback2 get() {
+	public static TopUpCallback get() {
 		return callback;
 	}
 
-	public static void set(PayCallback2 payCallback) {
-		callback = payCallback;
+	public static void set(TopUpCallback topUpCallback) {
+		callback = topUpCallback;
 	}
 }

@@ -15,7 +15,7 @@ public class UnpaidPayDialog extends LoginResultDialog {
 			String orderId, String resultCode, String message, String payType,
 			float amount, String goodsName, String title,
 			PayResultListener listener, PayLoginListener loginListener,
-			PayResultListener2 registListener) {
+			RegisterResultListener registListener) {
 		open(context, title, message, !loggedIn && offerLogin, orderId,
 				Integer.parseInt(resultCode), message, Integer.parseInt(payType),
 				amount, goodsName, listener, loginListener, registListener);

@@ -100,11 +100,11 @@ public class WapsPayFragment extends DialogFragment {
 			BalanceConnect.getInstance(context).cardPay(context, orderId, userId, price - PayConnect.PAY_BALANCE,
 					notifyUrl, ((PayView) getActivity()).getMyBalancePayResultListener());
 		} else if (action > 0) {
-			PayCallbackHolder.set(((PayView) getActivity()).getMyBalancePayResultListener());
+			TopUpCallbackHolder.set(((PayView) getActivity()).getMyBalancePayResultListener());
 			RechargeDialog recharge = new RechargeDialog();
 			recharge.payStartListener = new TopUpStartListener(this, recharge);
 			recharge.showDialog(context, orderId, userId, price - PayConnect.PAY_BALANCE,
-					goodsName, goodsDesc, notifyUrl, PayCallbackHolder.get(),
+					goodsName, goodsDesc, notifyUrl, TopUpCallbackHolder.get(),
 					action - 1, TOP_UP_TYPES, TOP_UP_NAMES[action - 1]);
 			return;
 		}

@@ -41,9 +41,9 @@ abstract class PayViewTestBase {
 		server = TestSupport.startBilling();
 		PayConnect.PAY_NAME = null;
 		PayConnect.PAY_BALANCE = 0;
-		PayCallbackHolder.set(null);
-		if (PayView.statusView != null)
-			((View) PayView.statusView.getParent().getParent()).setVisibility(View.VISIBLE);
+		TopUpCallbackHolder.set(null);
+		if (PayView.balanceView != null)
+			((View) PayView.balanceView.getParent().getParent()).setVisibility(View.VISIBLE);
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

@@ -41,7 +41,7 @@ public class TorsariaConnectTest extends PayViewTestBase {
 		assertEquals(30f, intent.getFloatExtra("Price", 0), 0f);
 		PayView view = Robolectric.buildActivity(PayView.class, intent).setup().get();
 
-		// PayTypeTask logs the server's answer, which echoes the order id
+		// PayConfirmTask logs the server's answer, which echoes the order id
 		connect.confirm("o-tc", 3);
 		TestSupport.idleUntil(() -> ShadowLog.getLogsForTag("tagg").stream()
 				.anyMatch(log -> log.msg.contains("<order_id>o-tc</order_id>")), 10000);

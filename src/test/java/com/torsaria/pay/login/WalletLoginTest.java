@@ -36,7 +36,7 @@ public class WalletLoginTest extends PayViewTestBase {
 		for (String text : new String[] { "银联", "支付宝", "充值卡", "财付通", "余额钱包", "联系客服" })
 			assertTrue(text, find(view.getWindow().getDecorView(), text).getGlobalVisibleRect(new Rect()));
 		// a zero balance is not shown beside the wallet row
-		assertEquals(View.GONE, ((View) PayView.statusView.getParent().getParent()).getVisibility());
+		assertEquals(View.GONE, ((View) PayView.balanceView.getParent().getParent()).getVisibility());
 
 		PayConnect.PAY_NAME = null;
 		new AccountDatabase(host).save("alice", "wrong");

@@ -51,9 +51,9 @@ public class WalletPayTest extends PayViewTestBase {
 		click(recharge, "确    定");
 		assertEquals("充值金额必须大于 0.6 元！", ShadowToast.getTextOfLatestToast());
 
-		PayCallback2 real = PayCallbackHolder.get();
+		TopUpCallback real = TopUpCallbackHolder.get();
 		List<String> heard = new ArrayList<String>();
-		PayCallbackHolder.set((c, code, msg, money, all, orderId, type) -> {
+		TopUpCallbackHolder.set((c, code, msg, money, all, orderId, type) -> {
 			heard.add(code + "," + msg + "," + orderId + "," + type);
 			real.onPayResult(c, code, msg, money, all, orderId, type);
 		});
@@ -72,7 +72,7 @@ public class WalletPayTest extends PayViewTestBase {
 		assertTrue(results.isEmpty());
 	}
 
-	/** too little balance: the wallet's card top-up form checks the card, RechargeTask2 shows the server's refusal */
+	/** too little balance: the wallet's card top-up form checks the card, CardTopUpTask shows the server's refusal */
 	@Test
 	public void cardTopUpFormChecksCardAndShowsRefusal() {
 		PayConnect.PAY_NAME = "erin";
