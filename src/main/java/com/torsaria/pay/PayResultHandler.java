@@ -42,24 +42,24 @@ class PayResultHandler extends Handler {
 					}
 					if (payment.listener != null) {
 						payment.listener.onPayFinish(payment.context,
-								payment.userId, resultCode, info, 4,
+								payment.orderId, resultCode, info, 4,
 								payment.amount, payment.goodsName);
 					}
 					if (payment.callback != null) {
 						payment.callback.onPayResult(payment.context, resultCode, info, "0", "0",
-								payment.userId, 5);
+								payment.orderId, 5);
 					}
 					break;
 				}
 				if (payment.listener != null) {
 					payment.listener.onPayFinish(payment.context,
-							payment.userId, 0, "支付成功", 4,
+							payment.orderId, 0, "支付成功", 4,
 							payment.amount, payment.goodsName);
 					break;
 				}
 				if (payment.callback != null) {
 					(new TenpayTopUpResultTask(payment,
-							payment.context, payment.callback, payment.appId, payment.userId))
+							payment.context, payment.callback, payment.appId, payment.orderId))
 							.execute(new Void[0]);
 				}
 				break;

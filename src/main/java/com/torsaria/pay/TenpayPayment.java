@@ -15,11 +15,11 @@ public class TenpayPayment {
 	TopUpCallback callback;
 	PayResultListener listener;
 	protected Handler handler = new PayResultHandler(this);
-	String userId;
+	String orderId;
 	float amount;
 	String goodsName;
 	String goodsDesc;
-	String orderNo;
+	String userId;
 	String syncUrl;
 	String appId;
 	String payUuid;
@@ -44,15 +44,15 @@ public class TenpayPayment {
 		}
 	}
 
-	protected void startTenpayPay(String orderId, String userId, float amount,
+	protected void startTenpayPay(String userId, String orderId, float amount,
 			String goodsName, String goodsDesc, String tokenId,
 			String bargainorId, String syncUrl, String payUuid,
 			String outTradeNo,String payTypeCode) {
-		this.userId = userId;
+		this.orderId = orderId;
 		this.amount = amount;
 		this.goodsName = goodsName;
 		this.goodsDesc = goodsDesc;
-		this.orderNo = orderId;
+		this.userId = userId;
 		this.syncUrl = syncUrl;
 		this.payUuid = payUuid;
 		this.outTradeNo = outTradeNo;
@@ -80,15 +80,15 @@ public class TenpayPayment {
 		}
 	}
 
-	protected void startTenpayPayWithAppId(String orderId, String userId,
+	protected void startTenpayPayWithAppId(String userId, String orderId,
 			float amount, String goodsName, String goodsDesc, String tokenId,
 			String bargainorId, String syncUrl, String payUuid,
 			String outTradeNo,String payTypeCode, String appId) {
-		this.userId = userId;
+		this.orderId = orderId;
 		this.amount = amount;
 		this.goodsName = goodsName;
 		this.goodsDesc = goodsDesc;
-		this.orderNo = orderId;
+		this.userId = userId;
 		this.syncUrl = syncUrl;
 		this.payUuid = payUuid;
 		this.outTradeNo = outTradeNo;

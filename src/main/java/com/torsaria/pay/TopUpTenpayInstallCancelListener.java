@@ -3,10 +3,10 @@ package com.torsaria.pay;
 import android.content.DialogInterface;
 
 class TopUpTenpayInstallCancelListener implements DialogInterface.OnCancelListener {
-	final TenpayPayment callback;
+	final TenpayPayment payment;
 
-	TopUpTenpayInstallCancelListener(TenpayPayment callback) {
-		this.callback = callback;
+	TopUpTenpayInstallCancelListener(TenpayPayment payment) {
+		this.payment = payment;
 	}
 
 	public void onCancel(DialogInterface dialog) {
